@@ -1,0 +1,7 @@
+package ad.image;
+
+public interface StorageBackend {
+    String getCachedValue(String key);
+    String readValue(String key);
+    boolean removeValue(String key, boolean failIfNotFound);
+}

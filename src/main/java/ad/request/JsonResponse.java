@@ -1,0 +1,64 @@
+package ad.request;
+
+import app.net.http.BaseJsonModel;
+import app.util.Logger;
+
+import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonResponse extends BaseJsonModel {
+
+    public JSONObject json;
+    public JSONArray items;
+    public JSONObject nested;
+
+
+
+    public static JsonResponse parse(String json) throws JSONException {
+        return new JsonResponse(json);
+    }
+
+    public JsonResponse(String json) throws JSONException {
+        super(json);
+    }
+
+    public JSONObject getNested() {
+        return this.nested;
+    }
+
+    public JSONArray getItems() {
+        return (!isSuccess() || !isValid()) ? null : items;
+    }
+
+
+    @Override
+    public boolean isValid() {
+        return items != null && items.length() > 0;
+    }
+
+    @Override
+    public void parseBody(JSONObject jsonObject) {
+        try {
+            json = jsonObject;
+            String strJ1 = StringDecoder2.decode(new byte[]{}, 250);
+            json.optString(strJ1);
+            String str2 = StringDecoder.decode(new byte[]{}, 65);
+            items = json.optJSONArray(str2);
+            String str7 = StringDecoder.decode(new byte[]{}, 166);
+            nested = json.optJSONObject(str7);
+            String s = StringDecoder.decode(new byte[]{}, 11);
+            json.optJSONArray(s);
+
+
+        } catch (Exception ex) {
+            String s1 = StringDecoder.decode(new byte[]{}, 0);
+            String str = StringDecoder2.decode(new byte[]{}, 167);
+            Logger.logErrorWithThrowable(s1, str, ex);
+
+        }
+    }
+}

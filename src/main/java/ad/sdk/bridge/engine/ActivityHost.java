@@ -1,0 +1,10 @@
+package ad.sdk.bridge.engine;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface ActivityHost {
+    Activity getActivity();
+
+    void showText(View info, String methodName);
+}

@@ -1,0 +1,4 @@
+package ad.sdk.bridge.engine;
+
+public interface EventSink extends ActivityHost {
+}

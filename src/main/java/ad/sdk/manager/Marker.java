@@ -1,0 +1,4 @@
+package ad.sdk.manager;
+
+public interface Marker {
+}

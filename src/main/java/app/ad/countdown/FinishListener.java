@@ -1,0 +1,5 @@
+package app.ad.countdown;
+
+public interface FinishListener {
+    void onFinish();
+}

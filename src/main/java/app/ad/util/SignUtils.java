@@ -1,0 +1,56 @@
+package app.ad.util;
+
+import android.text.TextUtils;
+
+import app.util.Md5Utils;
+import app.net.http.Header;
+
+import strings.StringDecoder;
+import strings.TextDecoder;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class SignUtils {
+    public static String signParams(String str, String str2, List<Header> list, String str3) {
+        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder stringBuilder2 = new StringBuilder();
+        if (list != null) {
+            stringBuilder.append(TextDecoder.decode(new byte[]{}, 124));
+            stringBuilder.append(TextDecoder.decode(new byte[]{}, 12));
+            stringBuilder.append(str);
+            stringBuilder.append(TextDecoder.decode(new byte[]{}, 87));
+            stringBuilder.append(str2);
+            stringBuilder.append(TextDecoder.decode(new byte[]{}, 146));
+            Map hashMap = new HashMap();
+            List arrayList = new ArrayList();
+            for (Header header : list) {
+                if (!(header == null || TextUtils.isEmpty(header.getName()))) {
+                    String name = header.getName();
+                    if (!hashMap.containsKey(name)) {
+                        arrayList.add(name);
+                    }
+                    hashMap.put(name, header);
+                }
+            }
+            Collections.sort(arrayList);
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                String str4 = (String) it.next();
+                if (stringBuilder2.length() > 0) {
+                    stringBuilder2.append(TextDecoder.decode(new byte[]{}, 143));
+                }
+                stringBuilder2.append(URLEncoder.encode(str4));
+                stringBuilder2.append(TextDecoder.decode(new byte[]{}, 249));
+                stringBuilder2.append(URLEncoder.encode(((Header) hashMap.get(str4)).getValue()));
+            }
+        }
+        stringBuilder.append(stringBuilder2.append(StringDecoder.decode(new byte[]{}, 210)).append(str3).toString());
+        return Md5Utils.md5(stringBuilder.toString());
+    }
+}

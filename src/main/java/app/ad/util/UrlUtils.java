@@ -1,0 +1,103 @@
+package app.ad.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.util.Logger;
+import app.net.http.Header;
+
+import strings.StringDecoder;
+import strings.TextDecoder;
+
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class UrlUtils {
+    public static String replaceParam(String str, String str2, String str3) {
+        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
+            String trimmed = str.trim();
+            String trimmedKey = str2.trim();
+            if (!(TextUtils.isEmpty(trimmed) || TextUtils.isEmpty(trimmedKey))) {
+                str = trimmed.replaceAll(StringDecoder.decode(new byte[]{}, 126) + trimmedKey + StringDecoder.decode(new byte[]{}, 125),
+                        trimmedKey + TextDecoder.decode(new byte[]{}, 182) + str3);
+            }
+        }
+        return str;
+    }
+
+    public static boolean hasQueryParam(String url, List<String> list) {
+        boolean z = false;
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (list == null || list.isEmpty()) {
+            return false;
+        }
+        Uri uri = null;
+        try {
+            uri = Uri.parse(url);
+        } catch (Exception e) {
+        }
+        if (uri == null) {
+            return false;
+        }
+        Set<String> queryParameterNames = uri.getQueryParameterNames();
+        if (queryParameterNames == null || queryParameterNames.isEmpty()) {
+            return false;
+        }
+        for (String str : list) {
+            if (queryParameterNames.contains(str)) {
+                z = true;
+                break;
+            }
+        }
+        return z;
+    }
+
+    public static String buildQueryString(List<Header> list) {
+        StringBuffer stringBuffer = new StringBuffer();
+        if (list == null) {
+            return "";
+        }
+        for (Header header : list) {
+            try {
+                if (header.getValue() == null) {
+                    continue;
+                } else {
+                    stringBuffer.append(URLEncoder.encode(header.getName(), StringDecoder.decode(new byte[]{}, 88)));
+                    stringBuffer.append(TextDecoder.decode(new byte[]{}, 214));
+                    stringBuffer.append(URLEncoder.encode(header.getValue(), StringDecoder.decode(new byte[]{}, 241)));
+                    stringBuffer.append(StringDecoder.decode(new byte[]{}, 254));
+                }
+            } catch (Exception e) {
+                String message = StringDecoder.decode(new byte[]{}, 85) + e.toString();
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 34), message);
+                String detail = TextDecoder.decode(new byte[]{}, 208) + header.toString();
+                Logger.logInfo(TextDecoder.decode(new byte[]{}, 205), detail);
+                return null;
+            }
+        }
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
+        return stringBuffer.toString();
+    }
+
+    public static String replaceParams(String str, Map<String, String> map) {
+        if (!TextUtils.isEmpty(str)) {
+            if (map != null) {
+                if (!map.isEmpty()) {
+                    for (Map.Entry<String, String> entry : map.entrySet()) {
+                        if (entry != null) {
+                            str = replaceParam(str, entry.getKey(), entry.getValue());
+                        }
+                    }
+                    return str;
+                }
+            }
+        }
+        return str;
+    }
+}

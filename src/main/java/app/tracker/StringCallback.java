@@ -1,0 +1,5 @@
+package app.tracker;
+
+public interface StringCallback {
+  void onResult(String data);
+}

@@ -1,0 +1,21 @@
+package com.e.b;
+
+import iiI1Ii1i.i11iIiIi.contract.ManagerCallback;
+import iiI1Ii1i.i11iIiIi.contract.EventData;
+
+import java.util.HashMap;
+
+public class LoginCallback implements ManagerCallback {
+    public final LoginTask owner;
+    public LoginCallback(LoginTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onManager(EventData result) {
+        HashMap map = new HashMap();
+        result.setParams(map);
+        throw null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.talmetec;
+
+import android.text.TextUtils;
+
+import com.config.RemoteConfig;
+import com.ep.ql.AnalyticsManager;
+
+import app.reporting.core.ActivityHolder;
+
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AnalyticsReporter {
+
+    private static boolean enabled = false;
+
+    private AnalyticsReporter() {
+    }
+
+    public static void reportEvent(String eventName) {
+        try {
+            if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, 137))) {
+                // This one event carries four remote config values as parameters.
+                HashMap<String, String> params = new HashMap<>();
+                params.put(StringDecoder2.decode(new byte[]{}, 100), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 65)));
+                params.put(StringDecoder.decode(new byte[]{}, 104), RemoteConfig.getConfigString(StringDecoder.decode(new byte[]{}, 99)));
+                params.put(StringDecoder.decode(new byte[]{}, 76), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 7)));
+                params.put(StringDecoder2.decode(new byte[]{}, 235), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 77)));
+                AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, params);
+                return;
+            }
+            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName);
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    public static void reportEventWithParams(String eventName, Map<String, Object> params) {
+        try {
+            HashMap<String, String> stringMap = new HashMap<>();
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    stringMap.put(key, "" + params.get(key));
+                }
+            }
+            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, stringMap);
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    public static void trackEvent(String eventName, HashMap<String, String> params) {
+        try {
+            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, params);
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    public static void checkEnabled() {
+        boolean isEnabled = AnalyticsReporter.enabled;
+    }
+}

@@ -1,0 +1,92 @@
+package device.info;
+
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import ads.sdk.internal.core.impl.common.AppGlobals;
+import ads.sdk.internal.core.impl.common.LogUtils;
+import ads.sdk.internal.core.impl.common.candidate.CandidateCollector;
+
+import strings.codec.runtime.core.decode.StringDecoder;
+import strings.codec.runtime.core.decode.StringDecoder2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SystemInfo {
+    public static String cachedValue;
+    public static boolean queryEnabled = true;
+
+    public static String joinProviderValues(Context context) {
+        List<String> collectCandidates = CandidateCollector.collectCandidates(context);
+        String str = null;
+        if (collectCandidates != null && collectCandidates.size() > 0) {
+            boolean z = true;
+            for (String str2 : collectCandidates) {
+                if (z) {
+                    z = false;
+                    str = str2;
+                } else {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(str);
+                    sb.append(StringDecoder2.decode(new byte[]{}, 202));
+                    sb.append(str2);
+                    str = sb.toString();
+                }
+            }
+        }
+        return str;
+    }
+
+    public static JSONObject buildSystemInfo(Context context) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(StringDecoder2.decode(new byte[]{}, 171), Build.VERSION.SDK_INT);
+            jSONObject.put(StringDecoder2.decode(new byte[]{}, 1), joinProviderValues(context));
+            jSONObject.put(StringDecoder2.decode(new byte[]{}, 148), 521);
+            jSONObject.put(StringDecoder2.decode(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 52));
+        } catch (Throwable th) {
+            LogUtils.logError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 10), th);
+        }
+        if (AppGlobals.isDebug()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(StringDecoder.decode(new byte[]{}, 220));
+            sb.append(jSONObject.toString());
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 15), sb.toString());
+        }
+        return jSONObject;
+    }
+
+    public static String fetchProviderValue(Context context) {
+        if (TextUtils.isEmpty(cachedValue) && queryEnabled) {
+            // The provider is queried at most once; later calls return the cached value.
+            queryEnabled = false;
+            ContentResolver contentResolver = context.getContentResolver();
+            ContentProviderClient contentProviderClient = null;
+            try {
+                contentProviderClient = contentResolver.acquireContentProviderClient(Uri.parse(StringDecoder2.decode(new byte[]{}, 234)));
+                String string = contentProviderClient.call(StringDecoder2.decode(new byte[]{}, 43), "", new Bundle()).getString(StringDecoder.decode(new byte[]{}, 233));
+                if (!TextUtils.isEmpty(string)) {
+                    cachedValue = new JSONObject(string).getString(StringDecoder.decode(new byte[]{}, 82));
+                }
+            } catch (Exception e) {
+                LogUtils.logError(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 140), e);
+            } finally {
+                if (contentProviderClient != null) {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        contentProviderClient.close();
+                    } else {
+                        contentProviderClient.release();
+                    }
+                }
+            }
+        }
+        return cachedValue;
+    }
+}

@@ -1,0 +1,21 @@
+package device.info2;
+
+import ads.sdk.internal.core.common.utils.PreferenceStore;
+import strings.codec.runtime.internal.impl.StringDecoder;
+
+public class SettingsStore {
+
+    public static PreferenceStore store = new PreferenceStore(StringDecoder.decode(new byte[]{}, 203));
+
+    public SettingsStore() {
+    }
+
+    public static String getSetting() {
+        return store.getString(StringDecoder.decode(new byte[]{}, 254), "");
+    }
+
+    public static void putSetting(String value) {
+        store.putString(StringDecoder.decode(new byte[]{}, 206), value);
+    }
+
+}
