@@ -12,8 +12,8 @@ import app.util.Logger;
 import analytics.track.AnalyticsTracker;
 import device.info2.DeviceInfoCollector;
 import device.info.DeviceInfoReport;
-import strings.StringDecoder;
-import strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 

@@ -1,7 +1,7 @@
 package ad;
 
 import app.util.AppContext;
-import strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class RequestFactory {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger;
-import strguard.runtime.codec.text.decode.SecondaryStringDecoder;
-import strguard.runtime.codec.text.decode.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.util.Logger;
 import app.util.ThreadPools;
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class InstallReceiver extends BroadcastReceiver {
     public String taskId;

@@ -11,8 +11,8 @@ import adsdk.internal.core.base.impl.util.LogUtils;
 import adsdk.internal.core.base.impl.util.error.ErrorInfo;
 import app.ad.util.NetworkUtils;
 
-import stringcodec.runtime.internal.support.decoder.StringDecoder;
-import stringcodec.runtime.internal.support.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DefaultAdRequestHandler implements AdRequestHandler {
     public AdRequestQueue requestQueue = new AdRequestQueue();

@@ -12,8 +12,8 @@ import ad.request.JsonEnvelope;
 import app.util.Logger;
 import app.util.ThreadUtils;
 import app.ad.error.AdErrorInfo;
-import textcodec.runtime.support.decode.strings.KeyedStringDecoder;
-import textcodec.runtime.support.decode.strings.StringDecoder;
+import app.strings.KeyedStringDecoder;
+import app.strings.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -15,8 +15,8 @@ import ad.overlay.ExposureChecker;
 import ad.tracking.MonitorTracker;
 import app.util.AppContext;
 import app.util.Logger;
-import textcodec.runtime.support.decode.strings.KeyedStringDecoder;
-import textcodec.runtime.support.decode.strings.StringDecoder;
+import app.strings.KeyedStringDecoder;
+import app.strings.StringDecoder;
 
 public class NativeAdPresenter {
 

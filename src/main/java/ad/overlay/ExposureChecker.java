@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import codec.core.text.StringDecoder;
-import codec.core.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util.Logger;
 import app.util.TimeUtils;
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import codec.core.text.StringDecoder;
-import codec.core.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.DeviceInfo;
 import app.util.ActivityFinder;
 import app.util.AppContext;

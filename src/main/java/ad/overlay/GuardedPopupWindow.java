@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import codec.core.text.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class GuardedPopupWindow extends PopupWindow {
     public GuardedPopupWindow(Context context) {

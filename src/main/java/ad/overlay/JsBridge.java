@@ -2,8 +2,8 @@ package ad.overlay;
 
 import android.webkit.JavascriptInterface;
 
-import codec.core.text.StringDecoder;
-import codec.core.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util.Logger;
 
 public class JsBridge {

@@ -7,8 +7,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import app.util.Logger;
 import app.util.PrefsStore;
 
-import renbezo.support.strings.codec.decode.StringDecoder;
-import renbezo.support.strings.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import iiI1Ii1i.iiI1Ii1i.iiiIiiI1.ii1IiIii.i1i111_2;
 

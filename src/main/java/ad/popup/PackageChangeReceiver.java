@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger;
 import app.util.TimeUtils;
-import text.decode.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class PackageChangeReceiver extends BroadcastReceiver {
     public static final long DOWNLOAD_WINDOW_MILLIS = 1 * TimeUtils.MILLIS_PER_HOUR;

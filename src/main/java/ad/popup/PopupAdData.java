@@ -6,8 +6,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger;
 import app.util.TimeUtils;
-import strings.StringDecoder;
-import strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class PopupAdData {
     /**

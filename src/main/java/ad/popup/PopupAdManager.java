@@ -20,8 +20,8 @@ import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import app.core.util.DeviceInfo;
 import analytics.track.AnalyticsTracker;
-import text.decode.StringDecoder;
-import text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

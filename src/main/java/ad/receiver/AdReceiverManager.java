@@ -8,8 +8,8 @@ import ad.broadcast.InstallReceiver;
 
 import app.util.Logger;
 
-import strings.codec.StringDecoder;
-import strings.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.concurrent.ConcurrentHashMap;
 

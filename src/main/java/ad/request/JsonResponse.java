@@ -3,8 +3,8 @@ package ad.request;
 import app.net.http.BaseJsonModel;
 import app.util.Logger;
 
-import strings.decode.StringDecoder;
-import strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -39,8 +39,8 @@ import ads.sdk.base.internal.core.util.TimeConstants;
 import app.util.ViewUtils;
 import ads.sdk.base.internal.core.util.analytics.AnalyticsTracker;
 import app.core.task.SafeTask;
-import codec.strings.internal.impl.decoder.StringDecoder;
-import codec.strings.internal.impl.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 开屏广告渲染器

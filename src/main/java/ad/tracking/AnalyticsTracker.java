@@ -13,8 +13,8 @@ import com.xiaomi.analytics.Tracker;
 import app.core.util.DeviceInfo;
 import app.ad.util.NetworkUtils;
 
-import strings.codec.StringDecoder;
-import strings.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AnalyticsTracker {
     // Category of new actions; not set by the constructor

@@ -33,8 +33,8 @@ import app.ads.click.AdClickHandler;
 import app.core.util.DeviceInfo;
 import adsdk.core.internal.base.module.util.Logger;
 import app.util.ViewUtils;
-import runtime.text.codec.support.strings.StringDecoder;
-import runtime.text.codec.support.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 

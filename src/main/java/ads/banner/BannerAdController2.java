@@ -28,8 +28,8 @@ import app.util.analytics.AnalyticsTracker;
 import app.core.util.DeviceInfo;
 import app.util.Logger;
 import app.util.ViewUtils;
-import text.codec.StringCipher;
-import text.codec.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.math.BigDecimal;
 

@@ -26,8 +26,8 @@ import app.util.SizeResolver;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import app.util.ViewUtils;
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import ad.sdk.bridge.engine.AdSlot;
 import ad.sdk.core.common.util.Logger;
 import app.util2.MainThreadRunner;
-import ad.text.crypt.codec.decoder.StringDecoder;
-import ad.text.crypt.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AdInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
     public final AdSlot adSlot;

@@ -10,8 +10,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
-import adsdk.common.text.codec.strings.StringDecoder;
-import adsdk.common.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
 import adsdk.core.base.util.view.DensityUtil;

@@ -8,8 +8,8 @@ import ad.sdk.bridge.engine.AdSlot;
 
 import app.sdk.util.common.log.Logger;
 
-import app.strings.codec.core.impl.StringDecoder;
-import app.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

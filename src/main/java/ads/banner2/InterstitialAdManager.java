@@ -15,8 +15,8 @@ import app.util2.HandlerUtils;
 import ad.sdk.core.common.util.Logger;
 import app.config.remote2.AppConfig;
 import app.reporting.core.SdkManager;
-import ad.text.codec.core.decode.StringDecoder;
-import ad.text.codec.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class InterstitialAdManager {
 

@@ -13,8 +13,8 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import app.reporting.core.SdkManager;
 import app.util2.Logger;
 import app.util2.MainThreadRunner;
-import app.shared.util.text.codec.StringDecoder;
-import app.shared.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class MediationManager {
 

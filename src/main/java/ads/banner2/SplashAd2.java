@@ -16,8 +16,8 @@ import ad.sdk.bridge.engine.AdSlot;
 import app.config.remote2.AppConfig;
 import app.events.view.ViewRecycler;
 import app.reporting.core.SdkManager;
-import app.text.codec.StringDecoder;
-import app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util2.Logger;
 
 public class SplashAd2 {

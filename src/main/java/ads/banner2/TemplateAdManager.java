@@ -25,8 +25,8 @@ import app.reporting.core.SdkManager;
 import ad.sdk.core.common.util.Logger;
 import app.util2.MainThreadRunner;
 import ad.sdk.core.common.view.ViewRecycler;
-import ad.text.crypt.codec.decoder.StringDecoder;
-import ad.text.crypt.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

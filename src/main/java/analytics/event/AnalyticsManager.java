@@ -14,8 +14,8 @@ import app.util2.KvStore;
 import sdk.analytics.common.base.util.MyLogger;
 import app.config.remote2.AppConfig;
 import app.update.settings.UpdateSettings;
-import sdk.support.core.util.text.StringDecoder;
-import sdk.support.core.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

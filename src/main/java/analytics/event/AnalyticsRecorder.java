@@ -2,8 +2,8 @@ package analytics.event;
 
 import android.text.TextUtils;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app.util2.KvStore;
 import app.sdk.base.core.util.Logger;
 

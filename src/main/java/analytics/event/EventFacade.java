@@ -1,7 +1,7 @@
 package analytics.event;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app.util2.KvStore;
 
 import java.util.ArrayList;

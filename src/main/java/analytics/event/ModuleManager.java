@@ -3,8 +3,8 @@ package analytics.event;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import sdk.bridge.SdkBridge;
 import app.tracker.StringCallback;
 import app.config.remote2.AppConfig;

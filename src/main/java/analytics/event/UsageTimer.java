@@ -3,8 +3,8 @@ package analytics.event;
 import com.device.info.DeviceInfoHelper;
 
 import app.util2.KvStore;
-import sdk.support.core.util.text.StringDecoder;
-import sdk.support.core.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

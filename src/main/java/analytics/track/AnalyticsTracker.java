@@ -16,8 +16,8 @@ import ads.sdk.internal.core.impl.common.ThreadPools;
 import app.ad.util.NetworkUtils;
 import app.core.task.SafeTask;
 
-import strings.codec.runtime.core.decode.StringDecoder;
-import strings.codec.runtime.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class AnalyticsTracker {
     public static Analytics analyticsInstance;

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import ads.sdk.internal.core.impl.common.AppGlobals;
 
-import strings.codec.runtime.core.decode.StringDecoder;
-import strings.codec.runtime.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BroadcastSender {
     public static void sendToggleBroadcast(boolean z) {

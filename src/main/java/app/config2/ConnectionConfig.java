@@ -1,7 +1,7 @@
 package app.config2;
 
-import app.base.util.text.decode.StringDecoder;
-import app.base.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import java.util.HashMap;
 
 public class ConnectionConfig {

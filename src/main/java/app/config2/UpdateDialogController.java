@@ -21,8 +21,8 @@ import app.sdk.core.common.display.DensityUtil;
 import app.config.remote2.AppConfig;
 import app.util2.HandlerUtils;
 import app.util2.PrefsStore;
-import app.lib.core.text.codec.StringDecoder;
-import app.lib.core.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.util.HashMap;

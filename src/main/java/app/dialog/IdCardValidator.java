@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.common.security.strings.codec.StringDecoder;
-import app.common.security.strings.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

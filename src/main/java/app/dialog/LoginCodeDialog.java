@@ -52,8 +52,8 @@ import http.HttpClient;
 import http.HttpRequest2;
 import http.HttpResponse;
 
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import app.core.sdk.util.display.DensityUtil;
 

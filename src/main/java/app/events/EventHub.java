@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.util.Vector;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import i1Iiii1i.II;
 import i1Iiii1i.iiIi1iii;
 
-import app.text.codec.runtime.decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.Map;
 

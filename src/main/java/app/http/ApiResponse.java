@@ -1,7 +1,7 @@
 package app.http;
 
-import app.text.codec.runtime.decoder.StringDecoder;
-import app.text.codec.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ApiResponse {
     public int code = 500;

@@ -10,8 +10,8 @@ import i1Iiii1i.iiIi1iii;
 
 import app.sdk.base.core.util2.Logger;
 
-import app.text.codec.runtime.decoder.StringDecoder;
-import app.text.codec.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.net.Proxy;

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.text.codec.runtime.decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

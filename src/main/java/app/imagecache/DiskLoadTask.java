@@ -8,8 +8,8 @@ import app.sdk.core.common.tasks.BackgroundTask;
 import app.sdk.core.common.util2.Logger;
 import app.sdk.core.common.util2.UiHandler;
 
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 

@@ -2,8 +2,8 @@ package app.log;
 
 import android.util.Log;
 
-import app.text.codec.runtime.decoder.StringDecoder;
-import app.text.codec.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class LogcatPrinter implements LogSink {
    public boolean enabled = true;

@@ -1,7 +1,7 @@
 package app.tracker;
 
-import app.lib.text.codec.decode.StringDecoder;
-import app.lib.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.core.bridge.model.AdGroup;
 import app.sdk.core.bridge.model.AdGroup.AdItem;
 import app.sdk.util.common.log.Logger;

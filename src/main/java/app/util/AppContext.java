@@ -11,7 +11,7 @@ import analytics.track.BroadcastSender;
 import app.lifecycle.ActivityLifecycleHook;
 import app.core.util.DeviceInfo;
 
-import codec.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.UUID;
 

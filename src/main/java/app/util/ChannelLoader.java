@@ -2,8 +2,8 @@ package app.util;
 
 import android.content.Context;
 
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ChannelLoader {
     public static String loadChannel(Context context) {

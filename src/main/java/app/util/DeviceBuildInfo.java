@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.core.util.ReflectiveCaller;
-import textcodec.runtime.support.core.decode.StringDecoder;
-import textcodec.runtime.support.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DeviceBuildInfo extends Build {
     public static final boolean isCustomRom;

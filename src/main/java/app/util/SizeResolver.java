@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.core.util.DeviceInfo;
 import app.ad.util.BitmapUtils;
-import lib.protect.text.codec.strings.StringDecoder;
-import lib.protect.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Maps size keys to resource identifiers, pixel sizes and screen metrics.

@@ -2,8 +2,8 @@ package app.util;
 
 import android.text.TextUtils;
 
-import textcodec.runtime.support.core.decode.StringDecoder;
-import textcodec.runtime.support.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.URL;
 

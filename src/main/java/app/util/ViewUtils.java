@@ -16,8 +16,8 @@ import app.core.util.DeviceInfo;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ViewUtils {
 

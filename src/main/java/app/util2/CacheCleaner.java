@@ -6,8 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class CacheCleaner {
 

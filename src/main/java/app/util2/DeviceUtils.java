@@ -12,8 +12,8 @@ import android.os.Build;
 
 import java.math.BigDecimal;
 
-import app.guard.text.codec.runtime.StringDecoder;
-import app.guard.text.codec.runtime.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class DeviceUtils {
 

@@ -2,8 +2,8 @@ package app.util2;
 
 import java.security.MessageDigest;
 
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 摘要工具

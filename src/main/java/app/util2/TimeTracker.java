@@ -6,7 +6,7 @@ import app.executor.BackgroundExecutor;
 
 import java.util.Date;
 
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 /**
  * 时间跟踪：与时间服务器同步后，用同步时的偏移校正当前时间

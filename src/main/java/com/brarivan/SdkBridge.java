@@ -10,7 +10,7 @@ import app.config.xml.SimUtil;
 import app.reporting.core.ActivityHolder;
 import app.util2.MainThreadRunner;
 
-import app.text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import com.core.SdkCore;
 
 import sdk.core.base.common.util.Logger;
 import app.reporting.core.SdkManager;
-import sdk.text.codec.strings.decoder.StringDecoder;
-import sdk.text.codec.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

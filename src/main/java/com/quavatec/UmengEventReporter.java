@@ -12,8 +12,8 @@ import com.umeng.analytics.game.UMGameAgent;
 import gamesdk.core.common.base.log.Logger;
 import analytics.event.EventListener;
 import app.analytics.umeng.UmengTracker;
-import gamesdk.util.text.codec.strings.StringDecoder;
-import gamesdk.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -32,8 +32,8 @@ import sdk.storage.widget.FixedWidthDialog;
 import app.config.remote2.AppConfig;
 import app.reporting.core.StatsReporter;
 import app.net.config.RemoteConfig;
-import sdk.text.codec.strings.decode.StringDecoder;
-import sdk.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import ui.base.activity.BaseActivity;
 

@@ -7,8 +7,8 @@ import com.ep.ql.AnalyticsManager;
 
 import app.reporting.core.ActivityHolder;
 
-import app.text.codec.StringDecoder;
-import app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,8 +16,8 @@ import ad.sdk.platform.device.util.Logger;
 import app.util2.AppEnvironment;
 import app.util2.HandlerUtils;
 import app.reporting.core.SdkManager;
-import ad.common.text.codec.strings.StringDecoder;
-import ad.common.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.util.ChannelLoader;
 
-import strings.codec.runtime.core.decode.StringDecoder;
-import strings.codec.runtime.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

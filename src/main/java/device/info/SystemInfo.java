@@ -12,8 +12,8 @@ import ads.sdk.internal.core.impl.common.AppGlobals;
 import ads.sdk.internal.core.impl.common.LogUtils;
 import ads.sdk.internal.core.impl.common.candidate.CandidateCollector;
 
-import strings.codec.runtime.core.decode.StringDecoder;
-import strings.codec.runtime.core.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

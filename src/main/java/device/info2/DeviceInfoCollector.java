@@ -12,8 +12,8 @@ import app.util.Logger;
 import ads.sdk.internal.core.common.utils.SdkInfo;
 import app.core.util.DeviceInfo;
 import app.ad.util.NetworkUtils;
-import strings.codec.runtime.internal.impl.StringDecoder;
-import strings.codec.runtime.internal.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Locale;
 

@@ -1,7 +1,7 @@
 package device.info2;
 
 import ads.sdk.internal.core.common.utils.PreferenceStore;
-import strings.codec.runtime.internal.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 public class SettingsStore {
 

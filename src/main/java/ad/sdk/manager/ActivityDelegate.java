@@ -15,8 +15,8 @@ import app.config.remote2.AppConfig;
 import ad.sdk.core.app.tracking.ActivityTracker;
 import app.reporting.core.StatsReporter;
 import ad.sdk.core.base.util.Logger;
-import ad.support.text.codec.strings.AltStringDecoder;
-import ad.support.text.codec.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -6,8 +6,8 @@ import ad.sdk.core.base.hub.ActivityHub;
 import ad.sdk.core.base.hub.callback.AdCallback;
 import ad.sdk.core.base.hub.listener.AdListener;
 import ad.sdk.core.base.util.Logger;
-import ad.support.text.codec.strings.AltStringDecoder;
-import ad.support.text.codec.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class AdManager {
 

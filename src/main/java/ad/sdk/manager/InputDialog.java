@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.tz.ssgz.mig.R;
 
-import ad.support.text.codec.strings.AltStringDecoder;
-import ad.support.text.codec.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class InputDialog extends Dialog implements View.OnClickListener {
     public ImageView closeButton;

@@ -24,7 +24,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.template.view.EndPageViews;
 import app.util.ResourceLookup;
 import app.core.util.DeviceInfo;
-import codec.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.Arrays;
 import java.util.List;

@@ -16,8 +16,8 @@ import common.ads.sdk.core.base.click.ViewClickHelper;
 import app.util.ResourceLookup;
 import app.util.ViewUtils;
 
-import protect.text.codec.runtime.decode.StringDecoder;
-import protect.text.codec.runtime.decode.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TemplateVideoView extends TemplateVideoBase {

@@ -25,7 +25,7 @@ import app.ad.template.view.AdTemplateViews;
 import app.util.ResourceLookup;
 import app.util.RoundedOutlineProvider;
 import app.core.util.DeviceInfo;
-import codec.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 视频模板容器需要继承这个View，才能完成对视频的播放操作

@@ -16,7 +16,7 @@ import app.click.ClickHelper;
 import app.util.ResourceLookup;
 import app.util.ViewUtils;
 
-import codec.strings.AltStringDecoder;
+import app.strings.AltStringDecoder;
 
 /**
  * 封装好了视频播放逻辑，设置好广告素材可以直接进行视频播放

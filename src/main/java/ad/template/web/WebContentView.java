@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import common.ads.sdk.core.base.template.web.JsBridge;
 import ads.template.loader.TemplateAdView;
 
-import protect.text.codec.runtime.decode.StringDecoder;
-import protect.text.codec.runtime.decode.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class WebContentView extends FrameLayout {
     public WebView webView;

@@ -19,8 +19,8 @@ import app.sdk.util.common.log.Logger;
 import app.sdk.ads.banner.AdContainer2;
 import app.sdk.ads.banner.BannerAdHost;
 import ads.banner.view2.BannerAdView;
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import adengine.res.strings.codec.impl.StringDecoder;
-import adengine.res.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.sdk.bridge.engine.AdManager2;
 import app.widget.loader.ViewHelper;
 import adengine.sdk.ad.view.AdContainer;

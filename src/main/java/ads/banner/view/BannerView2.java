@@ -25,8 +25,8 @@ import com.actionbutton.ActionButtonLayout;
 import com.aspectlayout.AspectLayout;
 import com.tz.ssgz.mig.R;
 
-import ads.protect.text.codec.impl.StringDecoder;
-import ads.protect.text.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.sdk.common.util.display.DensityUtil;
 import app.imagecache.ImageCache;
 import ads.sdk.common.util.tools.Logger;

@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide;
 import com.widget.AspectLayout;
 import com.tz.ssgz.mig.R;
 
-import ads.res.strings.codec.decode.StringDecoder;
-import ads.res.strings.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.sdk.app.util.density.DensityUtil;
 import app.imagecache.ImageCache;
 import ads.sdk.app.util.util2.Logger;

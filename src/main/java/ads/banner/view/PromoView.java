@@ -27,8 +27,8 @@ import ad.sdk.bridge.engine.ActivityHost;
 import ads.sdk.common.util.display.DensityUtil;
 import ads.sdk.common.util.log.Logger;
 import app.imagecache.ImageCache;
-import ads.protect.strings.codec.impl.StringDecoder;
-import ads.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class PromoView extends BannerAdView {
 

@@ -27,8 +27,8 @@ import app.core.ads.view.AdLayout.ViewBinder;
 import ads.banner.view2.BannerAdView;
 import app.imagecache.ImageCache;
 import app.core.util.tools.log.Logger;
-import app.security.strings.codec.impl.StringDecoder;
-import app.security.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SplashAdView extends BannerAdView {
     public Bitmap adBitmap;

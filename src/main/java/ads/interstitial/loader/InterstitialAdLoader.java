@@ -27,8 +27,8 @@ import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import app.util.file.FileUtils;
 
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -25,8 +25,8 @@ import app.util2.Logger;
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdManager2;
 import ad.sdk.bridge.engine.AdSlot;
-import app.strings.decode.StringDecoder;
-import app.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NativeAdManager {
 

@@ -11,8 +11,8 @@ import ad.loader.DefaultAdRequestHandler;
 import adsdk.lib.internal.core.impl.request.model.AdRequest;
 import app.util.Logger;
 import app.ad.error.AdErrorInfo;
-import strings.crypt.runtime.text.decoder.StringDecoder;
-import strings.crypt.runtime.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -10,8 +10,8 @@ import app.util.Logger;
 import app.util.ThreadUtils;
 import ads.sdk.internal.impl.core.common.ActivityTracker;
 import ads.sdk.internal.impl.core.common.AdInfoCache;
-import codec.sdk.internal.impl.strings.StringDecoder;
-import codec.sdk.internal.impl.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.content.Context;

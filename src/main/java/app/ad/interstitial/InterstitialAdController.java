@@ -25,8 +25,8 @@ import app.util.ResourceLookup;
 import app.util.SizeResolver;
 import app.util.ViewUtils;
 
-import common.text.StringDecoder;
-import common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class InterstitialAdController implements a_2.i1iiIIII_2 {
     public Context context;

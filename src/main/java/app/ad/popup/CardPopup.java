@@ -12,8 +12,8 @@ import app.lifecycle.CallbackRegistry;
 import app.lifecycle.VisibilityListener;
 import ad.overlay.FloatingViewWindow;
 import app.util.ActivityFinder;
-import strings.StringDecoder;
-import strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class CardPopup implements PopupCallback, VisibilityListener {
 

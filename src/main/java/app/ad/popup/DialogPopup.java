@@ -19,8 +19,8 @@ import app.util.ActivityFinder;
 import app.util.AppContext;
 import app.util.ResourceLookup;
 import app.core.util.DeviceInfo;
-import strings.StringDecoder;
-import strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class DialogPopup implements PopupCallback, VisibilityListener {
     public Dialog dialog;

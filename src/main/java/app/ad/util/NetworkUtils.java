@@ -11,8 +11,8 @@ import android.util.Base64;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
-import strings.StringDecoder;
-import strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

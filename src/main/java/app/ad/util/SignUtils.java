@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.util.Md5Utils;
 import app.net.http.Header;
 
-import strings.StringDecoder;
-import strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -30,8 +30,8 @@ import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import app.core.util.DeviceInfo;
 import app.ads.sdk.core.impl.util.file.FileUtils;
-import textguard.runtime.codec.core.impl.StringDecoder;
-import textguard.runtime.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AdClickHandler<T extends BaseAdInfo> {
     public long lastClickTime;

@@ -14,8 +14,8 @@ import app.analytics.sdk.runtime.core.EventGuard;
 import app.util2.DeviceUtils;
 import app.analytics.sdk.base.util.Logger;
 
-import app.support.text.codec.impl.StringDecoder;
-import app.support.text.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -24,8 +24,8 @@ import app.util2.PrefsStore;
 import app.config.common.runtime.context.AppContextHolder;
 import app.config.ConfigInfo;
 import app.config.RecordInfo;
-import app.strings.encoded.decode.impl.StringDecoder;
-import app.strings.encoded.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.List;

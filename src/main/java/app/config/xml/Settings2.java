@@ -1,7 +1,7 @@
 package app.config.xml;
 
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import com.o.pj.AbstractAdPlugin;
 
 import java.util.HashMap;

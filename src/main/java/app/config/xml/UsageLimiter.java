@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.config.RemoteConfig;
 import com.tz.ssgz.mig.R;
 
-import app.codec.StringDecoder;
-import app.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.config.remote2.AppConfig;
 import app.config.ui.ActivityTracker;
 import app.events.hub.ActivityHub;

@@ -26,8 +26,8 @@ import app.util.Logger;
 import app.util.Md5Utils;
 import app.util.PrefsStore;
 import app.util.AppContext;
-import protect.strings.codec.runtime.decoder.StringDecoder;
-import protect.strings.codec.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.net.NetworkInterface;

@@ -10,8 +10,8 @@ import app.util2.KvStore;
 import app.sdk.core.util.common.Logger;
 import app.reporting.core.SdkManager;
 
-import app.strings.codec.decode.impl.StringDecoder;
-import app.strings.codec.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.UUID;
 import java.util.regex.Matcher;

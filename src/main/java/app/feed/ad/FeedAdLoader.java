@@ -17,8 +17,8 @@ import ad.request.JsonEnvelope;
 import app.util.Logger;
 import app.util.ThreadUtils;
 import app.ad.error.AdErrorInfo;
-import textcodec.core.internal.impl.base.StringDecoder;
-import textcodec.core.internal.impl.base.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import app.core.util.DeviceInfo;
 import app.util.Logger;
 
-import strings.decode.StringDecoder;
-import strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.URISyntaxException;
 

@@ -1,7 +1,7 @@
 package app.net.config;
 
-import static app.common.strings.StringDecoder.decode;
-import static app.common.strings.StringDecoder2.decode2;
+import static app.strings.StringDecoder.decode;
+import app.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ public class RemoteConfig extends SingletonBase {
     public int configId = -1;
     public String content = "";
     public String fallbackUrl = decode(new byte[]{}, 3);
-    public String primaryUrl = decode2(new byte[]{}, 240);
+    public String primaryUrl = StringDecoder2.decode(new byte[]{}, 240);
     public int retryCount = -1;
     public String backupText = "";
     public boolean loaded = false;
@@ -59,22 +59,22 @@ public class RemoteConfig extends SingletonBase {
         if(!TextUtils.isEmpty(AppConfig.getInstance().getFooterText())){
             return AppConfig.getInstance().getFooterText();
         }
-        return decode2(new byte[]{}, 25);
+        return StringDecoder2.decode(new byte[]{}, 25);
     }
 
     public void showPrimaryDialog(Activity activity, int t) {
-        String a = resolvePrimaryUrl() + decode2(new byte[]{}, 175);
-        a += t + decode2(new byte[]{}, 54);
-        a += DeviceInfoHelper.getAppLabel() + decode2(new byte[]{}, 163);
+        String a = resolvePrimaryUrl() + StringDecoder2.decode(new byte[]{}, 175);
+        a += t + StringDecoder2.decode(new byte[]{}, 54);
+        a += DeviceInfoHelper.getAppLabel() + StringDecoder2.decode(new byte[]{}, 163);
         a += t + decode(new byte[]{}, 96);
         a += DeviceInfoHelper.getOrCreateDeviceId();
-        ActivityLauncher.shared().openPage(activity, a, decode2(new byte[]{}, 219), "");
+        ActivityLauncher.shared().openPage(activity, a, StringDecoder2.decode(new byte[]{}, 219), "");
     }
 
     public void showSecondaryDialog(Activity activity, int t) {
-        String a = resolveCachedUrl() + decode2(new byte[]{}, 233);
-        a += t + decode2(new byte[]{}, 79);
-        a += DeviceInfoHelper.getAppLabel() + decode2(new byte[]{}, 132);
+        String a = resolveCachedUrl() + StringDecoder2.decode(new byte[]{}, 233);
+        a += t + StringDecoder2.decode(new byte[]{}, 79);
+        a += DeviceInfoHelper.getAppLabel() + StringDecoder2.decode(new byte[]{}, 132);
         a += t + decode(new byte[]{}, 43);
         a += DeviceInfoHelper.getOrCreateDeviceId();
         ActivityLauncher.shared().openPage(activity, a, decode(new byte[]{}, 29), "");
@@ -98,11 +98,11 @@ public class RemoteConfig extends SingletonBase {
     }
 
     public void showFallbackDialog(Activity activity, int t) {
-        String b =resolveSecondaryUrl() + decode2(new byte[]{}, 95);
+        String b =resolveSecondaryUrl() + StringDecoder2.decode(new byte[]{}, 95);
         b += t + decode(new byte[]{}, 231);
         b += DeviceInfoHelper.getAppLabel() + decode(new byte[]{}, 1);
         b += DeviceInfoHelper.getOrCreateDeviceId();
-        ActivityLauncher.shared().openPage(activity, b, decode2(new byte[]{}, 213), "");
+        ActivityLauncher.shared().openPage(activity, b, StringDecoder2.decode(new byte[]{}, 213), "");
     }
 
     // Stores non-empty config data and parses it
@@ -116,31 +116,31 @@ public class RemoteConfig extends SingletonBase {
     // Parses a config JSON string into the fields
     public final void parseConfig(String str) {
         String log = decode(new byte[]{}, 244) + str;
-        Logger.log(decode2(new byte[]{}, 242),
+        Logger.log(StringDecoder2.decode(new byte[]{}, 242),
                 log);
         if (TextUtils.isEmpty(str)) return;
         try {
             JSONObject jsonObject = new JSONObject(str);
-            if (jsonObject.has(decode2(new byte[]{}, 161)))
+            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 161)))
                 fallbackUrl = jsonObject.getString(decode(new byte[]{}, 25));
             if (jsonObject.has(decode(new byte[]{}, 247)))
                 primaryUrl = jsonObject.getString(decode(new byte[]{}, 189));
             if (jsonObject.has(decode(new byte[]{}, 255)))
-                configId = Integer.parseInt(jsonObject.getString(decode2(new byte[]{}, 38)));
-            if (jsonObject.has(decode2(new byte[]{}, 58)))
-                content = jsonObject.getString(decode2(new byte[]{}, 94));
+                configId = Integer.parseInt(jsonObject.getString(StringDecoder2.decode(new byte[]{}, 38)));
+            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 58)))
+                content = jsonObject.getString(StringDecoder2.decode(new byte[]{}, 94));
             if (jsonObject.has(decode(new byte[]{}, 185)))
-                version = jsonObject.getInt(decode2(new byte[]{}, 34));
-            if (jsonObject.has(decode2(new byte[]{}, 49)))
-                jsonObject.getInt(decode2(new byte[]{}, 32));
+                version = jsonObject.getInt(StringDecoder2.decode(new byte[]{}, 34));
+            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 49)))
+                jsonObject.getInt(StringDecoder2.decode(new byte[]{}, 32));
 
             retryCount = 0;
             backupText = "";
             if (jsonObject.has(decode(new byte[]{}, 43))) {
-                retryCount = jsonObject.getInt(decode2(new byte[]{}, 80));
+                retryCount = jsonObject.getInt(StringDecoder2.decode(new byte[]{}, 80));
             }
-            if (jsonObject.has(decode2(new byte[]{}, 170))) {
-                backupText = jsonObject.getString(decode2(new byte[]{}, 71));
+            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 170))) {
+                backupText = jsonObject.getString(StringDecoder2.decode(new byte[]{}, 71));
             }
 
         } catch (JSONException | NumberFormatException e) {
@@ -161,13 +161,13 @@ public class RemoteConfig extends SingletonBase {
         int currentId = configId;
         if (currentId != -1 && callback != null) callback.onConfigId(currentId);
         if (!loaded) {
-            String key = DeviceInfoHelper.computeSignature(decode(new byte[]{}, 2), decode2(new byte[]{}, 134));
-            String token = key.substring(key.indexOf(decode2(new byte[]{}, 106)) + 2, key.indexOf(decode(new byte[]{}, 21)) - 1);
-            String str = key + decode2(new byte[]{}, 223) + DeviceInfoHelper.getChannelA();
+            String key = DeviceInfoHelper.computeSignature(decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 134));
+            String token = key.substring(key.indexOf(StringDecoder2.decode(new byte[]{}, 106)) + 2, key.indexOf(decode(new byte[]{}, 21)) - 1);
+            String str = key + StringDecoder2.decode(new byte[]{}, 223) + DeviceInfoHelper.getChannelA();
             str += decode(new byte[]{}, 30) + DeviceInfoHelper.getOrCreateDeviceId();
-            str +=decode2(new byte[]{}, 208)+ DeviceInfoHelper.getDeviceIdentifierRaw();
-            str += decode2(new byte[]{}, 54)+ AppConfig.getInstance().getVersionCode();
-            str += decode2(new byte[]{}, 132) + token;
+            str +=StringDecoder2.decode(new byte[]{}, 208)+ DeviceInfoHelper.getDeviceIdentifierRaw();
+            str += StringDecoder2.decode(new byte[]{}, 54)+ AppConfig.getInstance().getVersionCode();
+            str += StringDecoder2.decode(new byte[]{}, 132) + token;
             StatsReporter.fetchRemote(str, new StatsReporter.ResultCallback() {
                 @Override
                 public void onResult(String data) {

@@ -12,8 +12,8 @@ import app.util.Logger;
 import app.util.TimeUtils;
 import app.ad.util.NetworkUtils;
 import app.util.io.IoUtils;
-import codec.StringDecoder;
-import codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

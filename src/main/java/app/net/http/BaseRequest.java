@@ -10,8 +10,8 @@ import app.util.Logger;
 import app.util.SurveyHandler;
 import app.ad.util.SignUtils;
 import app.util.io.IoUtils;
-import codec.StringDecoder;
-import codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

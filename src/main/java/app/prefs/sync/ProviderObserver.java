@@ -3,7 +3,7 @@ package app.prefs.sync;
 import android.database.ContentObserver;
 import android.util.Log;
 
-import stringcodec.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ProviderObserver extends ContentObserver {
     public PropertyReader callback;

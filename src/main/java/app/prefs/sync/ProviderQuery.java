@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import stringcodec.runtime.core.decoder.impl.StringDecoder;
-import stringcodec.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ProviderQuery {
     public Context context;

@@ -25,8 +25,8 @@ import app.util.ThreadUtils;
 import app.util.SizeResolver;
 import app.util.ThreadPools;
 import app.util.io.FileUtils;
-import codec.StringDecoder;
-import codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

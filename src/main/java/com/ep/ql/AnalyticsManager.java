@@ -14,8 +14,8 @@ import app.util2.KvStore;
 import app.util2.SessionTimer;
 import app.update.settings.UpdateSettings;
 import app.analytics.bridge.EventTracker;
-import sdk.text.codec.strings.decoder.StringDecoder;
-import sdk.text.codec.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

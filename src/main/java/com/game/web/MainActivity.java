@@ -35,8 +35,8 @@ import ad.sdk.manager.SdkFacade;
 import app.ui.model.PageItem;
 import lib.core.support.base.log.Logger;
 import download.worker.DownloadManager2;
-import lib.util.text.codec.strings.StringDecoder;
-import lib.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 

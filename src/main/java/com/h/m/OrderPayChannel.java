@@ -20,8 +20,8 @@ import app.config.xml.Settings2;
 import app.sdk.common.util.tools.Logger;
 import app.util2.PrefsStore;
 import app.sdk.common.runtime.context.ActivityHolder;
-import app.base.text.codec.strings.DbHelper;
-import app.base.text.codec.strings.StringDecoder;
+import app.strings.DbHelper;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -39,8 +39,8 @@ import com.tz.ssgz.mig.R;
 import app.ui.model.PageItem;
 import download.worker.DownloadManager2;
 import app.core.base.service.log.Logger;
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import sdk.ad.core.impl.listener.LaunchParams;
 import sdk.ad.core.impl.update.UpdateChecker;
-import sdk.ad.core.impl.data.error.DbHelper;
+import app.strings.DbHelper;
 import sdk.ad.core.impl.data.error.AdError;
 import sdk.ad.core.impl.net.NetworkUtils;
 import sdk.ad.core.impl.net.RequestBuilder;

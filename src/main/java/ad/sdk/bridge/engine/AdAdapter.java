@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ad.common.lib.text.codec.StringDecoder;
-import ad.common.lib.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util2.HandlerUtils;
 import ad.sdk.base.common.util.Logger;
 import ad.sdk.bridge.agent.BaseAgent;

@@ -2,8 +2,8 @@ package ad.sdk.bridge.engine;
 
 import android.text.TextUtils;
 
-import ad.common.util.text.decode.SecondaryStringDecoder;
-import ad.common.util.text.decode.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 import app.singleton.SingletonBase;
 import ad.sdk.core.base.log.Logger;
 import app.reporting.core.StatsReporter;

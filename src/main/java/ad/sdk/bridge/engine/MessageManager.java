@@ -2,8 +2,8 @@ package ad.sdk.bridge.engine;
 
 import android.text.TextUtils;
 
-import ad.lib.text.codec.strings.StringDecoder;
-import ad.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.sdk.bridge.model.AdInfo;
 import ad.sdk.core.common.log.Logger;
 import app.singleton.SingletonBase;

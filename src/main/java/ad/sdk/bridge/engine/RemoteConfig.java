@@ -1,7 +1,7 @@
 package ad.sdk.bridge.engine;
 
-import ad.lib.text.codec.strings.StringDecoder;
-import ad.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.widget.loader.ConfigStore;
 
 import java.util.HashMap;

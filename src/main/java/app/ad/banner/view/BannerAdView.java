@@ -29,8 +29,8 @@ import app.util.ThreadUtils;
 import app.util.ViewUtils;
 import app.util.AppContext;
 
-import strings.decode.StringDecoder;
-import strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class BannerAdView extends FrameLayout {
 

@@ -23,8 +23,8 @@ import com.tz.ssgz.mig.R;
 import app.config.base.util.common.Logger;
 import app.util2.PrefsStore;
 import app.config.base.util.display.DensityUtil;
-import app.text.strings.codec.decoder.StringDecoder;
-import app.text.strings.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.text.DecimalFormat;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ep.ql.AnalyticsManager;
 import com.remote.ConfigClient;
 
-import ad.lib.text.codec.strings.StringDecoder;
-import ad.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util2.KvStore;
 import ad.sdk.core.common.util.Logger;
 import app.reporting.core.SdkManager;

@@ -1,7 +1,7 @@
 package app.strings.launcher.resources.messages;
 
-import app.security.obfuscation.strings.decoder.SecondaryStringDecoder;
-import app.security.obfuscation.strings.decoder.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 public class LaunchParams {
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.ad.common.util.SystemProps;
 
-import guard.runtime.runtime.strings.strings.StringDecoder;
-import guard.runtime.runtime.strings.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class DeviceIdProvider extends BaseIdProvider {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.xiaomi.ad.common.util.MLog;
 
-import guard.runtime.runtime.strings.strings.StringDecoder;
-import guard.runtime.runtime.strings.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.lang.reflect.Method;
 

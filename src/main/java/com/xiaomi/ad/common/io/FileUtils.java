@@ -2,8 +2,8 @@ package com.xiaomi.ad.common.io;
 
 import com.xiaomi.ad.common.util.MLog;
 
-import guard.runtime.runtime.strings.strings.StringDecoder;
-import guard.runtime.runtime.strings.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

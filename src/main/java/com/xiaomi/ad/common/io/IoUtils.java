@@ -1,6 +1,6 @@
 package com.xiaomi.ad.common.io;
 
-import guard.runtime.runtime.strings.strings.TextDecoder;
+import app.strings.TextDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import stringcodec.runtime.core.decoder.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 public class OaidServiceClient {
     public OaidService service;

@@ -14,8 +14,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.util.ResourceLookup;
 import app.util.ViewUtils;
 
-import renbezo.support.strings.codec.decode.StringDecoder;
-import renbezo.support.strings.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class VideoCountdownView implements View.OnClickListener, TemplateVideoBase.OnVideoAdListener {
     public TemplateVideoBase videoAd;
