@@ -1,0 +1,43 @@
+// Stand-in for the Xiaomi MiMo ad SDK's layout that records the last touch on an ad (com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout).
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.view.MotionEvent;
+
+import ad.tracking.TouchPosition;
+
+public class EventRecordFrameLayout extends FrameLayout {
+    public EventRecordFrameLayout(Context context) {
+        super(context);
+    }
+
+    public EventRecordFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EventRecordFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private final TouchPosition touch = new TouchPosition();
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touch.downX = (int) event.getRawX();
+            touch.downY = (int) event.getRawY();
+            touch.width = getWidth();
+            touch.height = getHeight();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            touch.upX = (int) event.getRawX();
+            touch.upY = (int) event.getRawY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public TouchPosition getViewEventInfo() {
+        return touch;
+    }
+}
