@@ -8,7 +8,7 @@ import adsdk.internal.core.base.impl.request.model.AdRequest;
 import adsdk.internal.core.base.impl.request.model.AdResponse;
 import adsdk.internal.core.base.impl.util.AppContextHolder;
 import adsdk.internal.core.base.impl.util.ExecutorHolder;
-import adsdk.internal.core.base.impl.util.LogUtils;
+import app.util.Logger;
 import adsdk.internal.core.base.impl.util.error.ErrorInfo;
 
 import app.strings.StringDecoder;
@@ -52,7 +52,7 @@ public class AdRequestQueue {
                         }
                         String tag = StringDecoder2.decode(new byte[]{}, 93);
 
-                        LogUtils.logError(tag, StringDecoder2.decode(new byte[]{}, 140) + errorInfo.getErrorCode());
+                        Logger.logError(tag, StringDecoder2.decode(new byte[]{}, 140) + errorInfo.getErrorCode());
                         request.parent.onError(errorInfo);
                     } else {
                         List list = buildAdList(result.getValue());
@@ -62,7 +62,7 @@ public class AdRequestQueue {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.setErrorMessage(StringDecoder2.decode(new byte[]{}, 240));
                     request.parent.onError(errorInfo);
-                    LogUtils.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 30), e);
+                    Logger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 30), e);
                 } finally {
                     releaseRequest(request);
                 }
@@ -107,7 +107,7 @@ public class AdRequestQueue {
             adInfo.setRefreshInterval(refreshInterval);
             adInfo.setCirculationMaxTime(circulationMaxTime);
         } catch (Exception e) {
-            LogUtils.logErrorWithThrowable(
+            Logger.logErrorWithThrowable(
                     StringDecoder.decode(new byte[]{}, 238),
                     StringDecoder.decode(new byte[]{}, 119), e);
         }
@@ -125,7 +125,7 @@ public class AdRequestQueue {
                     applyConfig(config, ad);
                     list.add(ad);
                 } catch (JSONException e) {
-                    LogUtils.logErrorWithThrowable(
+                    Logger.logErrorWithThrowable(
                             StringDecoder.decode(new byte[]{}, 187),
                             StringDecoder2.decode(new byte[]{}, 3), e);
                 }

@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import ad.AdRequestQueue;
 import adsdk.internal.core.base.impl.request.model.AdRequest;
 import adsdk.internal.core.base.impl.util.AppContextHolder;
-import adsdk.internal.core.base.impl.util.LogUtils;
+import app.util.Logger;
 import adsdk.internal.core.base.impl.util.error.ErrorInfo;
 import app.ad.util.NetworkUtils;
 
@@ -31,13 +31,13 @@ public class DefaultAdRequestHandler implements AdRequestHandler {
 
     @Override
     public void handle(AdRequest request) {
-        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 214));
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 214));
         try {
             final Context context = AppContextHolder.getAppContext();
 
             // 判断网络是否可用
             if (!NetworkUtils.refreshNetState(context)) {
-                LogUtils.logError(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 219));
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 219));
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.setErrorMessage(StringDecoder.decode(new byte[]{}, 5));
                 request.parent.onError(errorInfo);
@@ -45,12 +45,12 @@ public class DefaultAdRequestHandler implements AdRequestHandler {
             }
             if (!NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_WIFI.value())
                     && !NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_4G.value())) {
-                LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 119));
+                Logger.logWarn(StringDecoder2.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 119));
             }
-            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 53));
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 53));
             requestQueue.enqueue(request);
         } catch (Exception e) {
-            LogUtils.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 54), e);
+            Logger.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 54), e);
         }
     }
 }

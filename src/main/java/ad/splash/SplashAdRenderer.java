@@ -32,7 +32,7 @@ import ads.sdk.base.internal.core.exposure.ViewExposureTracker;
 import ad.tracking.MonitorTracker;
 import ads.sdk.base.internal.core.util.ActivityUtils;
 import ads.sdk.base.internal.core.util.AppGlobals;
-import ads.sdk.base.internal.core.util.LogUtils;
+import app.util2.Logger;
 import ads.sdk.base.internal.core.util.ResourceUtils;
 import app.util.ThreadUtils;
 import ads.sdk.base.internal.core.util.TimeConstants;
@@ -83,9 +83,9 @@ public class SplashAdRenderer {
      * @param listener 监听器
      */
     public void show(final BaseAdInfo info, ViewGroup parent, SplashAd.SplashAdListener listener) {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 229));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 229));
         if (info == null || parent == null) {
-            LogUtils.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 194) + (info == null) + StringDecoder.decode(new byte[]{}, 64) + (parent == null));
+            Logger.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 194) + (info == null) + StringDecoder.decode(new byte[]{}, 64) + (parent == null));
             reportLoadError(MimoAdError.ERROR_3001);
             return;
         }
@@ -178,7 +178,7 @@ public class SplashAdRenderer {
                     recordEvent(AdEvent.VIEW);
                     reportShow();
                 } catch (Exception e) {
-                    LogUtils.logException(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 149), e);
+                    Logger.logException(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 149), e);
                     reportLoadError(MimoAdError.ERROR_3001);
                     if (SplashAdRenderer.this.listener != null) {
                         SplashAdRenderer.this.listener.onAdRenderFailed();
@@ -202,7 +202,7 @@ public class SplashAdRenderer {
     }
 
     private void showWithFade(View view) {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 166));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 166));
         scheduleHide();
         container.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
@@ -211,7 +211,7 @@ public class SplashAdRenderer {
     }
 
     private void hideWithFade() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 30));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 30));
         cancelHide();
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(ANIM_DURATION);
@@ -250,7 +250,7 @@ public class SplashAdRenderer {
                 if (!adStore.isClickable(adInfo, type)) {
                     return;
                 }
-                LogUtils.debug(StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 129));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 129));
                 recordEvent(AdEvent.CLICK);
                 adStore.handleClick(adInfo, type);
                 reportClick();
@@ -259,7 +259,7 @@ public class SplashAdRenderer {
     }
 
     private void reportShow() {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 59));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 59));
         AnalyticsTracker.trackEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 113), startTime, "");
         if (listener != null) {
             listener.onAdShow();
@@ -267,7 +267,7 @@ public class SplashAdRenderer {
     }
 
     private void reportClick() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 169));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 169));
         if (listener != null) {
             listener.onAdClick();
         }
@@ -275,7 +275,7 @@ public class SplashAdRenderer {
     }
 
     private void dismiss() {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 24));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 24));
         hideWithFade();
         if (listener != null) {
             listener.onAdDismissed();
@@ -300,7 +300,7 @@ public class SplashAdRenderer {
 
     private void reportLoadError(MimoAdError error) {
         String msg = StringDecoder.decode(new byte[]{}, 27) + error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 158) + error.ERROR_MSG;
-        LogUtils.error(StringDecoder2.decode(new byte[]{}, 224), msg);
+        Logger.error(StringDecoder2.decode(new byte[]{}, 224), msg);
         if (adInfo != null) {
             AnalyticsTracker.trackEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4), startTime, StringDecoder.decode(new byte[]{}, 207));
         }
@@ -328,14 +328,14 @@ public class SplashAdRenderer {
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 46), url);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 106));
             context.startActivity(intent);
-            LogUtils.info(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 239));
+            Logger.info(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 239));
         } catch (Exception e) {
-            LogUtils.logException(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 63), e);
+            Logger.logException(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 63), e);
         }
     }
 
     private void recordEvent(AdEvent event) {
-        LogUtils.debugFormat(StringDecoder.decode(new byte[]{}, 27), new Object[]{});
+        Logger.debugFormat(StringDecoder.decode(new byte[]{}, 27), new Object[]{});
         if (event == AdEvent.CLICK) {
             adCache.trackWithViewInfo(event, adInfo, layout.getViewEventInfo());
             return;

@@ -31,7 +31,7 @@ import ad.tracking.MonitorTracker;
 import adsdk.core.internal.base.module.util.analytics.AnalyticsTracker;
 import app.ads.click.AdClickHandler;
 import app.core.util.DeviceInfo;
-import adsdk.core.internal.base.module.util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -4,7 +4,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.sdk.bridge.engine.AdSlot;
-import ad.sdk.core.common.util.Logger;
+import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

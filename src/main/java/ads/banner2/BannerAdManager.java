@@ -19,7 +19,7 @@ import adsdk.core.base.util.view.ViewRecycler;
 import app.util2.AppEnvironment;
 import app.util2.AppEnvironmentProvider;
 import app.util2.HandlerUtils;
-import adsdk.core.base.util.system.Logger;
+import app.util2.Logger;
 import app.reporting.core.SdkManager;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class BannerAdManager {
 
     public void requestBanner(final AdSlot adSlot, final ActivityHost host) {
         Logger.info(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 191));
-        HandlerUtils.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 loadBanner(adSlot, host);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
 
-import app.sdk.util.common.log.Logger;
+import app.util2.Logger;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -12,7 +12,7 @@ import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdManager;
 import ad.sdk.bridge.engine.AdSlot;
 import app.util2.HandlerUtils;
-import ad.sdk.core.common.util.Logger;
+import app.util2.Logger;
 import app.config.remote2.AppConfig;
 import app.reporting.core.SdkManager;
 import app.strings.StringDecoder;
@@ -25,7 +25,7 @@ public class InterstitialAdManager {
     public void loadAd(final AdSlot slot) {
         Logger.info(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 0) + slot.getSlotId());
 
-        Activity activity = SdkManager.getInstance().getTopActivity();
+        Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null) {
             Logger.warn(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 33));
             slot.reportFailure(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 23), "", "");
@@ -51,7 +51,7 @@ public class InterstitialAdManager {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkManager.getInstance().getApplication(), slot.getAdUnitId());
+        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkManager.getSharedInstance().getApplication(), slot.getAdUnitId());
         interstitialAd.onCreate();
         interstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override

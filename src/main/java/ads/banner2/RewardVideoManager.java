@@ -14,7 +14,7 @@ import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
 import app.config.remote2.AppConfig;
 import app.reporting.core.SdkManager;
-import ads.sdk.core.util.log.Logger;
+import app.util2.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class RewardVideoManager
      */
     public void loadAd(final AdSlot slot)
     {
-        final Activity activity = SdkManager.getSharedInstance().getForegroundActivity();
+        final Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null)
         {
             String info = logTag + StringDecoder2.decode(new byte[]{}, 109);

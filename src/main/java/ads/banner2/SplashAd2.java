@@ -63,7 +63,7 @@ public class SplashAd2 {
 
     public final void loadSplash(String adid,ActivityHost host) {
 
-        Activity activity = host != null ? host.getActivity() : SdkManager.getSharedInstance().getForegroundActivity();
+        Activity activity = host != null ? host.getActivity() : SdkManager.getSharedInstance().getCurrentActivity();
         if(activity == null){
             if (this.request != null) {
                 this.request.notifyError(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 86), "", "");

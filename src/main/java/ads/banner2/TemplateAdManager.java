@@ -22,7 +22,7 @@ import ad.sdk.bridge.render.AdContainer;
 import ad.sdk.bridge.render.AdContainer2;
 import ad.sdk.bridge.render.AdInfo;
 import app.reporting.core.SdkManager;
-import ad.sdk.core.common.util.Logger;
+import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import ad.sdk.core.common.view.ViewRecycler;
 import app.strings.StringDecoder;
@@ -142,7 +142,7 @@ public class TemplateAdManager {
      * @param adSlot adSlot
      */
     public final void prepareAndLoad(AdSlot adSlot) {
-        activity = SdkManager.getSharedInstance().getActivity();
+        activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null) {
             Logger.error(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 206));
             adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 224), "", "");

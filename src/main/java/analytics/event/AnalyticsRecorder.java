@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.util2.KvStore;
-import app.sdk.base.core.util.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

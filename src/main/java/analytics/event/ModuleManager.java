@@ -10,7 +10,7 @@ import app.tracker.StringCallback;
 import app.config.remote2.AppConfig;
 import app.singleton.SingletonBase;
 import app.util2.KvStore;
-import app.sdk.base.core.util.Logger;
+import app.util2.Logger;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.xiaomi.analytics.LogEvent;
 
 import ads.sdk.internal.core.impl.common.AppGlobals;
 import ads.sdk.internal.core.impl.common.IdSettings;
-import ads.sdk.internal.core.impl.common.LogUtils;
+import app.util.Logger;
 import ads.sdk.internal.core.impl.common.ThreadPools;
 import app.ad.util.NetworkUtils;
 import app.core.task.SafeTask;
@@ -74,7 +74,7 @@ public final class AnalyticsTracker {
     public static void sendAction(final String str, final Action action) {
         if (trackingEnabled) {
             if (action == null || TextUtils.isEmpty(str)) {
-                LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 22));
+                Logger.logWarn(StringDecoder2.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 22));
             } else {
                 ThreadPools.cachedExecutor.execute(new SafeTask(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 17)) {
                     @Override

@@ -42,7 +42,7 @@ import app.ui.dialog.worker.TimeFormatter;
 import app.util2.HandlerUtils;
 import app.util2.HashUtil;
 import app.util2.KvStore;
-import app.core.sdk.util.common.Logger;
+import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import app.util2.PayloadEncoder;
 

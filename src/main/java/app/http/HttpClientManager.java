@@ -8,7 +8,7 @@ import i1Iiii1i.iI1IiiI1;
 import i1Iiii1i.iiI1Ii1i_2;
 import i1Iiii1i.iiIi1iii;
 
-import app.sdk.base.core.util2.Logger;
+import app.util2.Logger;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.sdk.core.common.tasks.BackgroundTask;
 
-import app.sdk.core.common.util2.Logger;
+import app.util2.Logger;
 import app.sdk.core.common.util2.UiHandler;
 
 import app.strings.StringDecoder;

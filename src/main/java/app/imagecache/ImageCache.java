@@ -19,7 +19,7 @@ import app.sdk.core.common.tasks.BackgroundTask;
 import app.singleton.SingletonBase;
 
 import app.util2.HashUtils;
-import app.sdk.core.common.util2.Logger;
+import app.util2.Logger;
 import app.sdk.core.common.util2.UiHandler;
 
 import app.strings.StringDecoder;

@@ -4,7 +4,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.sdk.core.bridge.model.AdGroup;
 import app.sdk.core.bridge.model.AdGroup.AdItem;
-import app.sdk.util.common.log.Logger;
+import app.util2.Logger;
 
 import java.util.Iterator;
 import java.util.List;

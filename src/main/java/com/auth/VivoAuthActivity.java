@@ -10,7 +10,7 @@ import com.tz.ssgz.mig.R;
 
 import app.config.remote2.AppConfig;
 
-import ui.activity.base.BaseActivity;
+import app.host.BaseActivity;
 
 public class VivoAuthActivity extends BaseActivity implements View.OnClickListener {
     @Override

@@ -7,7 +7,7 @@ import com.o.pj.AbstractAdPlugin;
 import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
 import app.config.xml.SimUtil;
-import app.reporting.core.ActivityHolder;
+import app.reporting.core.SdkManager;
 import app.util2.MainThreadRunner;
 
 import app.strings.StringDecoder;
@@ -28,7 +28,7 @@ public class SdkBridge {
     }
 
     public static int getVersionCode() {
-        return SimUtil.getSimType(ActivityHolder.getSharedInstance().getApplication());
+        return SimUtil.getSimType(SdkManager.getSharedInstance().getApplication());
     }
 
     public static native void iRWxptd();
@@ -68,7 +68,7 @@ public class SdkBridge {
     }
 
     public static void initCallbacks() {
-        if (ActivityHolder.getSharedInstance().getApplication() == null) {
+        if (SdkManager.getSharedInstance().getApplication() == null) {
             return;
         }
         SdkManager.getSdkManager().setSdkListener(new SdkManager.SdkListener() {
@@ -178,7 +178,7 @@ public class SdkBridge {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ActivityHolder.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.core.SdkCore;
 
-import sdk.core.base.common.util.Logger;
+import app.util2.Logger;
 import app.reporting.core.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -10,7 +10,7 @@ import com.tz.ssgz.mig.R;
 
 import app.config.remote2.AppConfig;
 
-import base.ui.activity.BaseActivity;
+import app.host.BaseActivity;
 
 public class DialogActivity extends BaseActivity implements View.OnClickListener {
 

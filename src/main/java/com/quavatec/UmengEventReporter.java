@@ -9,7 +9,7 @@ import com.device.info.DeviceInfoHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
-import gamesdk.core.common.base.log.Logger;
+import app.util2.Logger;
 import analytics.event.EventListener;
 import app.analytics.umeng.UmengTracker;
 import app.strings.StringDecoder;

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.tz.ssgz.mig.R;
 
 import app.util2.DeviceUtils;
-import sdk.core.base.util.tools.Logger;
+import app.util2.Logger;
 import sdk.storage.DbHelper;
 import sdk.storage.widget.FixedWidthDialog;
 import app.config.remote2.AppConfig;
@@ -35,7 +36,7 @@ import app.net.config.RemoteConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import ui.base.activity.BaseActivity;
+import app.host.BaseActivity;
 
 public class AgreementActivity extends BaseActivity implements View.OnClickListener {
     private View rootView = null;

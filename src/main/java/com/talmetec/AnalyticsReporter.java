@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.config.RemoteConfig;
 import com.ep.ql.AnalyticsManager;
 
-import app.reporting.core.ActivityHolder;
+import app.reporting.core.SdkManager;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -29,10 +29,10 @@ public final class AnalyticsReporter {
                 params.put(StringDecoder.decode(new byte[]{}, 104), RemoteConfig.getConfigString(StringDecoder.decode(new byte[]{}, 99)));
                 params.put(StringDecoder.decode(new byte[]{}, 76), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 7)));
                 params.put(StringDecoder2.decode(new byte[]{}, 235), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 77)));
-                AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, params);
+                AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, params);
                 return;
             }
-            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -46,7 +46,7 @@ public final class AnalyticsReporter {
                     stringMap.put(key, "" + params.get(key));
                 }
             }
-            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, stringMap);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, stringMap);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class AnalyticsReporter {
 
     public static void trackEvent(String eventName, HashMap<String, String> params) {
         try {
-            AnalyticsManager.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), eventName, params);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, params);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }

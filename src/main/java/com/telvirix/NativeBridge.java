@@ -12,7 +12,7 @@ import ad.sdk.bridge.engine.AdSlot;
 import ad.sdk.bridge.engine.AdManager;
 import ad.sdk.bridge.engine.AdManager2;
 import app.util2.AppEnvironmentProvider;
-import ad.sdk.platform.device.util.Logger;
+import app.util2.Logger;
 import app.util2.AppEnvironment;
 import app.util2.HandlerUtils;
 import app.reporting.core.SdkManager;
@@ -90,12 +90,12 @@ public final class NativeBridge {
         String message = StringDecoder.decode(new byte[] {}, 192) + url;
         Logger.info(StringDecoder.decode(new byte[] {}, 170), message);
 
-        Context context = SdkManager.getInstance().getContext();
+        Context context = SdkManager.getSharedInstance().getActiveContext();
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[] {}, 227), url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Activity activity = SdkManager.getInstance().getActivity();
+        Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         activity.startActivity(intent);
     }
 
@@ -149,7 +149,7 @@ public final class NativeBridge {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        Context context = SdkManager.getInstance().getContext();
+        Context context = SdkManager.getSharedInstance().getActiveContext();
         AppEnvironment gcd = AppEnvironmentProvider.getEnvironment(context);
 
         HashMap<String, String> info = new HashMap<>();

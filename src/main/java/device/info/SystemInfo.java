@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import ads.sdk.internal.core.impl.common.AppGlobals;
-import ads.sdk.internal.core.impl.common.LogUtils;
+import app.util.Logger;
 import ads.sdk.internal.core.impl.common.candidate.CandidateCollector;
 
 import app.strings.StringDecoder;
@@ -52,13 +52,13 @@ public class SystemInfo {
             jSONObject.put(StringDecoder2.decode(new byte[]{}, 148), 521);
             jSONObject.put(StringDecoder2.decode(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 52));
         } catch (Throwable th) {
-            LogUtils.logError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 10), th);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 10), th);
         }
         if (AppGlobals.isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, 220));
             sb.append(jSONObject.toString());
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 15), sb.toString());
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 15), sb.toString());
         }
         return jSONObject;
     }
@@ -76,7 +76,7 @@ public class SystemInfo {
                     cachedValue = new JSONObject(string).getString(StringDecoder.decode(new byte[]{}, 82));
                 }
             } catch (Exception e) {
-                LogUtils.logError(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 140), e);
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 140), e);
             } finally {
                 if (contentProviderClient != null) {
                     if (Build.VERSION.SDK_INT >= 24) {

@@ -14,7 +14,7 @@ import ad.sdk.bridge.engine.AdEngine;
 import app.config.remote2.AppConfig;
 import ad.sdk.core.app.tracking.ActivityTracker;
 import app.reporting.core.StatsReporter;
-import ad.sdk.core.base.util.Logger;
+import app.util2.Logger;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.sdk.core.base.hub.ActivityHub;
 import ad.sdk.core.base.hub.callback.AdCallback;
 import ad.sdk.core.base.hub.listener.AdListener;
-import ad.sdk.core.base.util.Logger;
+import app.util2.Logger;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tz.ssgz.mig.R;
 
-import app.sdk.util.common.log.Logger;
+import app.util2.Logger;
 
 import app.sdk.ads.banner.AdContainer2;
 import app.sdk.ads.banner.BannerAdHost;

@@ -23,7 +23,7 @@ import app.config.remote2.AppConfig;
 import app.reporting.core.SdkManager;
 import app.util2.AppEnvironment;
 import app.util2.AppEnvironmentProvider;
-import adengine.sdk.common.util.system.Logger;
+import app.util2.Logger;
 import adengine.sdk.common.util.view.DensityUtil;
 import adengine.sdk.common.util.view.ViewRecycler;
 import com.widget.AspectLayout;

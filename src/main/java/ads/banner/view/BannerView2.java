@@ -29,7 +29,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ads.sdk.common.util.display.DensityUtil;
 import app.imagecache.ImageCache;
-import ads.sdk.common.util.tools.Logger;
+import app.util2.Logger;
 import app.util2.StatusBarUtil;
 import ads.sdk.core.banner.AdContainer;
 import ads.sdk.core.banner.AdContainer2;

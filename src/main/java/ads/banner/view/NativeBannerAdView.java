@@ -26,7 +26,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ads.sdk.app.util.density.DensityUtil;
 import app.imagecache.ImageCache;
-import ads.sdk.app.util.util2.Logger;
+import app.util2.Logger;
 import ads.sdk.core.banner.AdContainer2;
 import ads.sdk.core.banner.BannerAd;
 import ads.banner.view2.BannerAdView;

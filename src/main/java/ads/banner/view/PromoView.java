@@ -25,7 +25,7 @@ import ads.sdk.core.banner.AdInfo;
 import ads.banner.view2.BannerAdView;
 import ad.sdk.bridge.engine.ActivityHost;
 import ads.sdk.common.util.display.DensityUtil;
-import ads.sdk.common.util.log.Logger;
+import app.util2.Logger;
 import app.imagecache.ImageCache;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -26,7 +26,7 @@ import app.core.ads.view.AdInfo;
 import app.core.ads.view.AdLayout.ViewBinder;
 import ads.banner.view2.BannerAdView;
 import app.imagecache.ImageCache;
-import app.core.util.tools.log.Logger;
+import app.util2.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

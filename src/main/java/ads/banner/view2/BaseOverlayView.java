@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
-import adsdk.core.support.base.log.Logger;
+import app.util2.Logger;
 import adsdk.core.support.base.ui.ViewRecycler;
 import app.strings.StringCodec;
 import app.strings.StringDecoder;

@@ -9,10 +9,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.analytics.sdk.runtime.core.ActivityHolder;
+import app.reporting.core.SdkManager;
 import app.analytics.sdk.runtime.core.EventGuard;
 import app.util2.DeviceUtils;
-import app.analytics.sdk.base.util.Logger;
+import app.util2.Logger;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -114,7 +114,7 @@ public class UmengTracker {
 
     public static void sendEvent(String eventId, Map<String, Object> params) {
         Log.i(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 88) + eventId + StringDecoder.decode(new byte[]{}, 158) + params);
-        Context context = ActivityHolder.getSharedInstance().getActiveContext();
+        Context context = SdkManager.getSharedInstance().getActiveContext();
         if(context != null){
             if(params != null) {
                 MobclickAgent.onEventObject(context, eventId, buildEventParams(params));

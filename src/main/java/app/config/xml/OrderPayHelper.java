@@ -17,7 +17,7 @@ import app.http.ApiClient;
 import app.singleton.SingletonBase;
 import app.config.common.base.ui.ActivityHub;
 import app.config.common.base.ui.dialog.ApproveDialog;
-import app.config.common.base.util.Logger;
+import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import app.util2.PayloadEncoder;
 import app.util2.PrefsStore;

@@ -31,7 +31,6 @@ import app.config.RecordInfo;
 import app.display.DensityUtil;
 import app.executor.BackgroundExecutor;
 import app.hub.ActivityHub;
-import app.reporting.core.AppRuntime;
 import app.singleton.SingletonBase;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -99,7 +98,7 @@ public class SdkManager extends SingletonBase {
             AbstractAdPlugin abstractAdPlugin = SdkManager.this.findChannel(13);
             if (abstractAdPlugin != null && abstractAdPlugin.isFinished()) {
                 Logger.debug(StringDecoder2.decode(new byte[] {}, 81), StringDecoder2.decode(new byte[] {}, 51));
-                abstractAdPlugin.loadAd(AppRuntime.getSharedInstance().getCurrentActivity(), param1Order);
+                abstractAdPlugin.loadAd(app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity(), param1Order);
             }
         }
     };
@@ -199,7 +198,7 @@ public class SdkManager extends SingletonBase {
         }
     }
     public Application getApplication() {
-        return AppRuntime.getSharedInstance().getApplication();
+        return app.reporting.core.SdkManager.getSharedInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -221,7 +220,7 @@ public class SdkManager extends SingletonBase {
     }
 
     public Context currentContext() {
-        return AppRuntime.getSharedInstance().getActiveContext();
+        return app.reporting.core.SdkManager.getSharedInstance().getActiveContext();
     }
 
     public void setSdkListener(SdkListener paramSdkListener) {
@@ -279,7 +278,7 @@ public class SdkManager extends SingletonBase {
             }
 
 
-            return paramAbstractAdPlugin.isReady(AppRuntime.getSharedInstance().getActiveContext());
+            return paramAbstractAdPlugin.isReady(app.reporting.core.SdkManager.getSharedInstance().getActiveContext());
         }
     }
     public boolean isPayEnabled() {
@@ -380,11 +379,11 @@ public class SdkManager extends SingletonBase {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if( AppRuntime.getSharedInstance().getCurrentActivity() != null ){
+                if( app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity() != null ){
                     if(!DeviceInfoHelper.getCountryCode().equals(StringDecoder2.decode(new byte[] {}, 83))){
-                        progressDialog = ProgressDialog.show(AppRuntime.getSharedInstance().getCurrentActivity(), StringDecoder2.decode(new byte[] {}, 172), StringDecoder.decode(new byte[] {}, 41));
+                        progressDialog = ProgressDialog.show(app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity(), StringDecoder2.decode(new byte[] {}, 172), StringDecoder.decode(new byte[] {}, 41));
                     }else {
-                        progressDialog = ProgressDialog.show(AppRuntime.getSharedInstance().getCurrentActivity(), StringDecoder.decode(new byte[] {}, 219), StringDecoder2.decode(new byte[] {}, 120));
+                        progressDialog = ProgressDialog.show(app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity(), StringDecoder.decode(new byte[] {}, 219), StringDecoder2.decode(new byte[] {}, 120));
                     }
 
                 }
@@ -513,7 +512,7 @@ public class SdkManager extends SingletonBase {
         });
     }
     public boolean openMarket(String pkg){
-        return DeviceInfoHelper.openMarketUrl(AppRuntime.getSharedInstance().getCurrentActivity(), pkg);
+        return DeviceInfoHelper.openMarketUrl(app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity(), pkg);
     }
 
     public void openMoreGame(){
@@ -573,13 +572,13 @@ public class SdkManager extends SingletonBase {
                     if (channel != null && channel.getPriority() != 0) {
                         order.readFrom(channel);
                         if (!channel.isFinished()) {
-                            channel.isReady(AppRuntime.getSharedInstance().getActiveContext());
+                            channel.isReady(app.reporting.core.SdkManager.getSharedInstance().getActiveContext());
 
                             order.setStatus(1);
                             order.setStatusText(StringDecoder.decode(new byte[] {}, 157));
                             handlePayOrder(order);
                         } else {
-                            channel.loadAd(AppRuntime.getSharedInstance().getCurrentActivity(), order);
+                            channel.loadAd(app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity(), order);
                         }
                     } else {
                         order.setStatus(1);
@@ -923,7 +922,7 @@ public class SdkManager extends SingletonBase {
     }
 
     public void showExitDialog() {
-        View m = LayoutInflater.from(AppRuntime.getSharedInstance().getActiveContext()).inflate(R.layout.oc0, null);
+        View m = LayoutInflater.from(app.reporting.core.SdkManager.getSharedInstance().getActiveContext()).inflate(R.layout.oc0, null);
         LinearLayout container = (LinearLayout)m;
 
 
@@ -933,14 +932,14 @@ public class SdkManager extends SingletonBase {
         TextView leftText = (TextView)container.findViewById(R.id.tv_left_btn);
         TextView rightText = (TextView)container.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(AppRuntime.getSharedInstance().getActiveContext());
+        final Dialog dialog = new Dialog(app.reporting.core.SdkManager.getSharedInstance().getActiveContext());
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.systemUiVisibility = 0x1002;
         dialog.getWindow().setAttributes(params);
-        int width = DensityUtil.dpToPx(AppRuntime.getSharedInstance().getActiveContext(), 300.0F);
+        int width = DensityUtil.dpToPx(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -144,7 +144,7 @@ public class DeviceIdManager {
     public String getDeviceId() {
         deviceId = KvStore.getString(StringDecoder.decode(new byte[]{}, 74), "");
         if (TextUtils.isEmpty(deviceId)) {
-            if (SdkManager.getSharedInstance().isInitialized()) {
+            if (SdkManager.getSharedInstance().isReady()) {
                 long startTime = this.lastAttemptTime;
                 long currentTimeMillis = System.currentTimeMillis();
                 if (startTime == 0) {

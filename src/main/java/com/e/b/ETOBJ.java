@@ -19,7 +19,7 @@ import app.reporting.core.SdkManager;
 import app.update.settings.UpdateSettings;
 import app.util2.AssetLoader;
 import app.util2.HandlerUtils;
-import sdk.core.base.common.util.Logger;
+import app.util2.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class ETOBJ {
     }
 
     public void invite(HashMap<String, String> invite) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 if (invite != null && invite.get(StringDecoder.decode(new byte[]{}, 219)) != null) {
@@ -208,15 +208,15 @@ public class ETOBJ {
     }
 
     public void login(int id) {
-        HandlerUtils.post(new LoginTask(this, id));
+        HandlerUtils.post2(new LoginTask(this, id));
     }
 
     public void login(int id, int type) {
-        HandlerUtils.post(new LoginWithTypeTask(this, id, type));
+        HandlerUtils.post2(new LoginWithTypeTask(this, id, type));
     }
 
     public void login(final int agentId, final ManagerCallback callback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SdkModule agent = ETOBJ.getInstance().getAgent(agentId);
@@ -230,7 +230,7 @@ public class ETOBJ {
     }
 
     public void logout(int argIndex) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SdkModule agent = ETOBJ.getInstance().getAgent(argIndex);
@@ -242,7 +242,7 @@ public class ETOBJ {
     }
 
     public void openApplication(int argIndex) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SdkModule agent = ETOBJ.getInstance().getAgent(argIndex);
@@ -254,7 +254,7 @@ public class ETOBJ {
     }
 
     public void openWxCustomer(final String args1, final String args2, final ManagerCallback callback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SdkModule agent = ETOBJ.getInstance().getAgent(1);
@@ -293,7 +293,7 @@ public class ETOBJ {
     }
 
     public void share(HashMap<String, String> invite) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 if (invite != null && invite.get(StringDecoder.decode(new byte[]{}, 100)) != null) {
@@ -316,11 +316,11 @@ public class ETOBJ {
     }
 
     public void updateUserInfo(int argIndex, int args2) {
-        HandlerUtils.post(new UpdateUserInfoTask(this, argIndex, args2));
+        HandlerUtils.post2(new UpdateUserInfoTask(this, argIndex, args2));
     }
 
     public void updateUserInfo(final int agentId, final ManagerCallback callback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SdkModule agent = ETOBJ.getInstance().getAgent(agentId);

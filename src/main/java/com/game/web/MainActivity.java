@@ -33,7 +33,7 @@ import com.tz.ssgz.mig.R;
 
 import ad.sdk.manager.SdkFacade;
 import app.ui.model.PageItem;
-import lib.core.support.base.log.Logger;
+import app.util2.Logger;
 import download.worker.DownloadManager2;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -15,11 +15,10 @@ import com.o.pj.AbstractAdPlugin;
 
 import app.config.xml.OrderPayHelper;
 import app.config.xml.ProgressMessageDialog;
-import app.sdk.core.pay.SdkManager;
+import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
-import app.sdk.common.util.tools.Logger;
+import app.util2.Logger;
 import app.util2.PrefsStore;
-import app.sdk.common.runtime.context.ActivityHolder;
 import app.strings.DbHelper;
 import app.strings.StringDecoder;
 
@@ -92,7 +91,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                         Logger.error(StringDecoder.decode(new byte[]{}, 246), errorDesc2);
                     }
                 }
-                AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 105), params);
+                AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder.decode(new byte[]{}, 105), params);
             }
         } else {
             if (primarySucc || secondarySucc) {
@@ -106,7 +105,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
     }
 
     public final ProgressMessageDialog createPayDialog(final Settings2 settings){
-        final ProgressMessageDialog dialog = new ProgressMessageDialog(ActivityHolder.getInstance().getContext(), settings.getFlags(), settings.getSummary());
+        final ProgressMessageDialog dialog = new ProgressMessageDialog(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), settings.getFlags(), settings.getSummary());
         dialog.setCancelable(false);
 
         dialog.setTitle(DbHelper.downloadManager(new byte[]{}, 130));
@@ -116,7 +115,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         }
 
         Window window = dialog.getWindow();
-        Resources resources = ActivityHolder.getInstance().getContext().getResources();
+        Resources resources = app.reporting.core.SdkManager.getSharedInstance().getActiveContext().getResources();
         String packageName = DeviceInfoHelper.getPackageName();
         int resId = resources.getIdentifier(DbHelper.downloadManager(new byte[]{}, 122), DbHelper.downloadManager(new byte[]{}, 161), packageName);
         ImageButton btnClose = (ImageButton) window.findViewById(resId);
@@ -146,7 +145,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                                 Logger.error(DbHelper.downloadManager(new byte[]{}, 242), errorDesc2);
                             }
                         }
-                        AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), DbHelper.downloadManager(new byte[]{}, 126), params);
+                        AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), DbHelper.downloadManager(new byte[]{}, 126), params);
                     }
 
                     settings.setStatus(2);
@@ -157,7 +156,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         } else {
             // No ImageButton close control in this layout: look for an ImageView instead
             Window window1 = dialog.getWindow();
-            Resources resources1 = ActivityHolder.getInstance().getContext().getResources();
+            Resources resources1 = app.reporting.core.SdkManager.getSharedInstance().getActiveContext().getResources();
             String packageName1 = DeviceInfoHelper.getPackageName();
             int resId2 = resources1.getIdentifier(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 167), packageName1);
             ImageView btnClose2 = (ImageView) window1.findViewById(resId2);
@@ -189,7 +188,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                                     Logger.error(StringDecoder.decode(new byte[]{}, 220), errorDesc2);
                                 }
                             }
-                            AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 231), params);
+                            AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder.decode(new byte[]{}, 231), params);
                         }
 
                         settings.setStatus(2);
@@ -270,7 +269,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                             Logger.error(DbHelper.downloadManager(new byte[]{}, 60), errorDesc2);
                         }
                     }
-                    AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), DbHelper.downloadManager(new byte[]{}, 255), params2);
+                    AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), DbHelper.downloadManager(new byte[]{}, 255), params2);
                 }
             }
         });
@@ -344,7 +343,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                             Logger.error(DbHelper.downloadManager(new byte[]{}, 250), errorDesc2);
                         }
                     }
-                    AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 36), params2);
+                    AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder.decode(new byte[]{}, 36), params2);
                 }
             }
         });

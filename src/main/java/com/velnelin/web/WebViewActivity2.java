@@ -38,7 +38,7 @@ import com.tz.ssgz.mig.R;
 
 import app.ui.model.PageItem;
 import download.worker.DownloadManager2;
-import app.core.base.service.log.Logger;
+import app.util2.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -19,7 +19,7 @@ import sdk.ad.core.impl.constants.AdConstants;
 import sdk.ad.core.impl.config.AdConfig;
 import sdk.ad.core.impl.bundle.AdBundle;
 import sdk.ad.core.impl.bundle.AdContext;
-import sdk.ad.core.impl.util.AdLogger;
+import app.util2.Logger;
 import sdk.ad.core.impl.util.AppContextProvider;
 import sdk.ad.core.impl.util.IdGenerator;
 import sdk.ad.core.impl.util.SurveyHandler;
@@ -68,7 +68,7 @@ public abstract class AbstractAd {
         // A null adParams is only logged here. The failure reaches the listener later, as 20033
         // from loadAd.
         if (adParams == null) {
-            AdLogger.error("error input  parameter JadPlacementParams ! please check");
+            Logger.error("error input  parameter JadPlacementParams ! please check");
         } else {
             applySize(adParams.getSize());
             UpdateChecker.attach(adParams);
@@ -90,7 +90,7 @@ public abstract class AbstractAd {
         // Widths above 400 are taken as a likely unit mix-up, for example pixels passed where dp
         // is expected. This only logs, and loading goes on.
         if (params.getWidth() > 400) {
-            AdLogger.error("⚠️传入的尺寸为（" + this.adParams.getWidth() + "，" + this.adParams.getSizeUnit() + ")， 请检查传入尺寸的单位是否为dp！");
+            Logger.error("⚠️传入的尺寸为（" + this.adParams.getWidth() + "，" + this.adParams.getSizeUnit() + ")， 请检查传入尺寸的单位是否为dp！");
         }
 
         // isRequestBlocked has already reported the failure, so this returns without a second
@@ -108,22 +108,22 @@ public abstract class AbstractAd {
 
         CustomController controller = AdManager.getController();
         if (controller == null) {
-            AdLogger.error("JadCustomController can not be null !");
+            Logger.error("JadCustomController can not be null !");
         } else {
             String oaid = controller.getOaid();
             boolean imeiDisabled = controller.isImeiDisabled();
             String imei = controller.getImei();
             if (TextUtils.isEmpty(oaid)) {
-                AdLogger.error("oaid can not be null !");
-                AdLogger.info("⚠️ oaid获取不正常，请注意实现oaid接口");
+                Logger.error("oaid can not be null !");
+                Logger.info("⚠️ oaid获取不正常，请注意实现oaid接口");
             } else {
-                AdLogger.info("✅ oaid获取正常");
+                Logger.info("✅ oaid获取正常");
             }
             if (!imeiDisabled && TextUtils.isEmpty(imei)) {
-                AdLogger.error("imei can not be null !");
-                AdLogger.info("⚠️ imei获取不正常，请注意实现imei接口");
+                Logger.error("imei can not be null !");
+                Logger.info("⚠️ imei获取不正常，请注意实现imei接口");
             } else {
-                AdLogger.info("✅ imei获取正常");
+                Logger.info("✅ imei获取正常");
             }
             // Fails with 20045 only when both ids are unusable: oaid is empty and imei is required
             // but empty. Either id alone is enough. A null controller only logs, and loading
@@ -145,14 +145,14 @@ public abstract class AbstractAd {
                     } catch (Throwable t) {
                         reportLoadFailed(20029, t.getMessage());
                         AdReporter.report(AdReporter.CATEGORY_AD, AdReporter.ACTION_FAILED, 20029, t.getMessage());
-                        AdLogger.error("loadAdInner error :" + t.getMessage());
+                        Logger.error("loadAdInner error :" + t.getMessage());
                     }
                 }
             });
         } catch (Throwable t) {
             this.reportLoadFailed(20029, t.getMessage());
             AdReporter.report(AdReporter.CATEGORY_AD, AdReporter.ACTION_FAILED, 20029, t.getMessage());
-            AdLogger.error("loadAd error :" + t.getMessage());
+            Logger.error("loadAd error :" + t.getMessage());
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class AbstractAd {
             return;
         }
 
-        AdLogger.info("================= Start ============== ");
+        Logger.info("================= Start ============== ");
 
         // Network is checked before destroyed, so an offline, destroyed ad reports 20020.
         AdError invalidState = checkNetworkAndState();
@@ -239,14 +239,14 @@ public abstract class AbstractAd {
      */
     public final void showAd(Context ctx, ViewGroup container) {
         if (destroyed) {
-            AdLogger.error("当前广告实例已经销毁，请重新创建");
+            Logger.error("当前广告实例已经销毁，请重新创建");
             onClose();
             return;
         }
         try {
             doShowAd(ctx, container);
         } catch (Throwable t) {
-            AdLogger.error("error for show ad: " + t.getMessage());
+            Logger.error("error for show ad: " + t.getMessage());
             String detail = "ERROR===" + Log.getStackTraceString(t);
             onClose();
             AdReporter.report(AdReporter.CATEGORY_AD, AdReporter.ACTION_FAILED, 20030, t.getMessage());
@@ -292,7 +292,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] load success, placementId: " + placementId);
+        Logger.info("[AdCallback] load success, placementId: " + placementId);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -305,7 +305,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] load failed, placementId:" + placementId + ", " + code + ", " + msg);
+        Logger.info("[AdCallback] load failed, placementId:" + placementId + ", " + code + ", " + msg);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -348,7 +348,7 @@ public abstract class AbstractAd {
                 try {
                     doRenderAd(getContext());
                 } catch (Throwable t) {
-                    AdLogger.warn("render ad error", t.getMessage());
+                    Logger.warn("render ad error", t.getMessage());
                     notifyRenderFailedCallback(20032, t.getMessage());
                     AdReporter.report(AbstractAd.this.adRequest.getContext(), AdReporter.ACTION_RENDER, 20032, t.getMessage());
                 }
@@ -364,7 +364,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] render success, placementId: " + placementId);
+        Logger.info("[AdCallback] render success, placementId: " + placementId);
         reportAdShow();
         ThreadPoster.post(new Runnable() {
             @Override
@@ -378,7 +378,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] exposure, placementId: " + placementId);
+        Logger.info("[AdCallback] exposure, placementId: " + placementId);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -391,7 +391,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] clicked, placementId: " + placementId);
+        Logger.info("[AdCallback] clicked, placementId: " + placementId);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -404,7 +404,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] close, placementId: " + placementId);
+        Logger.info("[AdCallback] close, placementId: " + placementId);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +423,7 @@ public abstract class AbstractAd {
     public final void handleRenderSuccess(View view) {
         String message = "seven_back=====onAdRenderCallback====TYPE=" + this.getAdType();
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            AdLogger.error("seven_back" + "===thread error!!");
+            Logger.error("seven_back" + "===thread error!!");
         }
         if (this.adListener == null) {
             return;
@@ -468,7 +468,7 @@ public abstract class AbstractAd {
         if (destroyed) {
             return;
         }
-        AdLogger.info("[AdCallback] render failed,  placementId:" + placementId + ",  " + code + ", " + error);
+        Logger.info("[AdCallback] render failed,  placementId:" + placementId + ",  " + code + ", " + error);
         ThreadPoster.post(new Runnable() {
             @Override
             public void run() {
@@ -490,7 +490,7 @@ public abstract class AbstractAd {
                     String url = RequestBuilder.buildUrl(ApiUrls.getUrl(), this.adRequest.getPlacementId());
                     byte[] body = RequestBuilder.buildBody(this.appContext.getApplicationContext(), this.adRequest, this.requestId);
                     if (body != null) {
-                        AdLogger.error("curl -v -H 'content-type:application/x-www-form-urlencoded' '" + url + "' -X POST -d '" + new String(body) + "'");
+                        Logger.error("curl -v -H 'content-type:application/x-www-form-urlencoded' '" + url + "' -X POST -d '" + new String(body) + "'");
                     }
                 }
                 // An empty error text is replaced with a default, so listeners never get an empty

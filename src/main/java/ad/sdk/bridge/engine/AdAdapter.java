@@ -7,7 +7,7 @@ import android.content.Context;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.util2.HandlerUtils;
-import ad.sdk.base.common.util.Logger;
+import app.util2.Logger;
 import ad.sdk.bridge.agent.BaseAgent;
 import ad.sdk.bridge.agent.InterstitialAgent;
 import app.widget.core.NodeCallback;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.strings.SecondaryStringDecoder;
 import app.strings.StringDecoder;
 import app.singleton.SingletonBase;
-import ad.sdk.core.base.log.Logger;
+import app.util2.Logger;
 import app.reporting.core.StatsReporter;
 
 import com.talmetec.AnalyticsReporter;

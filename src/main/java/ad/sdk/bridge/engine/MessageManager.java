@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ad.sdk.bridge.model.AdInfo;
-import ad.sdk.core.common.log.Logger;
+import app.util2.Logger;
 import app.singleton.SingletonBase;
 
 import java.util.HashMap;

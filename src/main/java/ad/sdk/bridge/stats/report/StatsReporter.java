@@ -9,7 +9,7 @@ import com.remote.ConfigClient;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.util2.KvStore;
-import ad.sdk.core.common.util.Logger;
+import app.util2.Logger;
 import app.reporting.core.SdkManager;
 
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 import app.net.http.Header;
-import sdkcore.internal.base.common.lib.utils.Logger;
+import app.util.Logger;
 import app.ad.util.UrlUtils;
 
 import java.util.ArrayList;

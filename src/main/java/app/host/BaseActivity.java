@@ -3,7 +3,7 @@ package app.host;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class HostActivity extends Activity {
+public class BaseActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
