@@ -8,5 +8,5 @@ import java.util.List;
 
 public interface AdInfoCallback {
     void onAdsLoaded(List<BaseAdInfo> list);
-    void setListener(AdErrorInfo errorInfo);
+    void onError(AdErrorInfo errorInfo);
 }

@@ -3,13 +3,13 @@ package ad;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import adsdk.internal.core.base.impl.request.http.ServerResult;
-import adsdk.internal.core.base.impl.request.model.AdRequest;
-import adsdk.internal.core.base.impl.request.model.AdResponse;
-import adsdk.internal.core.base.impl.util.AppContextHolder;
-import adsdk.internal.core.base.impl.util.ExecutorHolder;
+import ad.request.JsonEnvelope;
+import ad.request.JsonResponse;
+import app.ad.error.AdErrorInfo;
+import app.net.http.Result;
+import app.util.AppContext;
+import app.util.ThreadPools;
 import app.util.Logger;
-import adsdk.internal.core.base.impl.util.error.ErrorInfo;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -29,19 +29,19 @@ import org.json.JSONObject;
 public class AdRequestQueue {
     private static final int MAX_ACTIVE_REQUESTS = 10;
 
-    public final Deque<AdRequest> waitingRequests = new ArrayDeque<>();
-    public final Deque<AdRequest> activeRequests = new ArrayDeque<>();
+    public final Deque<JsonEnvelope> waitingRequests = new ArrayDeque<>();
+    public final Deque<JsonEnvelope> activeRequests = new ArrayDeque<>();
 
 
-    public final void executeRequest(final AdRequest request) {
-        ExecutorHolder.executor.execute(new Runnable() {
+    public final void executeRequest(final JsonEnvelope request) {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ServerResult<AdResponse> result = AdRequestClient.createRequest()
-                            .fetch(AppContextHolder.getAppContext(), request);
+                    Result<JsonResponse> result = RequestFactory.createRequest()
+                            .execute(AppContext.getAppContext(), request);
                     if (result == null || !result.isSuccess() || !result.getValue().isValid()) {
-                        ErrorInfo errorInfo = new ErrorInfo();
+                        AdErrorInfo errorInfo = new AdErrorInfo();
                         if (result != null) {
                             if (result.getValue() != null && result.getValue().getType() != 0) {
                                 errorInfo.setErrorCode(result.getValue().getType());
@@ -56,10 +56,10 @@ public class AdRequestQueue {
                         request.parent.onError(errorInfo);
                     } else {
                         List list = buildAdList(result.getValue());
-                        request.parent.onSuccess(list);
+                        request.parent.onAdsLoaded(list);
                     }
                 } catch (Exception e) {
-                    ErrorInfo errorInfo = new ErrorInfo();
+                    AdErrorInfo errorInfo = new AdErrorInfo();
                     errorInfo.setErrorMessage(StringDecoder2.decode(new byte[]{}, 240));
                     request.parent.onError(errorInfo);
                     Logger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 30), e);
@@ -70,16 +70,16 @@ public class AdRequestQueue {
         });
     }
 
-    public final synchronized void releaseRequest(AdRequest request) {
+    public final synchronized void releaseRequest(JsonEnvelope request) {
         activeRequests.remove(request);
         if (waitingRequests.size() > 0) {
-            AdRequest nextRequest = waitingRequests.poll();
+            JsonEnvelope nextRequest = waitingRequests.poll();
             activeRequests.add(nextRequest);
             executeRequest(nextRequest);
         }
     }
 
-    public synchronized void enqueue(AdRequest request) {
+    public synchronized void enqueue(JsonEnvelope request) {
         if (activeRequests.size() < MAX_ACTIVE_REQUESTS) {
             activeRequests.add(request);
             executeRequest(request);
@@ -113,7 +113,7 @@ public class AdRequestQueue {
         }
     }
 
-    public final List<BaseAdInfo> buildAdList(AdResponse msg) {
+    public final List<BaseAdInfo> buildAdList(JsonResponse msg) {
         List<BaseAdInfo> list = new ArrayList<>();
         if (msg != null && msg.isValid()) {
             JSONArray itemArray = msg.getItems();

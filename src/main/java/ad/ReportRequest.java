@@ -76,7 +76,7 @@ public class ReportRequest extends BaseRequest<JsonResponse> {
     }
 
     public Result<JsonResponse> loadCache() {
-        return executeWithoutJson(context, StringDecoder.decode(new byte[]{3, 127, 49, 107, 43, 115, -4, -35, -25, -8, 31, 14, -35, -80, -84, -71, 51, 68, 117, -11},
+        return execute(context, StringDecoder.decode(new byte[]{3, 127, 49, 107, 43, 115, -4, -35, -25, -8, 31, 14, -35, -80, -84, -71, 51, 68, 117, -11},
                 156),
                 StringDecoder2.decode(
                         new byte[]{-70, -13, 20, -122},
@@ -106,8 +106,8 @@ public class ReportRequest extends BaseRequest<JsonResponse> {
 
     @Override
     public HttpRequest buildRequest() {
-        HttpRequest request = HttpRequest.a(tag);
-        request.a(HttpRequest.Method.POST);
+        HttpRequest request = HttpRequest.create(tag);
+        request.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder2.decode(
@@ -125,25 +125,25 @@ public class ReportRequest extends BaseRequest<JsonResponse> {
             jsonObject.put(StringDecoder.decode(new byte[]{-99, 32, -108, -96, -20, -103, 27, 68, 65, 68, -53, -31, 49, -116, -44, 120, -29, 3, -83, -75, -100, 99, 28, -31, -52, -95, 9, 115, -55, 79, -7},
                     79), DeviceInfoReport.buildDeviceInfo(context));
 
-            request.b(StringDecoder.decode(new byte[]{-49, 57, 10, 122, 71, 12, 81, -105, -39, 7, 79, -84, -4, 23, -26, -15, -120, -7, 66, 106, -58, -111, -80, -63, 9, -71, -1, -53, 107, 34, 86, 58},
+            request.addParam(StringDecoder.decode(new byte[]{-49, 57, 10, 122, 71, 12, 81, -105, -39, 7, 79, -84, -4, 23, -26, -15, -120, -7, 66, 106, -58, -111, -80, -63, 9, -71, -1, -53, 107, 34, 86, 58},
                     63), jsonObject.toString());
-            request.b(StringDecoder2.decode(new byte[]{44, 72, -74, -30, 92, 50, 14},
+            request.addParam(StringDecoder2.decode(new byte[]{44, 72, -74, -30, 92, 50, 14},
                     214), config.payload);
-            request.b(StringDecoder.decode(new byte[]{120, -38, -26, 70, -69, 11, -58, -119, -50, -104, 123, 62, -67, 45, -20, 116, -16, 107, -83, 46, 120, -40, 40, 115, 116, 72, -101, 48, -99, 12, 76, 70},
+            request.addParam(StringDecoder.decode(new byte[]{120, -38, -26, 70, -69, 11, -58, -119, -50, -104, 123, 62, -67, 45, -20, 116, -16, 107, -83, 46, 120, -40, 40, 115, 116, 72, -101, 48, -99, 12, 76, 70},
                     238), String.valueOf(2.1));
-            request.a(StringDecoder2.decode(
+            request.addHeader(StringDecoder2.decode(
                     new byte[]{-29, 29, 19, 104, 64, -65, -38, -113, 45, -67, -89, 36, 118, 28},
                     168
             ), StringDecoder2.decode(new byte[]{}, 166));
 
             // The request body and the request are only logged when logging is switched on
-            if (!AppContext.isLogEnabled()) {
+            if (!AppContext.isEnabled()) {
                 return request;
             }
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{-93, -75, -9, 70, -52, -57, -44, 47, -33, -76, 50, -40, -106, -35, 94, 62}, 108),
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{-93, -75, -9, 70, -52, -57, -44, 47, -33, -76, 50, -40, -106, -35, 94, 62}, 108),
                     StringDecoder2.decode(new byte[]{123, 49, -66, 81, 24, -87, 76, 18, -7, -28, -83, -105, -73, -70, -67, 122},
                             53), jsonObject.toString());
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{68, 6, -74, 104, -79, -80, -51, -28, -22, -102, -12, -20, 57, 112, -51, -92, -97, -51, -97, -14, -125, -13, -82, -62, 27, -43, -49, 7},
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{68, 6, -74, 104, -79, -80, -51, -28, -22, -102, -12, -20, 57, 112, -51, -92, -97, -51, -97, -14, -125, -13, -82, -62, 27, -43, -49, 7},
                     80), StringDecoder.decode(new byte[]{8, -73, 45, -82, -94, -111, -73, -24, 10, 21, 12, -14, 120, -46, -42, -29, -94, 51, 125, 74, -52, -118, -99, -21, 97, -68, -80, -13},
                     80), request.toString());
             return request;
@@ -205,8 +205,8 @@ public class ReportRequest extends BaseRequest<JsonResponse> {
                 );
             } else {
                 String value;
-                if (result.getValue() != null && result.getValue().getCode() != 0) {
-                    value = "" + result.getValue().getCode();
+                if (result.getValue() != null && result.getValue().code != 0) {
+                    value = "" + result.getValue().code;
                     AnalyticsTracker.trackEvent(
                             this.config.payload,
                             StringDecoder2.decode(new byte[]{-76, -97, 36, 21, -3, -36, 80, -89, 34, 31, -118, -23},

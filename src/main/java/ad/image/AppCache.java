@@ -2,6 +2,7 @@ package ad.image;
 
 import android.content.Context;
 
+import app.net.download.EventGuard;
 import app.util.DirectoryUtils;
 
 import app.strings.StringDecoder;
@@ -23,7 +24,7 @@ public class AppCache extends CacheManager {
             synchronized (AppCache.class) {
                 if(instance==null){
                     StorageBackend storage = DiskCacheStorage.open(DirectoryUtils.getFilesSubdirPath(context,StringDecoder.decode(new byte[]{}, 195)), 100*1024*1024);
-                    CacheWriter writer = new ResourceDownloader(context);
+                    CacheWriter writer = new EventGuard(context);
                     instance = new AppCache(storage, writer);
                 }
             }

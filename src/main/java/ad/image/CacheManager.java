@@ -53,7 +53,7 @@ public class CacheManager {
             return;
         if(!keys.contains(key)) {
             keys.add(key);
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 168), new Object[0]);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 168), new Object[0]);
             writer.writeEntry(key, storage.getCachedValue(key), writeNetwork);
         }
     }
@@ -75,7 +75,7 @@ public class CacheManager {
     }
 
     public final synchronized void notifyRemoved(String key) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 160), new Object[0]);
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 160), new Object[0]);
         for (CacheObserver observer : observers) {
             if (observer != null) {
                 observer.onRemoved(key);

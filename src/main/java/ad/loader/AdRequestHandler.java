@@ -1,7 +1,7 @@
 package ad.loader;
 
-import adsdk.internal.core.base.impl.request.model.AdRequest;
+import ad.request.JsonEnvelope;
 
 public interface AdRequestHandler {
-    void handle(AdRequest request);
+    void handle(JsonEnvelope request);
 }

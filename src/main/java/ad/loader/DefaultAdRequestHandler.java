@@ -5,10 +5,10 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import ad.AdRequestQueue;
-import adsdk.internal.core.base.impl.request.model.AdRequest;
-import adsdk.internal.core.base.impl.util.AppContextHolder;
+import ad.request.JsonEnvelope;
+import app.ad.error.AdErrorInfo;
+import app.util.AppContext;
 import app.util.Logger;
-import adsdk.internal.core.base.impl.util.error.ErrorInfo;
 import app.ad.util.NetworkUtils;
 
 import app.strings.StringDecoder;
@@ -30,15 +30,15 @@ public class DefaultAdRequestHandler implements AdRequestHandler {
     }
 
     @Override
-    public void handle(AdRequest request) {
+    public void handle(JsonEnvelope request) {
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 214));
         try {
-            final Context context = AppContextHolder.getAppContext();
+            final Context context = AppContext.getAppContext();
 
             // 判断网络是否可用
             if (!NetworkUtils.refreshNetState(context)) {
                 Logger.logError(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 219));
-                ErrorInfo errorInfo = new ErrorInfo();
+                AdErrorInfo errorInfo = new AdErrorInfo();
                 errorInfo.setErrorMessage(StringDecoder.decode(new byte[]{}, 5));
                 request.parent.onError(errorInfo);
                 return;

@@ -5,13 +5,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.xiaomi.ad.common.io.IoUtils;
+
+import ad.image.CacheWriter;
 
 import app.net.http.HttpClient;
 import app.net.http.HttpResponse;
 import app.util.Logger;
 import app.util.TimeUtils;
 import app.ad.util.NetworkUtils;
-import app.util.io.IoUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -71,7 +73,7 @@ public class EventGuard extends CacheWriter {
         @Override
         public void run() {
             HttpClient httpClient = new HttpClient();
-            HttpResponse response = httpClient.execute(HttpRequest.a(url), DOWNLOAD_TIMEOUT);
+            HttpResponse response = httpClient.execute(HttpRequest.create(url), DOWNLOAD_TIMEOUT);
             if (response != null && response.isSuccess()) {
                 InputStream is = response.getBody();
                 if (is != null) {

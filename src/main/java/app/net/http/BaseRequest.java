@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import app.util.Logger;
-import app.util.SurveyHandler;
 import app.ad.util.SignUtils;
-import app.util.io.IoUtils;
+import app.core.util.DeviceInfo;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -79,13 +79,13 @@ public abstract class BaseRequest<T extends BaseJsonModel> {
             return null;
         } else {
             String userAgent = getUserAgent();
-            request.b(StringDecoder.decode(new byte[]{}, 110), userAgent);
+            request.addParam(StringDecoder.decode(new byte[]{}, 110), userAgent);
             return request;
         }
     }
 
     public final String getUserAgent() {
-        return SurveyHandler.getUserAgent();
+        return DeviceInfo.getUserAgent();
     }
 
     public final void signRequest(HttpRequest request) {
@@ -99,10 +99,10 @@ public abstract class BaseRequest<T extends BaseJsonModel> {
             return;
         }
 
-        request.b(StringDecoder.decode(new byte[]{}, 145), appId);
+        request.addParam(StringDecoder.decode(new byte[]{}, 145), appId);
 
-        String sign = SignUtils.signParams(request.c(), request.e(), request.f(), appSecret);
-        request.b(StringDecoder2.decode(new byte[]{}, 58), sign);
+        String sign = SignUtils.signParams(request.getHost(), request.getPath(), request.getParams(), appSecret);
+        request.addParam(StringDecoder2.decode(new byte[]{}, 58), sign);
     }
 
     public final Result<T> parseResponse(HttpResponse response) {
@@ -135,7 +135,7 @@ public abstract class BaseRequest<T extends BaseJsonModel> {
         if (response == null || response.getBody() == null) {
             return null;
         }
-        byte[] data = IoUtils.readBytes(response.getBody());
+        byte[] data = IoUtils.readAllBytes(response.getBody());
         if (data == null) {
             return null;
         }

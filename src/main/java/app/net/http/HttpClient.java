@@ -3,12 +3,12 @@ package app.net.http;
 import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.util.Logger;
 import app.util.TimeUtils;
-import app.util.io.DbHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +105,7 @@ public class HttpClient implements RequestExecutor {
         OutputStreamWriter outputStreamWriter = null;
         try {
             conn.setDoOutput(true);
-            List<Header> params = request.f();
+            List<Header> params = request.getParams();
             if (params != null && params.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < params.size(); i++) {
@@ -127,21 +127,21 @@ public class HttpClient implements RequestExecutor {
             }
         } catch (Exception e) {
         } finally {
-            DbHelper.closeQuietly(outputStreamWriter);
+            IoUtils.closeQuietly(outputStreamWriter);
         }
     }
 
     public final HttpURLConnection openConnection2(String urlString, HttpRequest request, int timeout) throws Exception{
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        List<Header>   headers =request.b();
+        List<Header>   headers =request.getHeaders();
         if (headers != null) {
             for (Header header : headers) {
                 conn.setRequestProperty(header.getName(), header.getValue());
             }
         }
-        conn.setRequestMethod((request.d() == HttpRequest.Method.GET) ? TextDecoder.decode(new byte[]{}, 227) : TextDecoder.decode(new byte[]{}, 226));
-        if (request.d() == HttpRequest.Method.POST) {
+        conn.setRequestMethod((request.getMethod() == HttpRequest.Method.GET) ? TextDecoder.decode(new byte[]{}, 227) : TextDecoder.decode(new byte[]{}, 226));
+        if (request.getMethod() == HttpRequest.Method.POST) {
             writeRequestBody(conn, request);
         }
         conn.setConnectTimeout(timeout);
@@ -152,7 +152,7 @@ public class HttpClient implements RequestExecutor {
 
     public HttpResponse execute(HttpRequest request, int timeout) {
         try {
-            String urlstr = request.a();
+            String urlstr = request.buildUrl();
             HttpURLConnection urlConnection = openConnection2(urlstr,request,timeout);
 
             int responseCode = urlConnection.getResponseCode();
