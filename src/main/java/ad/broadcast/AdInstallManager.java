@@ -72,7 +72,7 @@ public class AdInstallManager<T extends BaseAdInfo> {
         @Override
         public void onInstallMessage(DownloadTask downloadTask, String str) {
             Object[] args = {};
-            Logger.logFormat(StringDecoder.decode(new byte[]{}, 2), args);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 2), args);
             delegate.onInstallMessage(downloadTask, str);
         }
 
@@ -86,7 +86,7 @@ public class AdInstallManager<T extends BaseAdInfo> {
         @Override
         public void onInstallState(DownloadTask downloadTask, int i) {
             Object[] args = {};
-            Logger.logFormat(StringDecoder.decode(new byte[]{}, 56), args);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 56), args);
             delegate.onInstallState(downloadTask, i);
         }
 
@@ -100,7 +100,7 @@ public class AdInstallManager<T extends BaseAdInfo> {
         @Override
         public void onInstallCode(DownloadTask downloadTask, int i) {
             Object[] args = {};
-            Logger.logFormat(SecondaryStringDecoder.decode(new byte[]{}, 178), args);
+            Logger.logDebugParts(SecondaryStringDecoder.decode(new byte[]{}, 178), args);
             delegate.onInstallCode(downloadTask, i);
         }
 

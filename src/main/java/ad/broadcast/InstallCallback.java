@@ -1,13 +1,13 @@
 package ad.broadcast;
 
 public interface InstallCallback {
-    void onInstallMessage(EventMessage message, String content);
-    void onInstallState(EventMessage message, int currentState);
+    void onInstallMessage(DownloadTask message, String content);
+    void onInstallState(DownloadTask message, int currentState);
     void onInstallStart();
     void onInstallProgress(int progress);
     void onInstallSuccess();
-    void onInstallCode(EventMessage message, int currentCode);
-    void onInstallPaused(EventMessage message);
-    void onInstallTimeout(EventMessage message);
+    void onInstallCode(DownloadTask message, int currentCode);
+    void onInstallPaused(DownloadTask message);
+    void onInstallTimeout(DownloadTask message);
     void onInstallFail();
 }

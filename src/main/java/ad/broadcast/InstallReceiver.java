@@ -106,14 +106,14 @@ public class InstallReceiver extends BroadcastReceiver {
             return;
         }
 
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 int install_state = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 202), Integer.MIN_VALUE);
                 int install_code = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 28), Integer.MIN_VALUE);
                 int install_progress = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 179), Integer.MIN_VALUE);
 
-                Logger.logFormat(StringDecoder2.decode(new byte[]{}, 168), new Object[]{});
+                Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 168), new Object[]{});
 
                 switch (install_state) {
                     case -8:

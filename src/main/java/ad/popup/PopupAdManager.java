@@ -12,8 +12,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ad.db.DbHelper;
 import app.intent.launch.AppLauncherFactory;
-import ad.lifecycle.ActivityTracker;
-import ad.popup.dialog.PopupDialog;
+import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util.Logger;
 import app.util.ThreadPools;
@@ -34,7 +33,7 @@ public class PopupAdManager {
     public final Map<String, BaseAdInfo> pendingByPackage = new HashMap<>();
     public final Map<Long, PopupAdData> pendingPopups = new HashMap<>();
     public final PopupHandler handler = new PopupHandler(Looper.getMainLooper(), this);
-    public PopupDialog currentDialog;
+    public app.ad.popup.PopupCallback currentDialog;
     public boolean processing;
     public boolean paused;
     public DbHelper popupQueue;
@@ -97,7 +96,7 @@ public class PopupAdManager {
     }
 
     public final boolean isTopActivity(PopupAdData recorded) {
-        Activity current = ActivityTracker.getInstance().getCurrentActivity();
+        Activity current = SdkManager.getSharedInstance().getCurrentActivity();
         if (null == current) {
             return false;
         }
@@ -209,7 +208,7 @@ public class PopupAdManager {
 
                     // 如果不具备显示的条件:当前没有正在浏览的 activity
                     while (!dismissed) {
-                        Activity curAct = ActivityTracker.getInstance().getCurrentActivity();
+                        Activity curAct = SdkManager.getSharedInstance().getCurrentActivity();
                         if (curAct != null && curAct.hasWindowFocus() && shouldShowPopup(first)) {
                             break;
                         } else {
@@ -318,7 +317,7 @@ public class PopupAdManager {
         dismissDialog();
 
         currentDialog = popupStyle.create();
-        currentDialog.showPopup(recorded, new PopupDialog.Listener() {
+        currentDialog.showPopup(recorded, new app.ad.popup.PopupCallback.Listener() {
             @Override
             public void onDismissed() {
                 paused = false;

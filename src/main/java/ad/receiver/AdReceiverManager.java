@@ -2,6 +2,7 @@ package ad.receiver;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import ad.broadcast.InstallCallback;
 import ad.broadcast.InstallReceiver;
@@ -37,7 +38,7 @@ public class AdReceiverManager {
     }
 
     public void startListening(String adTraceId, InstallCallback iInstallCallback) {
-        Logger.debug(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 48));
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 48));
         if (receiver != null) {
             return;
         }
@@ -48,11 +49,15 @@ public class AdReceiverManager {
         receiver = new InstallReceiver(adTraceId);
         receiver.setCallback(iInstallCallback);
 
-        mContext.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void stopListening() {
-        Logger.debug(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 9));
+        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 9));
         try {
             if (receiver != null) {
                 receiver.clearCallback();
@@ -60,7 +65,7 @@ public class AdReceiverManager {
                 receiver = null;
             }
         } catch (Exception e) {
-            Logger.error(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 158), e);
+            Logger.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 158), e);
         }
     }
 

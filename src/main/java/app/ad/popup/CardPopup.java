@@ -7,10 +7,10 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
 import ad.popup.PopupAdData;
-import app.lifecycle.ActivityTracker;
 import app.lifecycle.CallbackRegistry;
 import app.lifecycle.VisibilityListener;
 import ad.overlay.FloatingViewWindow;
+import app.reporting.core.SdkManager;
 import app.util.ActivityFinder;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -38,7 +38,7 @@ public class CardPopup implements PopupCallback, VisibilityListener {
 
     @Override
     public void showPopup(PopupAdData data, final Listener listener) {
-        Activity host = ActivityTracker.getInstance().getTopActivity();
+        Activity host = SdkManager.getSharedInstance().getCurrentActivity();
         if (host == null || ActivityFinder.isInvalid(host)) {
             return;
         }

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import ad.popup.PopupAdData;
-import app.lifecycle.ActivityTracker;
 import app.lifecycle.CallbackRegistry;
 import app.lifecycle.VisibilityListener;
+import app.reporting.core.SdkManager;
 import app.util.ActivityFinder;
 import app.util.AppContext;
 import app.util.ResourceLookup;
@@ -47,7 +47,7 @@ public class DialogPopup implements PopupCallback, VisibilityListener {
         if (data == null) {
             return;
         }
-        Activity host = ActivityTracker.getInstance().getTopActivity();
+        Activity host = SdkManager.getSharedInstance().getCurrentActivity();
         if (host == null || ActivityFinder.isInvalid(host)) {
             return;
         }

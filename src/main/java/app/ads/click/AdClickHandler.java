@@ -16,9 +16,9 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ads.sdk.core.impl.cache.AdInfoCache;
 import ad.broadcast.AdInstallManager;
-import app.ads.sdk.core.impl.download.DownloadReceiver;
 import ad.broadcast.DownloadTask;
 import ad.broadcast.InstallCallback;
+import ad.db.DbHelper;
 import app.intent.launch.AppLauncherFactory;
 import ad.popup.PopupAdManager;
 import ad.tracking.MonitorTracker;
@@ -41,7 +41,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallCallback downloadListener = new DownloadListener2(null);
     public InstallReceiver installReceiver;
     public DownloadTask cardStatus;
-    public DownloadReceiver downloadTask;
+    public ad.broadcast.InstallReceiver downloadTask;
     public DbHelper deeplinkValidator;
 
     public AdClickHandler(Context context, MonitorTracker<T> eventListener) {
@@ -201,7 +201,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final boolean openDeeplink(String deeplink, String packageName) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 168), new Object[0]);
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 168), new Object[0]);
         return AppLauncherFactory.create().launch(context, deeplink, packageName);
     }
 
@@ -210,7 +210,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             String deeplink = adInfo.getDeeplink();
             String validateStr = adInfo.getValidationInfo();
             String packageName = adInfo.getPackageName();
-            boolean deniedDb = deeplinkValidator.launchWithValidation(validateStr, packageName, deeplink);
+            boolean deniedDb = deeplinkValidator.exists(validateStr, packageName, deeplink);
             if (!deniedDb) {
                 boolean result = openDeeplink(adInfo.getDeeplink(), adInfo.getPackageName());
                 return result;
@@ -363,7 +363,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallCode(DownloadTask task, int code) {
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 35), new Object[0]);
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 35), new Object[0]);
             if (delegate != null) {
                 delegate.onInstallCode(task, code);
             }
@@ -410,7 +410,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallMessage(DownloadTask task, String downloadFile) {
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 222), new Object[0]);
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 222), new Object[0]);
             eventListener.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, currentInfo);
             if (delegate != null) {
                 delegate.onInstallMessage(task, downloadFile);
@@ -437,7 +437,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallState(DownloadTask task, int state) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 187), new Object[0]);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 187), new Object[0]);
             eventListener.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, currentInfo);
             if (delegate != null) {
                 delegate.onInstallState(task, state);
@@ -462,7 +462,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (downloadListener != null && downloadTask == null) {
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction(StringDecoder2.decode(new byte[]{}, 115));
-            downloadTask = new DownloadReceiver(packageName);
+            downloadTask = new ad.broadcast.InstallReceiver(packageName);
             downloadTask.setCallback(downloadListener);
             context.registerReceiver(downloadTask, iFilter);
         }

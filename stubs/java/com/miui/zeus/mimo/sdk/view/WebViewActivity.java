@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi MiMo ad SDK's landing-page activity (com.miui.zeus.mimo.sdk.view.WebViewActivity):
-// a WebView that loads the web address handed in the intent (its data, or the extra that holds one).
+// a WebView that loads the web address handed in the intent (its data, an extra that holds one, or the
+// landing page of the ad whose id an extra holds).
 package com.miui.zeus.mimo.sdk.view;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.os.Bundle;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import app.ads.sdk.core.impl.cache.AdInfoCache;
 
 public class WebViewActivity extends Activity {
     @Override
@@ -22,6 +25,8 @@ public class WebViewActivity extends Activity {
                 Object value = extras.get(key);
                 if (value instanceof String && URLUtil.isNetworkUrl((String) value)) {
                     url = (String) value;
+                } else if (value instanceof Long && url == null && AdInfoCache.get((Long) value) != null) {
+                    url = AdInfoCache.get((Long) value).getLandingPageUrl();
                 }
             }
         }
