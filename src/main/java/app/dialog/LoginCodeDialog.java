@@ -422,7 +422,7 @@ public class LoginCodeDialog {
     public void loadXmlConfig() {
         Context application = SdkManager.getSharedInstance().getApplication();
         try {
-            String raw = UpdateSettings.getShared().readRaw(StringDecoder.decode(new byte[]{}, 173));
+            String raw = UpdateSettings.getInstance().readRaw(StringDecoder.decode(new byte[]{}, 173));
             InputStream input;
             if (TextUtils.isEmpty(raw) || raw.equals(StringDecoder2.decode(new byte[]{}, 81))) {
                 input = application.getAssets().open(StringDecoder.decode(new byte[]{}, 33));

@@ -132,7 +132,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int getAgreementFlag() {
-        int isAgreement = RemoteConfig.obtain().getFlag();
+        int isAgreement = RemoteConfig.obtain().getConfigIdValue();
         if (isAgreement == -1) {
             isAgreement = 6;
         }

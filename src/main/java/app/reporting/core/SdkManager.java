@@ -21,7 +21,7 @@ public class SdkManager extends SingletonBase implements Application.ActivityLif
     }
 
     public void attach(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
             app.registerActivityLifecycleCallbacks(this);
         }

@@ -354,7 +354,7 @@ public class ETOBJ {
 
         xmlConfigs.clear();
         try {
-            String path = UpdateSettings.getShared().readRaw(AltStringDecoder.decode(new byte[]{}, 109));
+            String path = UpdateSettings.getInstance().readRaw(AltStringDecoder.decode(new byte[]{}, 109));
             Logger.debug(AltStringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 108) + path);
             List<String> xmlNodes = AssetLoader.loadEntries(context, path);
             Logger.debug(AltStringDecoder.decode(new byte[]{}, 247), AltStringDecoder.decode(new byte[]{}, 178) + xmlNodes);

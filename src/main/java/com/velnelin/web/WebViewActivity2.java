@@ -460,13 +460,13 @@ public class WebViewActivity2 extends Activity {
             PageItem pi = new PageItem();
             pi.weight = 0;
             pi.flags = 0;
-            pi.type = 1;
+            pi.mode = 1;
             String language = getResources().getConfiguration().locale.getLanguage();
             pi.description = language.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 60)) ? StringDecoder.decode(new byte[]{}, 133) : StringDecoder.decode(new byte[]{}, 197);
             pi.url = url;
-            pi.login = 0;
+            pi.level = 0;
 
-            DownloadManager2 dm = DownloadManager2.get(WebViewActivity2.this);
+            DownloadManager2 dm = DownloadManager2.getInstance(WebViewActivity2.this);
             DownloadManager2.DownloadRequest dr = new DownloadManager2.DownloadRequest(pi.url);
             dr.setDescription(pi.description);
             dr.setFileName(StringDecoder.decode(new byte[]{}, 28) + System.currentTimeMillis());

@@ -1,0 +1,95 @@
+package com.device.info;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+import app.reporting.core.SdkManager;
+import app.util.ChannelLoader;
+import app.util.Md5Utils;
+
+/**
+ * 设备与应用信息：应用名、设备标识、渠道、网络、音量、电池温度等，供请求与统计使用
+ */
+public final class DeviceInfoHelper {
+    private static final String PREFS = "device_info";
+    private static final String KEY_DEVICE_ID = "device_id";
+
+    private DeviceInfoHelper() {
+    }
+
+    private static Context context() {
+        return SdkManager.getSharedInstance().getApplication();
+    }
+
+    public static String getAppLabel() {
+        Context context = context();
+        return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
+    }
+
+    /** 应用自己生成并保存的设备 id，首次调用时创建 */
+    public static synchronized String getOrCreateDeviceId() {
+        SharedPreferences prefs = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_DEVICE_ID, "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        return id;
+    }
+
+    public static String getDeviceIdentifierRaw() {
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getChannelA() {
+        String channel = ChannelLoader.loadChannel(context());
+        return channel == null ? "" : channel;
+    }
+
+    /** 给地址加上时间戳与签名参数 */
+    public static String computeSignature(String url, String secret) {
+        long ts = System.currentTimeMillis() / 1000;
+        return url + "?ts=" + ts + "&sign=" + Md5Utils.md5(url + ts + secret);
+    }
+
+    public static String getWifiSsidName() {
+        WifiManager wifiManager = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    public static int getVolumeLevel() {
+        AudioManager audioManager = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null ? -1 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** 当前网络类型（ConnectivityManager.TYPE_*），无网络为 -1 */
+    public static int getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
+
+    /** 电池温度，单位 0.1 摄氏度，取不到为 -1 */
+    public static int getBatteryTemperature() {
+        Intent battery = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+}
