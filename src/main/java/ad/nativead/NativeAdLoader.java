@@ -7,6 +7,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.AdInfoCallback;
+import ad.loader.AdRequestHandler;
 import ad.loader.DefaultAdRequestHandler;
 import ad.request.JsonEnvelope;
 import app.util.Logger;
@@ -47,7 +48,7 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void onLoadFailed(final AdErrorInfo error) {
+            public void onError(final AdErrorInfo error) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -56,7 +57,7 @@ public class NativeAdLoader {
                 });
             }
         };
-        DefaultAdRequestHandler handler = DefaultAdRequestHandler.getInstance();
+        AdRequestHandler handler = DefaultAdRequestHandler.getInstance();
         handler.handle(envelope);
     }
 

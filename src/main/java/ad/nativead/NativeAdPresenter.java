@@ -9,10 +9,10 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import adsdk.core.internal.shared.runtime.activity.ActivityTracker;
 import app.ads.click.AdClickHandler;
 import ad.overlay.ExposureChecker;
 import ad.tracking.MonitorTracker;
+import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util.Logger;
 import app.strings.KeyedStringDecoder;
@@ -47,7 +47,7 @@ public class NativeAdPresenter {
             @Override
             public void onAdShow() {
                 if (adInfo != null) {
-                    adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivityName());
+                    adInfo.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
                 }
                 handleAdShow();
             }
@@ -81,7 +81,7 @@ public class NativeAdPresenter {
     }
 
     public final void trackEvent(AdEvent eventType) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 191), new Object[0]);
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 191), new Object[0]);
         eventReporter.trackEvent(eventType, adInfo);
     }
 

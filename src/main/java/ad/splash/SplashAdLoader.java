@@ -34,7 +34,7 @@ public class SplashAdLoader {
     }
 
     public void loadSplashAd(ViewGroup container, String placementId, SplashAd.SplashAdListener splashAdListener) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 109), new Object[0]);
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 109), new Object[0]);
 
         this.container = container;
 
@@ -81,11 +81,11 @@ public class SplashAdLoader {
         String imageUrl = data.getAssetImageUrl();
         String localUrl = imageCache.getValue(imageUrl);
         if (!TextUtils.isEmpty(localUrl)) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 93), new Object[0]);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 93), new Object[0]);
             data.setImgLocalPath(localUrl);
             showAd(data);
         } else {
-            Logger.logDebugObjects(StringCipher.decode(new byte[]{}, 110), new Object[0]);
+            Logger.logDebugParts(StringCipher.decode(new byte[]{}, 110), new Object[0]);
             // Image not cached yet: wait for the cache to report the download result
             ImageCallback callback = new ImageCallback(data);
             imageCache.addObserver(callback);
@@ -123,7 +123,7 @@ public class SplashAdLoader {
 
         @Override
         public void onRemoved(String updatedKey) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 18), new Object[0]);
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 18), new Object[0]);
             if (null == adInfo) {
                 return;
             }

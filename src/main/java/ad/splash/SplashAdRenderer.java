@@ -25,19 +25,19 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ads.click.AdClickHandler;
-import ads.sdk.base.internal.core.common.ActivityMonitor;
-import ads.sdk.base.internal.core.common.AdInfoCache;
+import app.reporting.core.SdkManager;
+import app.ads.sdk.core.impl.cache.AdInfoCache;
 import ads.sdk.base.internal.core.common.CountDownController;
-import ads.sdk.base.internal.core.exposure.ViewExposureTracker;
+import app.exposure.ViewExposureTracker;
 import ad.tracking.MonitorTracker;
-import ads.sdk.base.internal.core.util.ActivityUtils;
-import ads.sdk.base.internal.core.util.AppGlobals;
+import app.util.ActivityFinder;
+import app.util.AppContext;
 import app.util2.Logger;
-import ads.sdk.base.internal.core.util.ResourceUtils;
+import app.util.ResourceLookup;
 import app.util.ThreadUtils;
-import ads.sdk.base.internal.core.util.TimeConstants;
+import app.util.TimeUtils;
 import app.util.ViewUtils;
-import ads.sdk.base.internal.core.util.analytics.AnalyticsTracker;
+import analytics.track.AnalyticsTracker;
 import app.core.task.SafeTask;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -46,8 +46,8 @@ import app.strings.StringDecoder2;
  * 开屏广告渲染器
  */
 public class SplashAdRenderer {
-    private static final int ANIM_DURATION = TimeConstants.BASE_MILLIS / 4;
-    private static final int HIDE_DELAY = TimeConstants.BASE_MILLIS * 5;
+    private static final int ANIM_DURATION = TimeUtils.MILLIS_PER_SECOND / 4;
+    private static final int HIDE_DELAY = TimeUtils.MILLIS_PER_SECOND * 5;
 
     private BaseAdInfo adInfo;
     private ViewGroup container;
@@ -70,7 +70,7 @@ public class SplashAdRenderer {
     };
 
     public SplashAdRenderer() {
-        Context context = AppGlobals.getContext();
+        Context context = AppContext.getAppContext();
         adCache = new MonitorTracker<>(context, StringDecoder2.decode(new byte[]{}, 249));
         adStore = new AdClickHandler<>(context, adCache);
     }
@@ -96,24 +96,24 @@ public class SplashAdRenderer {
         }
         startTime = System.currentTimeMillis();
         this.listener = listener;
-        templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(parent));
+        templateType = SplashAdTemplateType.typeOf(ActivityFinder.findActivity(parent));
         container = parent;
         this.adInfo = info;
-        info.setLaunchActivity(ActivityMonitor.getInstance().getTopActivity());
-        ThreadUtils.runOnUiThread(new Runnable() {
+        info.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    layout = (EventRecordRelativeLayout) ViewUtils.inflate(container.getContext(), templateType.getLayoutId());
+                    layout = (EventRecordRelativeLayout) ViewUtils.inflateView(container.getContext(), templateType.getLayoutId());
                     container.addView(layout);
-                    ImageView iv = (ImageView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder.decode(new byte[]{122, 113, 102, 75, 112, 102, 113, 74, 43, 90, 88, 48, 104, 43, 43, 119, 48, 114, 80, 81, 117, 57, 121, 117, 119, 98, 84, 97, 118, 103, 61, 61, 10}, 163)), ClickAreaType.TYPE_PICTURE);
-                    TextView tvSnippet = (TextView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 165)), ClickAreaType.TYPE_ADMARK);
-                    TextView tvName = (TextView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 158)), ClickAreaType.TYPE_BRAND);
-                    TextView tvSummary = (TextView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 197)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup otherLayout = (ViewGroup) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 162)), ClickAreaType.TYPE_OTHER);
-                    TextView tvButton = (TextView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 189)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findView(layout, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 193)));
-                    final SplashSkipCountDownView skipView = (SplashSkipCountDownView) ViewUtils.findClickableView(layout, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 79)), ClickAreaType.TYPE_COUNTDOWN);
+                    ImageView iv = (ImageView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{122, 113, 102, 75, 112, 102, 113, 74, 43, 90, 88, 48, 104, 43, 43, 119, 48, 114, 80, 81, 117, 57, 121, 117, 119, 98, 84, 97, 118, 103, 61, 61, 10}, 163)), ClickAreaType.TYPE_PICTURE);
+                    TextView tvSnippet = (TextView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 165)), ClickAreaType.TYPE_ADMARK);
+                    TextView tvName = (TextView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 158)), ClickAreaType.TYPE_BRAND);
+                    TextView tvSummary = (TextView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 197)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup otherLayout = (ViewGroup) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 162)), ClickAreaType.TYPE_OTHER);
+                    TextView tvButton = (TextView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 189)), ClickAreaType.TYPE_BUTTON);
+                    MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findChildView(layout, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 193)));
+                    final SplashSkipCountDownView skipView = (SplashSkipCountDownView) ViewUtils.findViewAndMark(layout, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 79)), ClickAreaType.TYPE_COUNTDOWN);
                     if (iv != null) {
                         Glide.with(container.getContext()).load(path).into(iv);
                     }
@@ -190,13 +190,13 @@ public class SplashAdRenderer {
 
     private void startTracking(View targetView) {
         if (targetView != null) {
-            if (exposureTracker != null && exposureTracker.isRunning()) {
+            if (exposureTracker != null && exposureTracker.isTracking()) {
                 exposureTracker.stop();
             }
             if (exposureTracker == null) {
                 exposureTracker = new ViewExposureTracker(false);
             }
-            exposureTracker.attach(targetView);
+            exposureTracker.track(targetView);
             exposureTracker.start();
         }
     }
@@ -235,11 +235,11 @@ public class SplashAdRenderer {
     }
 
     private void scheduleHide() {
-        AppGlobals.getMainHandler().postDelayed(hideRunnable, HIDE_DELAY);
+        AppContext.getMainHandler().postDelayed(hideRunnable, HIDE_DELAY);
     }
 
     private void cancelHide() {
-        AppGlobals.getMainHandler().removeCallbacks(hideRunnable);
+        AppContext.getMainHandler().removeCallbacks(hideRunnable);
     }
 
     private View.OnClickListener createClickListener() {
@@ -247,12 +247,12 @@ public class SplashAdRenderer {
             @Override
             public void onClick(View v) {
                 ClickAreaType type = ViewUtils.getClickAreaType(v);
-                if (!adStore.isClickable(adInfo, type)) {
+                if (!adStore.checkClickEnabled(adInfo, type)) {
                     return;
                 }
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 129));
                 recordEvent(AdEvent.CLICK);
-                adStore.handleClick(adInfo, type);
+                adStore.onAdClick(adInfo, type);
                 reportClick();
             }
         };
@@ -260,7 +260,7 @@ public class SplashAdRenderer {
 
     private void reportShow() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 59));
-        AnalyticsTracker.trackEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 113), startTime, "");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 113), startTime, "");
         if (listener != null) {
             listener.onAdShow();
         }
@@ -284,7 +284,7 @@ public class SplashAdRenderer {
 
     public void destroy() {
         if (adStore != null) {
-            adStore.release();
+            adStore.onDestroy();
         }
         if (container != null) {
             container.removeAllViews();
@@ -302,7 +302,7 @@ public class SplashAdRenderer {
         String msg = StringDecoder.decode(new byte[]{}, 27) + error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 158) + error.ERROR_MSG;
         Logger.error(StringDecoder2.decode(new byte[]{}, 224), msg);
         if (adInfo != null) {
-            AnalyticsTracker.trackEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4), startTime, StringDecoder.decode(new byte[]{}, 207));
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4), startTime, StringDecoder.decode(new byte[]{}, 207));
         }
         if (listener != null) {
             listener.onAdLoadFailed(error.ERROR_CODE, error.ERROR_MSG);
@@ -317,8 +317,8 @@ public class SplashAdRenderer {
             if (container == null) {
                 return;
             }
-            Activity context = ActivityUtils.getActivity(container);
-            if (context == null || ActivityUtils.isInvalid(context)) {
+            Activity context = ActivityFinder.findActivity(container);
+            if (context == null || ActivityFinder.isInvalid(context)) {
                 return;
             }
             AdInfoCache.put(adInfo.getId(), adInfo);
@@ -337,9 +337,9 @@ public class SplashAdRenderer {
     private void recordEvent(AdEvent event) {
         Logger.debugFormat(StringDecoder.decode(new byte[]{}, 27), new Object[]{});
         if (event == AdEvent.CLICK) {
-            adCache.trackWithViewInfo(event, adInfo, layout.getViewEventInfo());
+            adCache.trackEventAsync(event, adInfo, layout.getViewEventInfo());
             return;
         }
-        adCache.track(event, adInfo);
+        adCache.trackEvent(event, adInfo);
     }
 }

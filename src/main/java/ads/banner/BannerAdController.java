@@ -1,7 +1,7 @@
 package ads.banner;
 
 import app.ad.banner.view.BannerView;
-import adview.sdk.internal.base.module.widget.AdTemplateView;
+import app.ad.template.AdTemplateView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -26,9 +26,9 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.overlay.ExposureChecker;
-import adsdk.core.internal.base.module.tracking.EventMessage;
+import ad.tracking.TouchPosition;
 import ad.tracking.MonitorTracker;
-import adsdk.core.internal.base.module.util.analytics.AnalyticsTracker;
+import analytics.track.AnalyticsTracker;
 import app.ads.click.AdClickHandler;
 import app.core.util.DeviceInfo;
 import app.util.Logger;
@@ -38,7 +38,7 @@ import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 
-public class BannerAdController implements BannerView.BannerViewListener, AdTemplateView.LifecycleListener{
+public class BannerAdController implements BannerView.BannerViewListener, AdTemplateView.OnShownListenerHolder{
     public Context context;
     public Handler mainHandler;
     public MonitorTracker<BaseAdInfo> eventReporter;
@@ -169,7 +169,7 @@ public class BannerAdController implements BannerView.BannerViewListener, AdTemp
         }
     }
     @Override
-    public void onClick2(View view, EventMessage message) {
+    public void onClick2(View view, TouchPosition message) {
         ClickAreaType areaType = ViewUtils.getClickAreaType(view);
         if (interactionHandler.checkClickEnabled(adInfo, areaType)) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 90));
@@ -255,7 +255,7 @@ public class BannerAdController implements BannerView.BannerViewListener, AdTemp
         destroy();
     }
     @Override
-    public void onResume() {
+    public void onViewAttached() {
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 186));
         if (exposureTask != null) {
             mainHandler.removeCallbacks(exposureTask);
@@ -263,7 +263,7 @@ public class BannerAdController implements BannerView.BannerViewListener, AdTemp
         }
     }
     @Override
-    public void onPause() {
+    public void onViewDetached() {
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 201));
         if (exposureTask != null) {
             mainHandler.removeCallbacks(exposureTask);

@@ -20,11 +20,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import app.tracking.EventMessage;
+import ad.tracking.TouchPosition;
 import ad.tracking.MonitorTracker;
 import ad.overlay.ExposureChecker;
 import app.ads.click.AdClickHandler;
-import app.util.analytics.AnalyticsTracker;
+import analytics.track.AnalyticsTracker;
 import app.core.util.DeviceInfo;
 import app.util.Logger;
 import app.util.ViewUtils;
@@ -195,7 +195,7 @@ public class BannerAdController2 implements BannerAdView.BannerViewListener, AdT
     }
 
     @Override
-    public void onBannerClicked(View view, EventMessage msg) {
+    public void onBannerClicked(View view, TouchPosition msg) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
         if (!clickTracker.checkClickEnabled(adInfo, clickAreaType)) {
             return;

@@ -82,7 +82,7 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void setListener(AdErrorInfo error) {
+            public void onError(AdErrorInfo error) {
                 onLoadFailed(error);
             }
         };
@@ -209,7 +209,7 @@ public class BannerAdLoader {
 
         @Override
         public void onRemoved(String fileUrl) {
-            Logger.logFormat(StringDecoder.decode(new byte[]{}, 42));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 42));
             if (info != null) {
                 if (TextUtils.equals(fileUrl, info.getAssetImageUrl())) {
                     String filePath = imageCache.getValue(fileUrl);
@@ -227,11 +227,11 @@ public class BannerAdLoader {
         String fileUrl = info.getAssetImageUrl();
         String filePath = imageCache.getValue(fileUrl);
         if (!TextUtils.isEmpty(filePath)) {
-            Logger.logFormat(StringDecoder2.decode(new byte[]{}, 84));
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 84));
             info.setImgLocalPath(filePath);
             notifyLoadSuccess(info);
         } else {
-            Logger.logFormat(StringDecoder2.decode(new byte[]{}, 112));
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 112));
             ImageLoadCallback callback = new ImageLoadCallback(info);
             imageCache.addObserver(callback);
             imageCache.put(fileUrl);
@@ -242,15 +242,15 @@ public class BannerAdLoader {
         String fileUrl = info.getAssetImageUrl();
         String filePath = imageCache.getValue(fileUrl);
         if (!TextUtils.isEmpty(filePath)) {
-            Logger.logFormat(StringDecoder2.decode(new byte[]{}, 206));
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 206));
             info.setImgLocalPath(filePath);
             showAd(info);
         } else {
-            Logger.logFormat(StringDecoder.decode(new byte[]{}, 118));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 118));
             imageCache.addObserver(new CacheManager.CacheObserver() {
                 @Override
                 public void onAdded(final String imageUrl) {
-                    Logger.logFormat(StringDecoder.decode(new byte[]{}, 193));
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 193));
                 }
 
                 @Override
@@ -305,8 +305,8 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void setListener(AdErrorInfo error) {
-                Logger.logFormat(StringDecoder2.decode(new byte[]{}, 91));
+            public void onError(AdErrorInfo error) {
+                Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 91));
             }
         };
         DefaultAdRequestHandler.getInstance().handle(envelope);

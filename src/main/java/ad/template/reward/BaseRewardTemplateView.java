@@ -61,13 +61,13 @@ public abstract class BaseRewardTemplateView extends TemplateContainerView {
                 lp.width = DeviceInfo.getScreenWidth(getContext()) - DeviceInfo.dp2px(getContext(), 14.5f) * 2;
                 lp.bottomMargin = DeviceInfo.dp2px(getContext(), 50.9f);
                 bottomBackground = getResources().getDrawable(
-                        ResourceLookup.getDrawableId(StringDecoder.decode(
+                        ResourceLookup.findIdentifierFive(StringDecoder.decode(
                                 new byte[]{}, 109)));
             } else {
                 lp.width = DeviceInfo.dp2px(getContext(), 436.4f);
                 lp.bottomMargin = DeviceInfo.dp2px(getContext(), 16.7f);
                 bottomBackground = getResources().getDrawable(
-                        ResourceLookup.getDrawableId(StringDecoder.decode(
+                        ResourceLookup.findIdentifierFive(StringDecoder.decode(
                                 new byte[]{}, 207)));
             }
             bottomContentView.setLayoutParams(lp);

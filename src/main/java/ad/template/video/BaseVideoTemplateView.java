@@ -168,7 +168,7 @@ public abstract class BaseVideoTemplateView extends RelativeLayout implements Ad
         if (imageView == null) {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setTag(ResourceLookup.getViewId(StringDecoder.decode(new byte[]{
+            imageView.setTag(ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{
             }, 38)), ClickAreaType.TYPE_PICTURE.getTag());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(imageView, new FrameLayout.LayoutParams(

@@ -58,14 +58,14 @@ public class VideoTemplateView extends TemplateVideoBase {
 
     @Override
     public void createViews(Context context) {
-        videoContainer = ViewUtils.inflateIn(context, ResourceLookup.getLayoutId(
+        videoContainer = ViewUtils.inflateIn(context, ResourceLookup.findIdentifierFour(
                 AltStringDecoder.decode(new byte[]{
                 }, 53)), this);
-        videoSurface = (TextureVideoView) ViewUtils.findViewAndMark(videoContainer, ResourceLookup.getViewId(
+        videoSurface = (TextureVideoView) ViewUtils.findViewAndMark(videoContainer, ResourceLookup.findIdentifierSix(
                 AltStringDecoder.decode(new byte[]{
                 }, 68)), ClickAreaType.TYPE_VIDEO);
         backgroundImage = (ImageView) ViewUtils.findViewAndMark(videoContainer,
-                ResourceLookup.getViewId(AltStringDecoder.decode(
+                ResourceLookup.findIdentifierSix(AltStringDecoder.decode(
                         new byte[]{}, 89)),
                 ClickAreaType.TYPE_PICTURE);
         ClickHelper.setOnClickListener(backgroundImage, new OnClickListener() {

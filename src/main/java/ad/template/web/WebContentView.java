@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import common.ads.sdk.core.base.template.web.JsBridge;
+import ad.overlay.JsBridge;
 import ads.template.loader.TemplateAdView;
 
 import app.strings.StringDecoder;
@@ -18,7 +18,7 @@ import app.strings.TextDecoder;
 
 public class WebContentView extends FrameLayout {
     public WebView webView;
-    public TemplateAdView.TemplateAdInteractionListener adListener;
+    public TemplateAdView.TemplateViewCallback adListener;
 
     public WebContentView(Context context) {
         this(context, null);
@@ -82,7 +82,7 @@ public class WebContentView extends FrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(TemplateAdView.TemplateAdInteractionListener listener) {
+    public void setTemplateUIControllerAdListener(TemplateAdView.TemplateViewCallback listener) {
         adListener = listener;
     }
 }

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.AdInfoCallback;
 import ad.loader.DefaultAdRequestHandler;
-import adsdk.lib.internal.core.impl.request.model.AdRequest;
+import ad.request.JsonEnvelope;
 import app.util.Logger;
 import app.ad.error.AdErrorInfo;
 import app.strings.StringDecoder;
@@ -66,8 +66,8 @@ public class TemplateAdLoader {
     public void load(String str, TemplateAd.TemplateAdLoadListener templateAdLoadListener) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 125));
         this.adLoadListener = templateAdLoadListener;
-        AdRequest adRequest = new AdRequest();
-        adRequest.listener = new AdInfoCallback() {
+        JsonEnvelope adRequest = new JsonEnvelope();
+        adRequest.parent = new AdInfoCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 if (list == null || list.size() == 0) {
@@ -85,12 +85,12 @@ public class TemplateAdLoader {
             }
 
             @Override
-            public void onAdsFailed(AdErrorInfo adErrorInfo) {
+            public void onError(AdErrorInfo adErrorInfo) {
                 Logger.logError(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 13) + adErrorInfo.getErrorCode());
                 TemplateAdLoader.this.onAdFailed(adErrorInfo);
             }
         };
-        adRequest.content = str;
+        adRequest.payload = str;
         adRequest.version = 1;
         DefaultAdRequestHandler.getInstance().handle(adRequest);
     }

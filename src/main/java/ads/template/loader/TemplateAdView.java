@@ -3,13 +3,13 @@ package ads.template.loader;
 import ad.template.web.WebContentView;
 import ad.tracking.MonitorTracker;
 import app.ads.click.AdClickHandler;
-import ads.sdk.internal.impl.core.util.analytics.AnalyticsTracker;
+import analytics.track.AnalyticsTracker;
 import app.util.ActivityFinder;
 import app.util.AppContext;
 import app.util.Logger;
 import app.util.ThreadUtils;
-import ads.sdk.internal.impl.core.common.ActivityTracker;
-import ads.sdk.internal.impl.core.common.AdInfoCache;
+import app.ads.sdk.core.impl.cache.AdInfoCache;
+import app.reporting.core.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -62,7 +62,7 @@ public class TemplateAdView {
     }
 
     public final void trackEvent(AdEvent event) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 174), new Object[]{});
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 174), new Object[]{});
         if (adView != null) {
             adView.trackEvent(event, adInfo);
         }
@@ -73,7 +73,7 @@ public class TemplateAdView {
         loadStartTime = System.currentTimeMillis();
         this.container = container;
         adInfo = baseAdInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+        adInfo.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
         this.listener = templateAdInteractionListener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

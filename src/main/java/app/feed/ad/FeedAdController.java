@@ -205,9 +205,9 @@ public class FeedAdController {
     }
 
     public final void renderVideoView() {
-        adView = ViewUtils.inflateView(AppContext.getAppContext(), ResourceLookup.getLayoutId(strings.codec.StringDecoder.decode(new byte[]{}, 228)));
-        eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adView, ResourceLookup.getViewId(strings.codec.StringDecoder2.decode(new byte[]{}, 180)));
-        videoView = (FeedVideoView) ViewUtils.findChildView(adView, ResourceLookup.getViewId(strings.codec.StringDecoder.decode(new byte[]{}, 252)));
+        adView = ViewUtils.inflateView(AppContext.getAppContext(), ResourceLookup.findIdentifierFour(strings.codec.StringDecoder.decode(new byte[]{}, 228)));
+        eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(strings.codec.StringDecoder2.decode(new byte[]{}, 180)));
+        videoView = (FeedVideoView) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(strings.codec.StringDecoder.decode(new byte[]{}, 252)));
         videoView.setVideoMute(muted);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {

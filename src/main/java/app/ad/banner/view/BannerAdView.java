@@ -90,7 +90,7 @@ public final class BannerAdView extends FrameLayout {
                             imageFlipper.removeAllViews();
                             // 添加两张一样的图片，轮流切换以模拟无缝闪动
                             for (int i = 0; i < 2; i++) {
-                                ImageView iv = (ImageView) ViewUtils.inflateMarked(hostContext, ResourceLookup.getLayoutId(StringDecoder.decode(new byte[]{}, 148)), ClickAreaType.TYPE_PICTURE);
+                                ImageView iv = (ImageView) ViewUtils.inflateMarked(hostContext, ResourceLookup.findIdentifierFour(StringDecoder.decode(new byte[]{}, 148)), ClickAreaType.TYPE_PICTURE);
                                 iv.setImageBitmap(bitmap);
                                 iv.setOnClickListener(getBannerViewClickListener());
                                 imageFlipper.addView(iv);
@@ -137,7 +137,7 @@ public final class BannerAdView extends FrameLayout {
             @Override
             public void run() {
                 button.setTextColor(android.graphics.Color.WHITE);
-                button.setBackgroundResource(ResourceLookup.getDrawableId(StringDecoder.decode(new byte[]{}, 31)));
+                button.setBackgroundResource(ResourceLookup.findIdentifierFive(StringDecoder.decode(new byte[]{}, 31)));
             }
         }, 1000);
     }
@@ -148,7 +148,7 @@ public final class BannerAdView extends FrameLayout {
             return;
         }
         iconView.setVisibility(GONE);
-        Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceLookup.getAnimId(StringDecoder.decode(new byte[]{}, 79)));
+        Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceLookup.findIdentifierOne(StringDecoder.decode(new byte[]{}, 79)));
         button.startAnimation(animation);
     }
 
@@ -166,23 +166,23 @@ public final class BannerAdView extends FrameLayout {
     public final void bindViews() {
         View v;
         if (!isPictureLayout()) {
-            summaryView = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 217)), ClickAreaType.TYPE_SUMMARY);
-            imageFlipper = (ViewFlipper) ViewUtils.findChildView(templateRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 134)));
-            button = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 223)), ClickAreaType.TYPE_BUTTON);
-            iconView = (ImageView) ViewUtils.findChildView(templateRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 103)));
-            Glide.with(hostContext).load(ResourceLookup.getDrawableId(StringDecoder.decode(new byte[]{}, 194))).into(iconView);
+            summaryView = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 217)), ClickAreaType.TYPE_SUMMARY);
+            imageFlipper = (ViewFlipper) ViewUtils.findChildView(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 134)));
+            button = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 223)), ClickAreaType.TYPE_BUTTON);
+            iconView = (ImageView) ViewUtils.findChildView(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 103)));
+            Glide.with(hostContext).load(ResourceLookup.findIdentifierFive(StringDecoder.decode(new byte[]{}, 194))).into(iconView);
             setClickListener(summaryView, getBannerViewClickListener());
             v = button;
         } else {
-            ImageView iv = (ImageView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 39)), ClickAreaType.TYPE_PICTURE);
+            ImageView iv = (ImageView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 39)), ClickAreaType.TYPE_PICTURE);
             v = iv;
             pictureView = iv;
         }
         setClickListener(v, getBannerViewClickListener());
-        bannerRoot = (ViewGroup) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 192)), ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 116)), ClickAreaType.TYPE_ADMARK);
-        closeIcon = (ImageView) ViewUtils.findChildView(templateRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 193)));
-        forwardIcon = (ImageView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 82)), ClickAreaType.TYPE_FORWARD);
+        bannerRoot = (ViewGroup) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 192)), ClickAreaType.TYPE_OTHER);
+        adMarkView = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 116)), ClickAreaType.TYPE_ADMARK);
+        closeIcon = (ImageView) ViewUtils.findChildView(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 193)));
+        forwardIcon = (ImageView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 82)), ClickAreaType.TYPE_FORWARD);
         setClickListener(bannerRoot, getBannerViewClickListener());
         setClickListener(adMarkView, getBannerViewClickListener());
         setClickListener(forwardIcon, getBannerViewClickListener());
@@ -197,11 +197,11 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isPictureLayout() {
-        return layoutType == ResourceLookup.getLayoutId(StringDecoder2.decode(new byte[]{}, 232));
+        return layoutType == ResourceLookup.findIdentifierFour(StringDecoder2.decode(new byte[]{}, 232));
     }
 
     public final boolean isButtonLayout() {
-        return layoutType == ResourceLookup.getLayoutId(StringDecoder.decode(new byte[]{}, 81));
+        return layoutType == ResourceLookup.findIdentifierFour(StringDecoder.decode(new byte[]{}, 81));
     }
 
     public ViewGroup getBannerRoot() {
@@ -209,7 +209,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isTextLayout() {
-        return layoutType == ResourceLookup.getLayoutId(StringDecoder.decode(new byte[]{}, 12));
+        return layoutType == ResourceLookup.findIdentifierFour(StringDecoder.decode(new byte[]{}, 12));
     }
 
     public final boolean isCardTemplate() {
@@ -232,7 +232,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView btn = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 75)), ClickAreaType.TYPE_BUTTON);
+        TextView btn = (TextView) ViewUtils.findViewAndMark(templateRoot, ResourceLookup.findIdentifierSix(StringDecoder2.decode(new byte[]{}, 75)), ClickAreaType.TYPE_BUTTON);
         if (btn != null) {
             btn.setText(adInfo.getBannerText());
             btn.setOnClickListener(getBannerViewClickListener());

@@ -21,14 +21,14 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.cache.AdInfoCache;
+import app.ads.sdk.core.impl.cache.AdInfoCache;
 import app.exposure.ViewExposureTracker;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ad.tracking.TouchPosition;
 import app.util.ActivityFinder;
 import app.util.Logger;
-import app.util.OutlineProvider;
+import app.util.RoundedOutlineProvider;
 import app.util.ResourceLookup;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
@@ -121,7 +121,7 @@ public final class BannerView extends FrameLayout {
               }
 
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                flipper.setOutlineProvider(new OutlineProvider(DeviceInfo.dp2px(getContext(), 2.18f)));
+                flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dp2px(getContext(), 2.18f)));
                 flipper.setClipToOutline(true);
               }
 

@@ -35,13 +35,13 @@ public class VideoCountdownView implements View.OnClickListener, TemplateVideoBa
     public void createCountdownView(ViewGroup viewGroup) {
         if (rootView == null) {
             rootView = ViewUtils.inflateIn(context,
-                    ResourceLookup.getLayoutId(StringDecoder.decode(new byte[]{}, 209)),
+                    ResourceLookup.findIdentifierFour(StringDecoder.decode(new byte[]{}, 209)),
                     viewGroup);
             countdownText = (TextView) ViewUtils.findViewAndMark(rootView,
-                    ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 83)),
+                    ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 83)),
                     ClickAreaType.TYPE_COUNTDOWN);
             muteIcon = (ImageView) ViewUtils.findChildView(rootView,
-                    ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 167)));
+                    ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 167)));
             muteIcon.setOnClickListener(this);
             videoAd.setOnVideoAdListener(this);
         }
@@ -78,7 +78,7 @@ public class VideoCountdownView implements View.OnClickListener, TemplateVideoBa
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 72))) {
+        if (v.getId() == ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 72))) {
             setMuted(!videoAd.muted);
         }
     }
