@@ -25,7 +25,7 @@ import app.util.Logger;
 import app.util.SizeResolver;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
-import app.util.file.FileUtils;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -75,7 +75,7 @@ public class InterstitialAdLoader {
             }
 
             @Override
-            public void setListener(AdErrorInfo error) {
+            public void onError(AdErrorInfo error) {
                 InterstitialAdLoader.this.notifyAdLoadFailed(error);
             }
         };
@@ -141,11 +141,11 @@ public class InterstitialAdLoader {
         final String imageUrl = adInfo.getAssetImageUrl();
         String imageFile = assetLoader.getValue(imageUrl);
         if (!TextUtils.isEmpty(imageFile)) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 104));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 104));
             adInfo.setImgLocalPath(imageFile);
             imageReady = true;
         } else {
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 105));
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 105));
             preloadAsset(imageUrl);
         }
 
@@ -154,10 +154,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(appIconUrl)) {
                 String appIconFile = assetLoader.getValue(appIconUrl);
                 if (TextUtils.isEmpty(appIconFile)) {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 44));
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 44));
                     preloadAsset(appIconUrl);
                 } else {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 172));
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 172));
                     adInfo.setIconLocalPath(appIconFile);
                     iconReady = true;
                 }
@@ -172,10 +172,10 @@ public class InterstitialAdLoader {
             final String videoUrl = adInfo.getVideoUrl();
             String videoFile = assetLoader.getValue(videoUrl);
             if (TextUtils.isEmpty(videoFile)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 84));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 84));
                 preloadAsset(videoUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 249));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 249));
                 adInfo.setVideoLocalPath(videoFile);
                 videoReady = true;
             }
@@ -192,11 +192,11 @@ public class InterstitialAdLoader {
         final String imageUrl = adInfo.getAssetImageUrl();
         String imageFile = assetLoader.getValue(imageUrl);
         if (!TextUtils.isEmpty(imageFile)) {
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 153));
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 153));
             adInfo.setImgLocalPath(imageFile);
             imageReady = true;
         } else {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 31));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 31));
             preloadAsset(imageUrl);
         }
 
@@ -204,10 +204,10 @@ public class InterstitialAdLoader {
             final String videoUrl = adInfo.getVideoUrl();
             String videoFile = assetLoader.getValue(videoUrl);
             if (TextUtils.isEmpty(videoFile)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 130));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 130));
                 preloadAsset(videoUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 203));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 203));
                 adInfo.setVideoLocalPath(videoFile);
                 videoReady = true;
             }
@@ -217,10 +217,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconFile = assetLoader.getValue(iconUrl);
                 if (TextUtils.isEmpty(iconFile)) {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 152));
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 152));
                     preloadAsset(iconUrl);
                 } else {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 115));
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 115));
                     adInfo.setIconLocalPath(iconFile);
                     iconReady = true;
                 }
@@ -250,7 +250,7 @@ public class InterstitialAdLoader {
             pendingCallback = new AssetLoadCallback(adInfo);
             assetLoader.addObserver(pendingCallback);
         }
-        assetLoader.storageListener(assetUrl);
+        assetLoader.put(assetUrl);
     }
 
     public final void notifyAdRequestOk() {
@@ -305,7 +305,7 @@ public class InterstitialAdLoader {
         }
 
         String videoPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.isValidFile(videoPath)) {
+        if (!FileUtils.fileExists(videoPath)) {
             return null;
         }
 
@@ -374,7 +374,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onRemoved(String url) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 96));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 96));
 
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {

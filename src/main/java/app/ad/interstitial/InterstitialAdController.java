@@ -114,7 +114,7 @@ public class InterstitialAdController implements a_2.i1iiIIII_2 {
     public void inflateView(ViewGroup parent) {
         if (rootView != null) return;
 
-        String layoutName = SizeResolver.resolveSizeName(adInfo.getTemplateType());
+        int layoutName = SizeResolver.resolveSizeName(adInfo.getTemplateType());
         rootView = ViewUtils.inflateIn(context, layoutName, parent);
 
         container = (ViewGroup) ViewUtils.findViewAndMark(rootView,

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class EventGuard {
+public class InterstitialTemplateUtils {
     public static boolean isCdTemplate(BaseAdInfo info) {
         if (info == null) {
             return false;
