@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.template.view.EndPageViews;
 import app.template.view.MainPageViews;
-import common.ads.sdk.core.base.util.RoundOutlineProvider;
+import app.util.RoundedOutlineProvider;
 import app.core.util.DeviceInfo;
 
 public abstract class TemplateContainerView extends EventRecordRelativeLayout implements MainPageViews {
@@ -47,7 +47,7 @@ public abstract class TemplateContainerView extends EventRecordRelativeLayout im
     public void applyAppIconRounding() {
         ViewFlipper v = getAppIconView();
         if (v != null) {
-            v.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
+            v.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
             v.setClipToOutline(true);
         }
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import ad.sdk.core.internal.ui.video.TemplateVideoBase;
-import common.ads.sdk.core.base.click.ViewClickHelper;
+import ad.player.TemplateVideoBase;
+import app.click.ClickHelper;
 import app.util.ResourceLookup;
 import app.util.ViewUtils;
 
@@ -39,8 +39,8 @@ public class TemplateVideoView extends TemplateVideoBase {
     }
 
     @Override
-    public void onOrientationChanged(int orientation) {
-        super.onOrientationChanged(orientation);
+    public void applyOrientation(int orientation) {
+        super.applyOrientation(orientation);
         FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏时图片高度撑满，否则宽度撑满
@@ -60,12 +60,12 @@ public class TemplateVideoView extends TemplateVideoBase {
         backgroundImage = (ImageView) ViewUtils.findViewAndMark(container, ResourceLookup.findIdentifierSix(StringDecoder.decode(new byte[]{}, 184)), ClickAreaType.TYPE_PICTURE);
 
         // 消耗掉视频区域的点击事件
-        ViewClickHelper.bindClick(textureVideo, new View.OnClickListener() {
+        ClickHelper.setOnClickListener(textureVideo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        ViewClickHelper.bindClick(backgroundImage, new View.OnClickListener() {
+        ClickHelper.setOnClickListener(backgroundImage, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

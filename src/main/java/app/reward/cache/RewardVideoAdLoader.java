@@ -18,13 +18,13 @@ import ad.image.AppCache;
 import ad.loader.DefaultAdRequestHandler;
 import ad.request.JsonEnvelope;
 import ad.AdInfoCallback;
-import app.info.AdInfoCache;
+import app.ads.sdk.core.impl.cache.AdInfoCache;
 import app.ad.error.AdErrorInfo;
 import app.util.Logger;
 import app.util.ThreadUtils;
 import app.util.SizeResolver;
 import app.util.ThreadPools;
-import app.util.io.FileUtils;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -137,10 +137,10 @@ public class RewardVideoAdLoader {
         if (!TextUtils.isEmpty(assetImageUrl)) {
             String value = resourceLoader.getValue(assetImageUrl);
             if (TextUtils.isEmpty(value)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 172), new Object[]{});
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 172), new Object[]{});
                 requestResource(assetImageUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 85), new Object[]{});
+                Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 85), new Object[]{});
                 adInfo.setImgLocalPath(value);
                 assetImageReady = true;
             }
@@ -155,10 +155,10 @@ public class RewardVideoAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String value = resourceLoader.getValue(iconUrl);
                 if (TextUtils.isEmpty(value)) {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 165), new Object[]{});
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 165), new Object[]{});
                     requestResource(iconUrl);
                 } else {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 162), new Object[]{});
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 162), new Object[]{});
                     adInfo.setIconLocalPath(value);
                     iconReady = true;
                 }
@@ -179,12 +179,12 @@ public class RewardVideoAdLoader {
                 if (TextUtils.isEmpty(url)) continue;
                 String value = resourceLoader.getValue(url);
                 if (!TextUtils.isEmpty(value)) {
-                    Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 85), new Object[]{});
+                    Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 85), new Object[]{});
                     screenshotLocalPaths.put(url, value);
                 } else {
                     screenshotDoneMap.put(url, false);
                     screenshotReadyMap.put(url, false);
-                    Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 229), new Object[]{});
+                    Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 229), new Object[]{});
                     requestResource(url);
                 }
             }
@@ -201,10 +201,10 @@ public class RewardVideoAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String value = resourceLoader.getValue(videoUrl);
             if (TextUtils.isEmpty(value)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 48), new Object[]{});
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 48), new Object[]{});
                 requestResource(videoUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 200), new Object[]{});
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 200), new Object[]{});
                 adInfo.setVideoLocalPath(value);
                 videoReady = true;
             }
@@ -323,7 +323,7 @@ public class RewardVideoAdLoader {
             resourceCallback = new ResourceCallback();
             resourceLoader.addObserver(resourceCallback);
         }
-        resourceLoader.download(str);
+        resourceLoader.put(str);
     }
 
     /**
@@ -346,7 +346,7 @@ public class RewardVideoAdLoader {
             }
 
             @Override
-            public void onAdsLoadFailed(AdErrorInfo errorInfo) {
+            public void onError(AdErrorInfo errorInfo) {
                 notifyLoadFailed(errorInfo);
             }
         };
@@ -407,7 +407,7 @@ public class RewardVideoAdLoader {
      */
     public final Bitmap extractVideoFrame() {
         String localVideoPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.exists(localVideoPath)) {
+        if (!FileUtils.fileExists(localVideoPath)) {
             return null;
         }
         Bitmap frame = null;
@@ -486,7 +486,7 @@ public class RewardVideoAdLoader {
         /** Called when a resource has been downloaded */
         @Override
         public void onRemoved(String str) {
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 124), new Object[]{});
+            Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 124), new Object[]{});
             if (adInfo != null) {
                 if (TextUtils.equals(str, adInfo.getAssetImageUrl())) {
                     assetImageReady = true;

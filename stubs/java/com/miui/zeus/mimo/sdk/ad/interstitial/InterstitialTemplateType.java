@@ -6,7 +6,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public enum InterstitialTemplateType {
     TEMPLATE_GH,
-    TEMPLATE_DEFAULT_GH;
+    TEMPLATE_DEFAULT_GH,
+    TEMPLATE_CD,
+    TEMPLATE_CD_HORIZONTAL,
+    TEMPLATE_DEFAULT_CD,
+    TEMPLATE_DEFAULT_CD_HORIZONTAL;
 
     public static InterstitialTemplateType typeOf(BaseAdInfo adInfo) {
         for (InterstitialTemplateType type : values()) {

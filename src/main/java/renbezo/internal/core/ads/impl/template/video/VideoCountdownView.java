@@ -1,6 +1,6 @@
 package renbezo.internal.core.ads.impl.template.video;
 
-import renbezo.player.internal.video.base.template.TemplateVideoBase;
+import ad.player.TemplateVideoBase;
 
 import android.content.Context;
 import android.view.View;
