@@ -22,7 +22,7 @@ import ad.overlay.ExposureChecker;
 import ad.tracking.MonitorTracker;
 import analytics.track.AnalyticsTracker;
 import app.ads.click.AdClickHandler;
-import app.lifecycle.ActivityTracker;
+import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util.Logger;
 import app.util.ResourceLookup;
@@ -47,7 +47,7 @@ public class FeedAdController {
     public FeedAdController() {
         Context context = AppContext.getAppContext();
         eventReporter = new MonitorTracker<BaseAdInfo>(context,
-                            strings.codec.StringDecoder2.decode(new byte[]{}, 231));
+                            app.strings.StringDecoder2.decode(new byte[]{}, 231));
         clickHandler = new AdClickHandler<>(context, eventReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -71,7 +71,7 @@ public class FeedAdController {
         lifecycleRegistered = true;
         Application application = AppContext.getApplication();
         if (application == null) {
-            Logger.logError(strings.codec.StringDecoder.decode(new byte[]{}, 211), strings.codec.StringDecoder.decode(new byte[]{}, 11));
+            Logger.logError(app.strings.StringDecoder.decode(new byte[]{}, 211), app.strings.StringDecoder.decode(new byte[]{}, 11));
             return;
         }
         String activityName = activity.getClass().getCanonicalName();
@@ -125,7 +125,7 @@ public class FeedAdController {
     public void unregisterLifecycle() {
         Application application = AppContext.getApplication();
         if (application == null) {
-            Logger.logError(strings.codec.StringDecoder2.decode(new byte[]{}, 249), strings.codec.StringDecoder2.decode(new byte[]{}, 50));
+            Logger.logError(app.strings.StringDecoder2.decode(new byte[]{}, 249), app.strings.StringDecoder2.decode(new byte[]{}, 50));
             return;
         }
         if (lifecycleCallbacks != null) {
@@ -136,26 +136,26 @@ public class FeedAdController {
 
     public View bindAd(BaseAdInfo adInfo) {
         if (adInfo == null) {
-            Logger.logError(strings.codec.StringDecoder2.decode(new byte[]{}, 178), strings.codec.StringDecoder.decode(new byte[]{}, 127));
+            Logger.logError(app.strings.StringDecoder2.decode(new byte[]{}, 178), app.strings.StringDecoder.decode(new byte[]{}, 127));
             handleRenderError();
             return null;
         }
         try {
             this.adInfo = adInfo;
-            adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+            adInfo.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
             renderVideoView();
             reportEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            Logger.logErrorWithThrowable(strings.codec.StringDecoder.decode(new byte[]{}, 245), strings.codec.StringDecoder.decode(new byte[]{}, 151), e);
+            Logger.logErrorWithThrowable(app.strings.StringDecoder.decode(new byte[]{}, 245), app.strings.StringDecoder.decode(new byte[]{}, 151), e);
             handleRenderError();
         }
         return adView;
     }
 
     public final void reportEvent(AdEvent event) {
-        Logger.logDebugObjects(strings.codec.StringDecoder.decode(new byte[]{}, 101), new Object[]{});
+        Logger.logDebugParts(app.strings.StringDecoder.decode(new byte[]{}, 101), new Object[]{});
         if (event == AdEvent.CLICK) {
-            eventReporter.trackClickEvent(event, adInfo, eventLayout.getViewEventInfo());
+            eventReporter.trackEventAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
             eventReporter.trackEvent(event, adInfo);
         }
@@ -173,15 +173,15 @@ public class FeedAdController {
     }
 
     public final void handleAdShow() {
-        Logger.logDebug(strings.codec.StringDecoder2.decode(new byte[]{}, 65), strings.codec.StringDecoder2.decode(new byte[]{}, 147));
+        Logger.logDebug(app.strings.StringDecoder2.decode(new byte[]{}, 65), app.strings.StringDecoder2.decode(new byte[]{}, 147));
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, strings.codec.StringDecoder2.decode(new byte[]{}, 233), strings.codec.StringDecoder2.decode(new byte[]{}, 243), System.currentTimeMillis(), "");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, app.strings.StringDecoder2.decode(new byte[]{}, 233), app.strings.StringDecoder2.decode(new byte[]{}, 243), System.currentTimeMillis(), "");
     }
 
     public void show(Activity activity, ViewGroup container, BaseAdInfo adInfo, FeedAd.FeedInteractionListener listener) {
-        Logger.logInfo(strings.codec.StringDecoder2.decode(new byte[]{}, 8), strings.codec.StringDecoder2.decode(new byte[]{}, 0), adInfo == null ? "" : adInfo.getUpId());
+        Logger.logInfo(app.strings.StringDecoder2.decode(new byte[]{}, 8), app.strings.StringDecoder2.decode(new byte[]{}, 0) + (adInfo == null ? "" : adInfo.getUpId()));
         this.adInfo = adInfo;
         this.activity = activity;
         this.container = container;
@@ -198,16 +198,16 @@ public class FeedAdController {
     }
 
     public final void handleRenderError() {
-        Logger.logError(strings.codec.StringDecoder.decode(new byte[]{}, 242), strings.codec.StringDecoder2.decode(new byte[]{}, 79));
+        Logger.logError(app.strings.StringDecoder.decode(new byte[]{}, 242), app.strings.StringDecoder2.decode(new byte[]{}, 79));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
         }
     }
 
     public final void renderVideoView() {
-        adView = ViewUtils.inflateView(AppContext.getAppContext(), ResourceLookup.findIdentifierFour(strings.codec.StringDecoder.decode(new byte[]{}, 228)));
-        eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(strings.codec.StringDecoder2.decode(new byte[]{}, 180)));
-        videoView = (FeedVideoView) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(strings.codec.StringDecoder.decode(new byte[]{}, 252)));
+        adView = ViewUtils.inflateView(AppContext.getAppContext(), ResourceLookup.findIdentifierFour(app.strings.StringDecoder.decode(new byte[]{}, 228)));
+        eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(app.strings.StringDecoder2.decode(new byte[]{}, 180)));
+        videoView = (FeedVideoView) ViewUtils.findChildView(adView, ResourceLookup.findIdentifierSix(app.strings.StringDecoder.decode(new byte[]{}, 252)));
         videoView.setVideoMute(muted);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
@@ -240,13 +240,13 @@ public class FeedAdController {
             @Override
             public void a(View view) {
                 ClickAreaType clickArea = ViewUtils.getClickAreaType(view);
-                boolean click = clickHandler.shouldHandleClick(adInfo, clickArea);
+                boolean click = clickHandler.checkClickEnabled(adInfo, clickArea);
                 if (!click) {
                     return;
                 }
-                Logger.logDebug(strings.codec.StringDecoder.decode(new byte[]{}, 250), strings.codec.StringDecoder2.decode(new byte[]{}, 70));
+                Logger.logDebug(app.strings.StringDecoder.decode(new byte[]{}, 250), app.strings.StringDecoder2.decode(new byte[]{}, 70));
 
-                clickHandler.handleClick(adInfo, clickArea);
+                clickHandler.onAdClick(adInfo, clickArea);
                 dispatchEvent(FeedAdController.this, AdEvent.CLICK);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
@@ -260,7 +260,7 @@ public class FeedAdController {
     }
 
     public final void handleClose() {
-        Logger.logDebug(strings.codec.StringDecoder.decode(new byte[]{}, 128), strings.codec.StringDecoder.decode(new byte[]{}, 15));
+        Logger.logDebug(app.strings.StringDecoder.decode(new byte[]{}, 128), app.strings.StringDecoder.decode(new byte[]{}, 15));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
         }

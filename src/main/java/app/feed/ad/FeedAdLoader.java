@@ -38,7 +38,7 @@ public class FeedAdLoader {
     public AssetDownloadListener downloadListener;
 
     public void loadAd(String adId, FeedAd.FeedLoadListener loadListener) {
-        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 88));
+        Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 88));
         this.loadListener = loadListener;
         imageReady = false;
         videoReady = false;
@@ -59,7 +59,7 @@ public class FeedAdLoader {
             }
 
             @Override
-            public void onLoadError(AdErrorInfo errorInfo) {
+            public void onError(AdErrorInfo errorInfo) {
                     Logger.logError(StringDecoder.decode(new byte[]{}, 88),
                             StringDecoder2.decode(new byte[]{}, 189) + errorInfo.getErrorCode());
 
@@ -87,10 +87,10 @@ public class FeedAdLoader {
         } else {
             String localPath = downloader.getValue(imageUrl);
             if (TextUtils.isEmpty(localPath)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 124));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 124));
                 startDownload(imageUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 142));
+                Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 142));
                 adInfo.setImgLocalPath(localPath);
                 imageReady = true;
             }
@@ -100,10 +100,10 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String localPath = downloader.getValue(videoUrl);
             if (TextUtils.isEmpty(localPath)) {
-                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 241));
+                Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 241));
                 startDownload(videoUrl);
             } else {
-                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 233));
+                Logger.logDebugParts(StringDecoder2.decode(new byte[]{}, 233));
                 adInfo.setVideoLocalPath(localPath);
                 videoReady = true;
             }
@@ -170,7 +170,7 @@ public class FeedAdLoader {
         // Marks the matching asset as ready and stores its local path.
         @Override
         public void onRemoved(String key) {
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 214));
+            Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 214));
             if (adInfo != null) {
                 if (TextUtils.equals(key, adInfo.getAssetImageUrl())) {
                     imageReady = true;
