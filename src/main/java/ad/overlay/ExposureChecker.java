@@ -37,19 +37,19 @@ public class ExposureChecker implements Runnable {
         if (view == null)
             return false;
 
-        // 未附加到窗口或窗口不可见时按可见处理
+        // 未附加到窗口或窗口不可见时按不可见处理
         if (Build.VERSION.SDK_INT >= 19) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow())
-                return true;
+                return false;
         } else {
             // 先要做是否被附加到了当前窗口的校验
             if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view))
-                return true;
+                return false;
         }
         Rect rect = new Rect();
         boolean isNotEmpty = view.getGlobalVisibleRect(rect);
         if (!isNotEmpty) {
-            return true;
+            return false;
         }
         int h = view.getMeasuredHeight();
         int w = view.getMeasuredWidth();

@@ -3,10 +3,10 @@ package app.imagecache;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.sdk.core.common.tasks.BackgroundTask;
+import app.executor.BackgroundTask;
 
 import app.util2.Logger;
-import app.sdk.core.common.util2.UiHandler;
+import app.util.AppContext;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -35,7 +35,7 @@ public class DiskLoadTask extends BackgroundTask {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 90) + (bitmap== null));
                 Logger.log(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 183) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 140) + ImageCache.formatBytes(bitmap.getByteCount()));
                 if(bitmap!=null){
-                    UiHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
+                    AppContext.getMainHandler().post(new DeliverBitmapRunnable(this, bitmap));
 
                 }
             }

@@ -13,14 +13,14 @@ import http.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
 
-import app.sdk.core.common.tasks.BackgroundExecutor;
-import app.sdk.core.common.tasks.BackgroundTask;
+import app.executor.BackgroundExecutor;
+import app.executor.BackgroundTask;
 
 import app.singleton.SingletonBase;
 
 import app.util2.HashUtils;
 import app.util2.Logger;
-import app.sdk.core.common.util2.UiHandler;
+import app.util.AppContext;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -305,7 +305,7 @@ public class ImageCache extends SingletonBase {
 
     public final void notifyFailure(final String url, final String errorMessage) {
         if (pendingCallbacks.containsKey(url)) {
-            UiHandler.getHandler().post(new Runnable() {
+            AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // 获取指定 URL 对应的 callback 队列
@@ -326,7 +326,7 @@ public class ImageCache extends SingletonBase {
 
     public final void deliverBitmap(final String url, final Bitmap bitmap) {
         if (pendingCallbacks.containsKey(url)) {
-            UiHandler.getHandler().post(new Runnable() {
+            AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // 获取指定 URL 对应的 callback 队列

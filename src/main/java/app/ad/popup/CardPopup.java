@@ -40,6 +40,10 @@ public class CardPopup implements PopupCallback, VisibilityListener {
     public void showPopup(PopupAdData data, final Listener listener) {
         Activity host = SdkManager.getSharedInstance().getCurrentActivity();
         if (host == null || ActivityFinder.isInvalid(host)) {
+            // 没有可显示的页面时按已关闭回调，让弹窗队列继续
+            if (listener != null) {
+                listener.onDismissed();
+            }
             return;
         }
         ActivatePopupStyleViewB popView = ActivatePopupStyleViewB.a(host);

@@ -49,6 +49,10 @@ public class DialogPopup implements PopupCallback, VisibilityListener {
         }
         Activity host = SdkManager.getSharedInstance().getCurrentActivity();
         if (host == null || ActivityFinder.isInvalid(host)) {
+            // 没有可显示的页面时按已关闭回调，让弹窗队列继续
+            if (listener != null) {
+                listener.onDismissed();
+            }
             return;
         }
         ActivatePopupStyleViewA popView = ActivatePopupStyleViewA.a(host);

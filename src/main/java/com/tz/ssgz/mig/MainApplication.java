@@ -3,7 +3,9 @@ package com.tz.ssgz.mig;
 import android.app.Application;
 import android.content.Context;
 
+import ad.image.AppCache;
 import app.reporting.core.SdkManager;
+import app.util.AppContext;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
 
@@ -19,8 +21,10 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.init(this);
         SdkManager.getSharedInstance().attach(this);
         PrefsStore.initialize(this);
+        AppCache.initialize(this);
         try {
             KvStore.init(this);
         } catch (Throwable e) {
