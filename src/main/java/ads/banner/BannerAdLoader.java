@@ -328,7 +328,7 @@ public class BannerAdLoader {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 108));
                 }
                 if (activityResumed) {
-                    mainHandler.removeCallbacks(refreshTask);
+                    scheduleRefresh();
                 }
             } catch (Exception e) {
                 // ignore

@@ -245,12 +245,12 @@ public final class BannerAdView extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchData = new TouchPosition();
             touchData.downX = (int) event.getX();
-            touchData.height = (int) event.getY();
+            touchData.downY = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchData.upY = (int) event.getX();
-            touchData.upX = (int) event.getY();
+            touchData.upX = (int) event.getX();
+            touchData.upY = (int) event.getY();
             touchData.width = getWidth();
-            touchData.downY = getHeight();
+            touchData.height = getHeight();
         }
         return super.onTouchEvent(event);
     }
