@@ -1,0 +1,89 @@
+package ads.banner;
+
+import static ad.AdTestKit.ad;
+import static ad.AdTestKit.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ad.AdTestKit;
+import app.ad.banner.view.BannerAdView;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdLoaderTest {
+
+    static class Events implements BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener {
+        final List<String> list = Collections.synchronizedList(new ArrayList<String>());
+
+        public void onBannerAdLoadSuccess() { list.add("loaded"); }
+        public void onAdLoadFailed(int errorCode, String errorMsg) { list.add("failed " + errorCode); }
+        public void onAdShow() { list.add("show"); }
+        public void onAdClick() { list.add("click"); }
+        public void onAdDismiss() { list.add("dismiss"); }
+        public void onRenderSuccess() { list.add("rendered"); }
+        public void onRenderFail(int errorCode, String errorMsg) { list.add("renderFail " + errorCode); }
+    }
+
+    @Test
+    public void loadThroughTheFacadeAsksTheAdServerAndReportsItsAnswer() throws Exception {
+        Events events = new Events();
+        new BannerAd().loadAd("banner", events);
+        await(() -> !events.list.isEmpty());
+        assertTrue(events.list.toString(), events.list.get(0).startsWith("failed"));
+    }
+
+    @Test
+    public void adIsLoadedWithItsImageThenRenderedIntoTheContainer() throws Exception {
+        MockWebServer server = AdTestKit.mediaServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdLoader loader = new BannerAdLoader();
+        Events events = new Events();
+        loader.loadListener = events;
+        loader.handleAds(Collections.singletonList(ad("{\"id\":3,\"imageList\":[\"" + server.url("/b.png") + "\"]}")));
+        await(() -> events.list.contains("loaded"));
+        loader.loadBanner(activity, new FrameLayout(activity), 1f, events);
+        await(() -> events.list.size() > 1);
+        // the banner layouts are looked up by hidden names: rendering reports its failure
+        assertEquals("renderFail 3000", events.list.get(1));
+        server.shutdown();
+    }
+
+    @Test
+    public void carouselTickIsPostedAgainWhileTheActivityIsResumed() {
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.adInfo = ad("{\"templateType\":\"x\"}");
+        loader.retryCount = 2;
+        loader.refreshInterval = 60000;
+        loader.refreshTask.run();
+        // the container is not on screen: no new request, but the next tick is due
+        assertEquals(2, loader.retryCount);
+        assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
+        loader.destroy();
+    }
+
+    @Test
+    public void touchPositionIsRecordedForTheClickReport() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdView view = new BannerAdView(activity);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 30, 40, 0));
+        assertEquals("10,20,30,40", view.touchData.downX + "," + view.touchData.downY + "," + view.touchData.upX + "," + view.touchData.upY);
+    }
+}

@@ -1,0 +1,82 @@
+package app.reward.cache;
+
+import static ad.AdTestKit.ad;
+import static ad.AdTestKit.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ad.AdTestKit;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAdLoaderTest {
+
+    static class Events implements RewardVideoAd.RewardVideoLoadListener, RewardVideoAd.RewardVideoInteractionListener {
+        final List<String> list = Collections.synchronizedList(new ArrayList<String>());
+
+        public void onAdRequestSuccess() { list.add("requested"); }
+        public void onAdLoadSuccess() { list.add("loaded"); }
+        public void onAdLoadFailed(int errorCode, String errorMsg) { list.add("failed " + errorCode); }
+        public void onAdShow() { list.add("show"); }
+        public void onAdClick() { list.add("click"); }
+        public void onAdDismissed() { list.add("dismissed"); }
+        public void onVideoComplete() { list.add("complete"); }
+        public void onReward() { list.add("reward"); }
+    }
+
+    @Test
+    public void loadThroughTheFacadeAsksTheAdServerAndReportsItsAnswer() throws Exception {
+        Events events = new Events();
+        new RewardVideoAd().loadAd("reward", events);
+        await(() -> !events.list.isEmpty());
+        assertTrue(events.list.toString(), events.list.get(0).startsWith("failed"));
+    }
+
+    @Test
+    public void cachedVideoIsShownAndTheRewardComesWhenItCompletes() throws Exception {
+        MockWebServer server = AdTestKit.mediaServer();
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        Events events = new Events();
+        loader.loadListener = events;
+        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":21,\"imageList\":[\"" + server.url("/r.png")
+                + "\"],\"videoUrl\":\"" + server.url("/r.mp4") + "\"}")));
+        await(() -> events.list.contains("loaded"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader.showAd(activity, events);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), intent.getComponent().getClassName());
+        RewardVideoAdActivity screen = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup().get();
+        shadowOf(screen.videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals("[requested, loaded, show, complete, reward]", events.list.toString());
+        server.shutdown();
+    }
+
+    @Test
+    public void missingVideoFailsTheLoad() throws Exception {
+        MockWebServer server = AdTestKit.mediaServer();
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        Events events = new Events();
+        loader.loadListener = events;
+        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":22,\"videoUrl\":\"" + server.url("/missing.mp4") + "\"}")));
+        await(() -> events.list.size() >= 2);
+        assertEquals("[requested, failed 3000]", events.list.toString());
+        server.shutdown();
+    }
+}
