@@ -19,7 +19,7 @@ public class AdInteractionListener implements MMTemplateAd.TemplateAdInteraction
     @Override
     public void onAdClicked() {
         Logger.info(StringDecoder2.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 40));
-        adSlot.handleClick();
+        adSlot.onClick();
     }
 
     /**

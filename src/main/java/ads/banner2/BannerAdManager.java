@@ -42,7 +42,7 @@ public class BannerAdManager {
         if (topActivity == null)
         {
             Logger.error(StringDecoder.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 191));
-            adSlot.notifyResult(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 190), "", "");
+            adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 190), "", "");
             return;
         }
 
@@ -82,29 +82,29 @@ public class BannerAdManager {
                         + StringDecoder2.decode(new byte[]{}, 154) + error.externalErrorCode
                         + StringDecoder2.decode(new byte[]{}, 220) + error.errorMessage;
                 Logger.error(StringDecoder.decode(new byte[]{}, 186), errMsg);
-                adSlot.notifyResult(StringDecoder.decode(new byte[]{}, 157), "", error.errorCode + "", StringDecoder.decode(new byte[]{}, 89) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 250) + error.errorMessage);
+                adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 157), "", error.errorCode + "", StringDecoder.decode(new byte[]{}, 89) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 250) + error.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
-                adSlot.markLoaded();
-                if (adSlot.getType() == AdSlot.TYPE_BANNER) {
+                adSlot.onLoaded();
+                if (adSlot.getAdType() == AdSlot.TYPE_BANNER) {
                     if (ads != null && ads.size() > 0) {
                         Logger.info(StringDecoder.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 161));
                         showBannerAd(adSlot, ads.get(0));
                     } else {
                         Logger.error(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 186));
-                        adSlot.notifyResult(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 160), "", "");
+                        adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 160), "", "");
                     }
                 }
                 else {
-                    adSlot.notifyResult(StringDecoder2.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 114), "", "");
+                    adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 114), "", "");
                 }
             }
         });
 
-        banners.put(adSlot.getSlotId(), bannerAd);
-        layouts.put(adSlot.getSlotId(), adContainer);
+        banners.put(adSlot.getId(), bannerAd);
+        layouts.put(adSlot.getId(), adContainer);
     }
 
 
@@ -116,26 +116,26 @@ public class BannerAdManager {
             @Override
             public void onAdClicked() {
                 Logger.info(StringDecoder.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 226));
-                adSlot.markClicked();
+                adSlot.onClick();
             }
 
             @Override
             public void onAdRenderFail(int errorCode, String errorMsg) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 9));
-                adSlot.notifyResult(StringDecoder.decode(new byte[]{}, 83), "", errorCode + "", errorMsg);
-                adSlot.markDismissed();
+                adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 83), "", errorCode + "", errorMsg);
+                adSlot.onClosed();
             }
 
             @Override
             public void onAdShow() {
-                adSlot.markShown();
+                adSlot.onShown();
 
                 // 重新缓存与当前广告位相同的待处理广告位
                 for(int i=0;i<adSlots2.size();++i)
                 {
                     int tempKey = adSlots2.keyAt(i);
                     AdSlot tempSlot = adSlots2.get(tempKey);
-                    if(tempSlot.getSlotId() == adSlot.getSlotId())
+                    if(tempSlot.getId() == adSlot.getId())
                     {
                         String hintdata = StringDecoder2.decode(new byte[]{}, 217)+ tempKey;
                         Logger.info(StringDecoder.decode(new byte[]{}, 245),hintdata);
@@ -144,13 +144,13 @@ public class BannerAdManager {
                 }
                 adSlots2.clear();
 
-                adSlot.finishShow();
+                adSlot.onShown();
             }
 
             @Override
             public void onAdDismissed() {
                 Logger.info(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 17));
-                adSlot.markDismissed();
+                adSlot.onClosed();
             }
         });
     }
@@ -182,7 +182,7 @@ public class BannerAdManager {
     public void releaseAd(AdSlot adSlot) {
 
         try {
-            int slotId = adSlot.getSlotId();
+            int slotId = adSlot.getId();
             banners.remove(slotId);
             FrameLayout layout = layouts.get(slotId);
             if (layout != null) {
@@ -198,7 +198,7 @@ public class BannerAdManager {
     }
 
     public void pauseAd(AdSlot adSlot) {
-        adSlot.pause();
+        adSlot.onLoaded();
     }
 
     public void cacheAd(AdSlot adslot)
@@ -208,17 +208,17 @@ public class BannerAdManager {
         if(adslot==null)
             return;
 
-        MMAdBanner fsad = banners.get(adslot.getSlotId());
+        MMAdBanner fsad = banners.get(adslot.getId());
         if(fsad!=null)
         {
-            banners.remove(adslot.getSlotId());
+            banners.remove(adslot.getId());
         }
 
-        adSlots2.put(adslot.getSlotId(),adslot);
-        adslot.markDismissed();
+        adSlots2.put(adslot.getId(),adslot);
+        adslot.onClosed();
     }
 
-    public boolean checkPermissions(String... permissions) {
+    public boolean init(String... permissions) {
 
         AppEnvironment environment = AppEnvironmentProvider.getEnvironment(SdkManager.getSharedInstance().getApplication());
         maxWidth = environment.getMaxWidth();

@@ -73,7 +73,7 @@ public class EventQueue {
     }
 
     public void routeAction(AdSlot item) {
-        String eventType = item.getType();
+        String eventType = item.getAdType();
         Logger.log(StringDecoder2.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 29) + eventType);
 
         // match on the hash first, then confirm the exact type
@@ -168,12 +168,18 @@ public class EventQueue {
                         pendingItems.clear();
                     }
                 }
+
+                @Override
+                public void onFailed(int error) {
+                    // keep the queued slots; a later start may retry
+                    requesting = false;
+                }
             });
         }
     }
 
     public void handleTracked(AdSlot item, ActivityHost activity) {
-        String eventType = item.getType();
+        String eventType = item.getAdType();
 
         // match on the hash first, then confirm the exact type
         int action;
@@ -225,14 +231,14 @@ public class EventQueue {
                 break;
             case 4:
                 Logger.log(StringDecoder.decode(new byte[]{}, 50),
-                        StringDecoder2.decode(new byte[]{}, 0) + eventType + StringDecoder2.decode(new byte[]{}, 166) + item.getSlotId() + StringDecoder.decode(new byte[]{}, 161) + item.getKey());
+                        StringDecoder2.decode(new byte[]{}, 0) + eventType + StringDecoder2.decode(new byte[]{}, 166) + item.getId() + StringDecoder.decode(new byte[]{}, 161) + item.getKey());
                 uploadHandler.showAd(item, activity);
                 break;
             case 5:
                 retryHandler.showSplashAt(item, activity);
                 break;
             case 7:
-                String logMsg = StringDecoder2.decode(new byte[]{}, 156) + eventType + StringDecoder.decode(new byte[]{}, 15) + item.getSlotId() + StringDecoder2.decode(new byte[]{}, 190) + item.getKey();
+                String logMsg = StringDecoder2.decode(new byte[]{}, 156) + eventType + StringDecoder.decode(new byte[]{}, 15) + item.getId() + StringDecoder2.decode(new byte[]{}, 190) + item.getKey();
                 Logger.log(StringDecoder.decode(new byte[]{}, 31), logMsg);
                 cacheHandler.showAd(item, activity);
                 break;
@@ -241,7 +247,7 @@ public class EventQueue {
                 break;
             case 9:
                 Logger.log(StringDecoder2.decode(new byte[]{}, 89),
-                        StringDecoder.decode(new byte[]{}, 190) + eventType + StringDecoder.decode(new byte[]{}, 104) + item.getSlotId() + StringDecoder.decode(new byte[]{}, 159) + item.getKey());
+                        StringDecoder.decode(new byte[]{}, 190) + eventType + StringDecoder.decode(new byte[]{}, 104) + item.getId() + StringDecoder.decode(new byte[]{}, 159) + item.getKey());
                 uploadHandler.showAd(item, activity);
                 break;
             default:
@@ -260,14 +266,14 @@ public class EventQueue {
     }
 
     public void enqueueOrSend(AdSlot item) {
-        String eventType = item.getType();
+        String eventType = item.getAdType();
         if (!MediationManager.getInstance().isInitialized()) {
             // queue until initialized
             pendingItems.put(item.getKey(), item);
             return;
         }
         Logger.log(StringDecoder2.decode(new byte[]{}, 145),
-                StringDecoder2.decode(new byte[]{}, 192) + eventType + StringDecoder2.decode(new byte[]{}, 56) + item.getSlotId() + StringDecoder2.decode(new byte[]{}, 34) + pendingItems.size());
+                StringDecoder2.decode(new byte[]{}, 192) + eventType + StringDecoder2.decode(new byte[]{}, 56) + item.getId() + StringDecoder2.decode(new byte[]{}, 34) + pendingItems.size());
 
         // match on the hash first, then confirm the exact type
         int action = -1;
@@ -338,14 +344,14 @@ public class EventQueue {
                 break;
             case 4:
                 Logger.log(StringDecoder2.decode(new byte[]{}, 189),
-                        StringDecoder2.decode(new byte[]{}, 254) + eventType + StringDecoder2.decode(new byte[]{}, 17) + item.getSlotId() + StringDecoder.decode(new byte[]{}, 17) + item.getKey());
+                        StringDecoder2.decode(new byte[]{}, 254) + eventType + StringDecoder2.decode(new byte[]{}, 17) + item.getId() + StringDecoder.decode(new byte[]{}, 17) + item.getKey());
                 uploadHandler.loadAd(item);
                 break;
             case 5:
                 retryHandler.finishSplash(item);
                 break;
             case 7:
-                String logMsg = StringDecoder.decode(new byte[]{}, 224) + eventType + StringDecoder2.decode(new byte[]{}, 218) + item.getSlotId() + StringDecoder.decode(new byte[]{}, 49) + item.getKey();
+                String logMsg = StringDecoder.decode(new byte[]{}, 224) + eventType + StringDecoder2.decode(new byte[]{}, 218) + item.getId() + StringDecoder.decode(new byte[]{}, 49) + item.getKey();
                 Logger.log(StringDecoder.decode(new byte[]{}, 211), logMsg);
                 cacheHandler.loadAd(item);
                 break;
@@ -354,7 +360,7 @@ public class EventQueue {
                 break;
             case 9:
                 Logger.log(StringDecoder.decode(new byte[]{}, 120),
-                        StringDecoder2.decode(new byte[]{}, 153) + eventType + StringDecoder.decode(new byte[]{}, 185) + item.getSlotId() + StringDecoder.decode(new byte[]{}, 149) + item.getKey());
+                        StringDecoder2.decode(new byte[]{}, 153) + eventType + StringDecoder.decode(new byte[]{}, 185) + item.getId() + StringDecoder.decode(new byte[]{}, 149) + item.getKey());
                 uploadHandler.loadAd(item);
                 break;
             default:

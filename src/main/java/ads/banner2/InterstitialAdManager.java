@@ -23,7 +23,7 @@ public class InterstitialAdManager {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
 
     public void loadAd(final AdSlot slot) {
-        Logger.info(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 0) + slot.getSlotId());
+        Logger.info(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 0) + slot.getId());
 
         Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null) {
@@ -51,26 +51,26 @@ public class InterstitialAdManager {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkManager.getSharedInstance().getApplication(), slot.getAdUnitId());
+        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkManager.getSharedInstance().getApplication(), slot.getPlacementId());
         interstitialAd.onCreate();
         interstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError error) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 85) + error.errorCode + StringDecoder2.decode(new byte[]{}, 30) + error.toString() + StringDecoder2.decode(new byte[]{}, 58) + error.errorMessage);
-                slot.reportLoadFailure(StringDecoder2.decode(new byte[]{}, 123), "", error.errorCode + "", StringDecoder2.decode(new byte[]{}, 64) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 75) + error.errorMessage);
+                slot.reportFailure(StringDecoder2.decode(new byte[]{}, 123), "", error.errorCode + "", StringDecoder2.decode(new byte[]{}, 64) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 75) + error.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 248) + slot.getSlotId());
-                ads.put(slot.getSlotId(), ad);
+                Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 248) + slot.getId());
+                ads.put(slot.getId(), ad);
                 slot.onLoaded();
-                slot.onReady();
+                slot.onLoaded();
             }
         });
     }
 
-    public boolean isSupported(String... funcs) {
+    public boolean init(String... funcs) {
         return true;
     }
 
@@ -79,7 +79,7 @@ public class InterstitialAdManager {
             return;
         }
         slot.release();
-        MMFullScreenInterstitialAd ad = ads.get(slot.getSlotId());
+        MMFullScreenInterstitialAd ad = ads.get(slot.getId());
         if (ad != null) {
             ad.onDestroy();
         }
@@ -88,7 +88,7 @@ public class InterstitialAdManager {
 
     public void discardAd(final AdSlot slot) {
         try {
-            int slotId = slot.getSlotId();
+            int slotId = slot.getId();
             MMFullScreenInterstitialAd ad = ads.get(slotId);
             ads.remove(slotId);
             ad.onDestroy();
@@ -99,9 +99,9 @@ public class InterstitialAdManager {
     public boolean shown;
 
     public void showAd(final AdSlot slot, final ActivityHost host) {
-        Logger.info(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 132) + slot.getSlotId());
+        Logger.info(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 132) + slot.getId());
 
-        final MMFullScreenInterstitialAd ad = ads.get(slot.getSlotId());
+        final MMFullScreenInterstitialAd ad = ads.get(slot.getId());
 
         if (host.getActivity() == null) {
             Logger.info(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 148));
@@ -119,9 +119,9 @@ public class InterstitialAdManager {
         ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                Logger.info(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 32) + slot.getSlotId());
+                Logger.info(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 32) + slot.getId());
                 shown = true;
-                slot.markShown();
+                slot.onShown();
 
             }
 
@@ -129,7 +129,7 @@ public class InterstitialAdManager {
             public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 178) + code + StringDecoder.decode(new byte[]{}, 241) + msg);
                 slot.reportFailure(StringDecoder.decode(new byte[]{}, 223), "", code + "", msg);
-                ads.remove(slot.getSlotId());
+                ads.remove(slot.getId());
                 ad.onDestroy();
             }
 
@@ -146,16 +146,16 @@ public class InterstitialAdManager {
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
                 Logger.info(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 30));
-                slot.notifyClicked();
+                slot.onClick();
             }
 
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd ad) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 164));
                 // only report the close of an ad that was actually shown
-                if (shown) slot.notifyClosed();
+                if (shown) slot.onClosed();
                 slot.release();
-                ads.remove(slot.getSlotId());
+                ads.remove(slot.getId());
                 ad.onDestroy();
             }
         });

@@ -17,7 +17,7 @@ public class InterstitialManager
     {
         try
         {
-            int slotId = slot.getSlotId();
+            int slotId = slot.getId();
             MMInterstitialAd ad = ads.get(slotId);
             ads.remove(slotId);
             ad.onDestroy();
@@ -27,7 +27,7 @@ public class InterstitialManager
         }
     }
     
-    public boolean isAvailable(String... args)
+    public boolean init(String... args)
     {
         return true;
     }

@@ -38,6 +38,8 @@ public class MediationManager {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int error);
     }
 
     public String appName = StringDecoder.decode(new byte[]{}, 190);
@@ -81,16 +83,15 @@ public class MediationManager {
         MiMoNewSdk.init(SdkManager.getSharedInstance().getApplication(), appId, appLabel, config, new IMediationConfigInitListener() {
 
             @Override
-            public void onFailed(int error) {
+            public void onFailed(final int error) {
                 Logger.log(StringDecoder.decode(new byte[]{}, 234), appName + StringDecoder.decode(new byte[]{}, 231) + error);
                 if (initCallbackCount == 0) {
-                    initCallbackCount++;
                     initialized = false;
                     MainThreadRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess();
+                                callback.onFailed(error);
                             }
                         }
                     });

@@ -29,7 +29,7 @@ public class RewardVideoManager
      */
     public HashMap<Integer, MMRewardVideoAd> ads = new HashMap<>();
 
-    public boolean isAvailable(String... args)
+    public boolean init(String... args)
     {
         return true;
     }
@@ -46,11 +46,11 @@ public class RewardVideoManager
         {
             String info = logTag + StringDecoder2.decode(new byte[]{}, 109);
             Logger.error(StringDecoder.decode(new byte[]{}, 89), info);
-            slot.reportError(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 131), "", "");
+            slot.reportFailure(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 131), "", "");
             return;
         }
 
-        MMAdRewardVideo mAd = new MMAdRewardVideo(activity.getApplication(), slot.getPosId());
+        MMAdRewardVideo mAd = new MMAdRewardVideo(activity.getApplication(), slot.getPlacementId());
         String info = logTag + StringDecoder.decode(new byte[]{}, 249);
         Logger.info(StringDecoder.decode(new byte[]{}, 53), info);
         MMAdConfig adConfig = new MMAdConfig();
@@ -96,10 +96,10 @@ public class RewardVideoManager
                 String info = logTag + StringDecoder2.decode(new byte[]{}, 165);
                 Logger.info(StringDecoder.decode(new byte[]{}, 98), info);
 
-                ads.put(slot.getSlotId(), ad);
+                ads.put(slot.getId(), ad);
 
                 slot.onLoaded();
-                slot.onReady();
+                slot.onLoaded();
             }
 
             @Override
@@ -110,7 +110,7 @@ public class RewardVideoManager
                         + StringDecoder.decode(new byte[]{}, 121) + mmError.errorMessage;
                 Logger.error(StringDecoder2.decode(new byte[]{}, 171), info);
 
-                slot.reportLoadError(StringDecoder2.decode(new byte[]{}, 36), "", "" + mmError.errorCode,
+                slot.reportFailure(StringDecoder2.decode(new byte[]{}, 36), "", "" + mmError.errorCode,
                         StringDecoder.decode(new byte[]{}, 177) + mmError.externalErrorCode
                                 + StringDecoder2.decode(new byte[]{}, 148) + mmError.errorMessage);
             }
@@ -130,7 +130,7 @@ public class RewardVideoManager
             }
             else
             {
-                slot.reportError(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 143), "", "");
+                slot.reportFailure(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 143), "", "");
             }
 
             String info = logTag + StringDecoder2.decode(new byte[]{}, 243) + rewarded;
@@ -145,7 +145,7 @@ public class RewardVideoManager
                 while (iterator.hasNext())
                 {
                     Map.Entry<Integer, MMRewardVideoAd> entry = iterator.next();
-                    if (entry.getKey() == slot.getSlotId())
+                    if (entry.getKey() == slot.getId())
                     {
                         iterator.remove();
                     }
@@ -163,14 +163,14 @@ public class RewardVideoManager
      */
     public void showAd(final AdSlot slot, ActivityHost activityHost)
     {
-        MMRewardVideoAd ad = ads.get(slot.getSlotId());
+        MMRewardVideoAd ad = ads.get(slot.getId());
 
         Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null)
         {
             String info = logTag + StringDecoder2.decode(new byte[]{}, 171);
             Logger.error(StringDecoder2.decode(new byte[]{}, 216), info);
-            slot.reportError(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 165), "", "");
+            slot.reportFailure(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 165), "", "");
             return;
         }
 
@@ -240,7 +240,7 @@ public class RewardVideoManager
                             + StringDecoder2.decode(new byte[]{}, 95) + mmError.errorMessage;
                     Logger.error(StringDecoder2.decode(new byte[]{}, 129), info);
 
-                    slot.reportError(StringDecoder2.decode(new byte[]{}, 83), "", "" + mmError.errorCode,
+                    slot.reportFailure(StringDecoder2.decode(new byte[]{}, 83), "", "" + mmError.errorCode,
                             StringDecoder.decode(new byte[]{}, 100) + mmError.externalErrorCode
                                     + StringDecoder.decode(new byte[]{}, 175) + mmError.errorMessage);
                 }
@@ -252,7 +252,7 @@ public class RewardVideoManager
         {
             String info = logTag + StringDecoder2.decode(new byte[]{}, 115);
             Logger.error(StringDecoder2.decode(new byte[]{}, 196), info);
-            slot.reportError(StringDecoder2.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 31), "", "");
+            slot.reportFailure(StringDecoder2.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 31), "", "");
         }
     }
 
@@ -263,7 +263,7 @@ public class RewardVideoManager
     {
         try
         {
-            int slotId = slot.getSlotId();
+            int slotId = slot.getId();
             MMRewardVideoAd ad = this.ads.get(slotId);
             if (ad != null)
             {

@@ -14,7 +14,7 @@ import ad.sdk.bridge.engine.AdManager;
 import ad.sdk.bridge.engine.AdManager2;
 import ad.sdk.bridge.engine.AdSlot;
 import app.config.remote2.AppConfig;
-import app.events.view.ViewRecycler;
+import adsdk.core.base.util.view.ViewRecycler;
 import app.reporting.core.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -39,18 +39,18 @@ public class SplashAd2 {
 
     public void attachWithType(AdSlot request, ActivityHost host){
         this.request = request;
-        loadSplash(request.getAdUnitId(),host);
+        loadSplash(request.getPlacementId(),host);
     }
 
     public void attach(AdSlot request) {
         this.request = request;
-        loadSplash(request.getAdUnitId(),null);
+        loadSplash(request.getPlacementId(),null);
     }
 
     public final void release() {
         if (request != null) {
-            AdManager.getInstance().removeSlot(request.getSlotKey());
-            request.destroy();
+            AdManager.getInstance().removeSlot(request.getKey());
+            request.release();
         } else {
             AdSlot.report(StringDecoder.decode(new byte[]{}, 102), AdSlot.Kind.CLOSE, adId);
         }
@@ -66,7 +66,7 @@ public class SplashAd2 {
         Activity activity = host != null ? host.getActivity() : SdkManager.getSharedInstance().getCurrentActivity();
         if(activity == null){
             if (this.request != null) {
-                this.request.notifyError(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 86), "", "");
+                this.request.reportFailure(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 86), "", "");
             } else {
                 AdSlot.report(StringDecoder2.decode(new byte[]{}, 231), AdSlot.Kind.ERROR, adId);
             }
@@ -115,7 +115,7 @@ public class SplashAd2 {
                 String msg = logPrefix + StringDecoder.decode(new byte[]{}, 222);
                 Logger.info(StringDecoder.decode(new byte[]{}, 91), msg);
                 if (request != null) {
-                    request.notifyClosed();
+                    request.onClosed();
                 }
                 release();
             }
@@ -126,8 +126,8 @@ public class SplashAd2 {
                 String msg = logPrefix + StringDecoder2.decode(new byte[]{}, 87);
                 Logger.info(StringDecoder2.decode(new byte[]{}, 215), msg);
                 if (request != null) {
-                    request.notifyShow();
-                    request.notifyExpose();
+                    request.onShown();
+                    request.onShown();
                 } else {
                     AdSlot.report(StringDecoder2.decode(new byte[]{}, 165), AdSlot.Kind.SHOW, adId);
                     AdSlot.report(StringDecoder.decode(new byte[]{}, 154), AdSlot.Kind.EXPOSE, adId);
@@ -140,7 +140,7 @@ public class SplashAd2 {
                 String msg = logPrefix + StringDecoder.decode(new byte[]{}, 27);
                 Logger.info(StringDecoder.decode(new byte[]{}, 156), msg);
                 if (request != null) {
-                    request.notifyClosed();
+                    request.onClosed();
                 }
                 release();
             }
@@ -151,7 +151,7 @@ public class SplashAd2 {
                 String msg = logPrefix + StringDecoder2.decode(new byte[]{}, 166);
                 Logger.info(StringDecoder2.decode(new byte[]{}, 183), msg);
                 if (request != null) {
-                    request.notifyClick();
+                    request.onClick();
                 } else {
                     AdSlot.report(StringDecoder.decode(new byte[]{}, 163), AdSlot.Kind.CLICK, adId);
                 }
@@ -163,7 +163,7 @@ public class SplashAd2 {
                 String msg = logPrefix + StringDecoder2.decode(new byte[]{}, 235) + error.errorCode + StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 51) + error.errorMessage;
                 Logger.info(StringDecoder2.decode(new byte[]{}, 252), msg);
                 if (request != null) {
-                    request.notifyError(StringDecoder.decode(new byte[]{}, 152), "", String.valueOf(error.errorCode), StringDecoder.decode(new byte[]{}, 163) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 254) + error.errorMessage);
+                    request.reportFailure(StringDecoder.decode(new byte[]{}, 152), "", String.valueOf(error.errorCode), StringDecoder.decode(new byte[]{}, 163) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 254) + error.errorMessage);
                 } else {
                     AdSlot.report(StringDecoder2.decode(new byte[]{}, 134), AdSlot.Kind.ERROR, adId);
                 }

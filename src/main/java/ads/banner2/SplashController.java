@@ -10,7 +10,7 @@ public class SplashController {
         SplashAd2.getInstance().attachWithType(request, host);
     }
 
-    public boolean isAvailable(String... requiredClasses) {
+    public boolean init(String... requiredClasses) {
 
         return true;
     }
@@ -20,7 +20,7 @@ public class SplashController {
     }
 
     public void finishSplash(AdSlot request) {
-        request.finish();
+        request.onLoaded();
     }
 
     public void attachSplash(AdSlot request) {
@@ -29,8 +29,8 @@ public class SplashController {
 
     public void releaseSplash(AdSlot request) {
         if (request != null) {
-            request.destroy();
-            AdManager.getInstance().removeSlot(request.getSlotKey());
+            request.release();
+            AdManager.getInstance().removeSlot(request.getKey());
         }
     }
 }

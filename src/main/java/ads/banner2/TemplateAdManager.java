@@ -24,7 +24,7 @@ import ad.sdk.bridge.render.AdInfo;
 import app.reporting.core.SdkManager;
 import app.util2.Logger;
 import app.util2.MainThreadRunner;
-import ad.sdk.core.common.view.ViewRecycler;
+import adsdk.core.base.util.view.ViewRecycler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -71,14 +71,14 @@ public class TemplateAdManager {
      *
      * @param adSlot adSlot
      */
-    public void releaseAd(AdSlot adSlot) {
+    public void onAdClosed(AdSlot adSlot) {
         releaseContainer(adSlot);
     }
 
     /**
      * 条件权限
      */
-    public boolean checkPermissions(String... strings) {
+    public boolean init(String... strings) {
         return true;
     }
 
@@ -230,17 +230,17 @@ public class TemplateAdManager {
                         StringDecoder2.decode(new byte[]{}, 197) + mmAdError.errorMessage;
                 Logger.error(StringDecoder.decode(new byte[]{}, 50), msg);
 
-                adSlot.reportLoadFailure(StringDecoder.decode(new byte[]{}, 86), "", String.valueOf(mmAdError.errorCode), StringDecoder.decode(new byte[]{}, 125) + mmAdError.externalErrorCode +
+                adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 86), "", String.valueOf(mmAdError.errorCode), StringDecoder.decode(new byte[]{}, 125) + mmAdError.externalErrorCode +
                         StringDecoder2.decode(new byte[]{}, 53) + mmAdError.errorMessage);
                 releaseContainer(adSlot);
             }
 
             @Override
             public void onTemplateAdLoaded(final List<MMTemplateAd> list) {
-                    adSlot.markLoaded();
+                    adSlot.onLoaded();
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     Logger.error(StringDecoder.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 126));
-                    adSlot.reportLoadFailure(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 124), "", "");
+                    adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 124), "", "");
                     return;
                 }
 

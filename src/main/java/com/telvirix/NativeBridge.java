@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.webpage.WebActivity;
+import com.velnelin.web.WebViewActivity2;
 
 import ad.sdk.bridge.engine.RemoteConfig;
 import ad.sdk.bridge.engine.AdSlot;
@@ -91,7 +91,7 @@ public final class NativeBridge {
         Logger.info(StringDecoder.decode(new byte[] {}, 170), message);
 
         Context context = SdkManager.getSharedInstance().getActiveContext();
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = new Intent(context, WebViewActivity2.class);
         intent.putExtra(StringDecoder.decode(new byte[] {}, 227), url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

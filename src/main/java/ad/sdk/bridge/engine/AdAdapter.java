@@ -39,7 +39,7 @@ public abstract class AdAdapter {
         Logger.d(TAG, StringDecoder2.decode(new byte[]{}, 6) + adSlot.getAdType());
         String adType = adSlot.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.attached) || delayLoadAdTime != 0) {
-            Logger.d(TAG, adSlot.getSlotName() + StringDecoder2.decode(new byte[]{}, 125) + adSlot.getAdType());
+            Logger.d(TAG, adSlot.getName() + StringDecoder2.decode(new byte[]{}, 125) + adSlot.getAdType());
             if (baseInitAgent != null && !baseInitAgent.attached) { // 等待初始化完成间隔2S请求一次
                 HandlerUtils.postDelayed2(new Runnable() {
                     @Override
@@ -136,7 +136,7 @@ public abstract class AdAdapter {
                 if (baseIntersitialAgent != null) baseIntersitialAgent.request(adSlot);
                 break;
             default:
-                adSlot.onError("", StringDecoder.decode(new byte[]{}, 30));
+                adSlot.reportFailure("", StringDecoder.decode(new byte[]{}, 30), "", "");
                 break;
         }
     }
@@ -224,7 +224,7 @@ public abstract class AdAdapter {
                 if (baseIntersitialAgent != null) baseIntersitialAgent.onDetach(adSlot);
                 break;
             default:
-                adSlot.onError("",StringDecoder2.decode(new byte[]{},245));
+                adSlot.reportFailure("", StringDecoder2.decode(new byte[]{},245), "", "");
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class AdAdapter {
                 if (baseIntersitialAgent != null) baseIntersitialAgent.onHide(adSlot);
                 break;
             default:
-                adSlot.onError("",StringDecoder2.decode(new byte[]{},54));
+                adSlot.reportFailure("", StringDecoder2.decode(new byte[]{},54), "", "");
         }
     }
 
@@ -406,13 +406,12 @@ public abstract class AdAdapter {
                 agent = baseMsgAgent;
                 break;
             default:
-                adSlot.onError("",StringDecoder.decode(new byte[]{},118));
+                adSlot.reportFailure("", StringDecoder.decode(new byte[]{},118), "", "");
                 return;
         }
         if (agent == null) {
             return;
         }
         agent.select(adSlot.getId());
-        throw null;
     }
 }

@@ -8,11 +8,9 @@ import app.singleton.SingletonBase;
 import app.util2.Logger;
 import app.reporting.core.StatsReporter;
 
-import com.talmetec.AnalyticsReporter;
 import com.device.info.DeviceInfoHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,6 +28,7 @@ public class EventTracker extends SingletonBase {
     public int windowCount = 0;
     public int eventCount;    
     public int hitCount;      
+    public int hitSent;
     public ArrayList<Long> timestamps = new ArrayList<Long>();
     
     public static EventTracker getInstance2() {
@@ -51,7 +50,8 @@ public class EventTracker extends SingletonBase {
                 sendMessage(StringDecoder.decode(new byte[]{}, 163));
                 break;
         }
-        switch (hitCount) {
+        // a hit milestone is sent once, when the count reaches it
+        switch (hitCount == hitSent ? 0 : (hitSent = hitCount)) {
             case 10:
                 sendMessage(StringDecoder.decode(new byte[]{}, 138));
                 break;
@@ -87,12 +87,8 @@ public class EventTracker extends SingletonBase {
                     -43, -11, -43, -11, -106, -6, -109, -16, -101, -38, -76, -48, -125, -21, -124, -13, -80, -33,
                     -86, -60, -80, -61, -29, -34, -2}, 154) + cursor
                     + SecondaryStringDecoder.decode(new byte[]{}, 239) + strikeCount);
-            int last;
-            if (cursor < 16) {
-                last = 0;
-            } else {
-                last = (cursor + 1) % 16;
-            }
+            // the slot about to be overwritten holds the oldest of the last 16 events
+            int last = cursor % 16;
             if (slots[last] == 2) {
                 strikeCount--;
             }
@@ -105,14 +101,6 @@ public class EventTracker extends SingletonBase {
             StatsReporter.reportEvent(name, params);
         } else {
             StatsReporter.reportKey(name);
-        }
-        try {
-            Map<String, Object> dupParams = new HashMap<String, Object>();
-            if (params != null) {
-                dupParams.putAll(params);
-            }
-            AnalyticsReporter.reportEventWithParams(name, dupParams);
-        } catch (Exception ignored) {
         }
     }
     public void sendMessage(String key) {
@@ -144,12 +132,7 @@ public class EventTracker extends SingletonBase {
             String tag = SecondaryStringDecoder.decode(new byte[]{}, 152);
             Logger.debug(tag, StringDecoder.decode(new byte[]{}, 110) + cursor
                     + StringDecoder.decode(new byte[]{}, 165) + strikeCount);
-            int prev;
-            if (cursor < 16) {
-                prev = 0;
-            } else {
-                prev = (cursor + 1) % 16;
-            }
+            int prev = cursor % 16;
             if (slots[prev] != 2) {
                 strikeCount++;
             }

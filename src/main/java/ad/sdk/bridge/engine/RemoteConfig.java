@@ -2,7 +2,7 @@ package ad.sdk.bridge.engine;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.widget.loader.ConfigStore;
+import app.util2.PrefsStore;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class RemoteConfig {
 
     // 仅当解析结果包含校验键时才保存
     public boolean loadConfig(String json) {
-        HashMap<String, String> parsed = ConfigStore.parseJsonMap(json);
+        HashMap<String, String> parsed = PrefsStore.parseJsonMap(json);
         if (parsed.containsKey(StringDecoder.decode(new byte[] {}, 38))) {
             this.values = parsed;
             return true;
