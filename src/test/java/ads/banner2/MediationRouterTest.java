@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ad.sdk.bridge.engine.AdManager2;
 import ad.sdk.bridge.engine.AdSlot;
@@ -22,6 +23,13 @@ public class MediationRouterTest {
     public void setUp() {
         game = AdTestSupport.reset();
         AdTestSupport.startActivity();
+    }
+
+    // The app's start-up hands its lifecycle to the ad engine's service, which asks the mediation SDK to init.
+    @Test
+    public void appStartInitsTheEngine() {
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(EventQueue.getInstance().requesting);
     }
 
     // The engine submits its config (app id under the config's key) and inits; loads queued meanwhile are sent after.

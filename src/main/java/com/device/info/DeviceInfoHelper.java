@@ -25,6 +25,7 @@ import app.util.Md5Utils;
 public final class DeviceInfoHelper {
     private static final String PREFS = "device_info";
     private static final String KEY_DEVICE_ID = "device_id";
+    private static final String KEY_STORED_B = "stored_b";
 
     private DeviceInfoHelper() {
     }
@@ -91,5 +92,10 @@ public final class DeviceInfoHelper {
 
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** 保存的调试级别（1 为调试），未保存时为 0 */
+    public static int getStoredIntB() {
+        return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_STORED_B, 0);
     }
 }

@@ -1,7 +1,12 @@
 package com.tz.ssgz.mig;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import ad.sdk.core.common.module.lifecycle.LifecycleHook;
+import app.service.LifecycleServiceImpl;
 
 import app.reporting.core.SdkManager;
 import app.util2.KvStore;
@@ -11,9 +16,16 @@ import app.util2.PrefsStore;
  * 应用入口：挂接运行时持有者，初始化存储，并把应用与页面生命周期交给各模块
  */
 public class MainApplication extends Application {
+    // 各模块的生命周期服务（@ServiceImpl）
+    private final LifecycleHook[] hooks = {new LifecycleServiceImpl()};
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        for (LifecycleHook hook : hooks) {
+            hook.warmUp();
+            hook.attachBaseContext(this, base);
+        }
     }
 
     @Override
@@ -26,6 +38,64 @@ public class MainApplication extends Application {
         } catch (Throwable e) {
             // KvStore 的存储 id 由隐藏字符串解出，解不出时无法使用
             e.printStackTrace();
+        }
+        for (LifecycleHook hook : hooks) {
+            hook.onApplicationCreate(this);
+            hook.initialize(this);
+        }
+        registerActivityLifecycleCallbacks(new HookRelay(hooks));
+    }
+
+    /** 把页面生命周期转给各模块的生命周期服务 */
+    static class HookRelay implements ActivityLifecycleCallbacks {
+        private final LifecycleHook[] hooks;
+
+        HookRelay(LifecycleHook[] hooks) {
+            this.hooks = hooks;
+        }
+
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPreCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityResume(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPause(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }
