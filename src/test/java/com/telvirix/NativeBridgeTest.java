@@ -54,6 +54,13 @@ public class NativeBridgeTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    // The screen size goes back to the engine (both key names are hidden: the map keeps the height).
+    @Test
+    public void deviceInfoGivesTheScreenSize() {
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(NativeBridge.getDeviceInfo().containsValue(String.valueOf(height)));
+    }
+
     // Priorities set by the game are kept inside the range it gave.
     @Test
     public void prioritiesStayInRange() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import ad.sdk.bridge.engine.AdEngine;
+import ad.sdk.bridge.engine.AdManager2;
 import app.config.remote2.AppConfig;
 import ad.sdk.core.app.tracking.ActivityTracker;
 import app.reporting.core.StatsReporter;
@@ -55,7 +55,7 @@ public class ActivityDelegate {
         for (String key : keys) {
             Object value = deeplinkParameters.get(key);
             Logger.log(AltStringDecoder.decode(new byte[]{}, 0x54), StringDecoder.decode(new byte[]{}, 0x30) + key + StringDecoder.decode(new byte[]{}, 0xd7) + value);
-            keysAndValues.put(key, deeplinkParameters.getString(key));
+            keysAndValues.put(key, String.valueOf(value));
         }
 
         //解析URI中“？”后面的查询参数
@@ -69,7 +69,7 @@ public class ActivityDelegate {
             }
         }
         if (keysAndValues.size() > 0) {
-            EventGuard.getInstance().setDeeplinkParams(keysAndValues);
+            SdkFacade.getInstance().setDeeplinkParams(keysAndValues);
         }
     }
 
@@ -113,10 +113,10 @@ public class ActivityDelegate {
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
-        int lastVisitHomeStatus = EventGuard.getInstance().getHideAdFlag();
+        int lastVisitHomeStatus = SdkFacade.getInstance().getHideAdFlag();
         if (hasFocus) {
             if (lastVisitHomeStatus != 1) {
-                AdEngine.getInstance().hideAd();
+                AdManager2.getSharedInstance().hideAdLayouts();
             }
         }
     }

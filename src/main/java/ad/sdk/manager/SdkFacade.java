@@ -13,6 +13,7 @@ public class SdkFacade {
     private static final SdkFacade instance = new SdkFacade();
 
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
+    private int hideAdFlag;
 
     public static SdkFacade getInstance() {
         return instance;
@@ -43,5 +44,10 @@ public class SdkFacade {
         if (activity != null) {
             activity.finishAffinity();
         }
+    }
+
+    /** 上次回到桌面时是否要求隐藏广告（1 为不隐藏） */
+    public int getHideAdFlag() {
+        return hideAdFlag;
     }
 }
