@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import ad.sdk.bridge.engine.AdManager2;
 import ad.sdk.bridge.engine.AdSlot;

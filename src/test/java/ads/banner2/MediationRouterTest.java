@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ad.sdk.bridge.engine.AdManager2;
 import ad.sdk.bridge.engine.AdSlot;
@@ -77,7 +80,7 @@ public class MediationRouterTest {
         game.listen("k5");
         NativeBridge.trackMessage("{\"id\":\"5\",\"key\":\"k5\",\"type\":\"banner\"}");
         NativeBridge.runDelayed("{\"id\":\"5\"}");
-        AdTestSupport.idle();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         assertEquals(AdSlot.STATE_REQUESTED, AdManager2.getSharedInstance().findSlot(5).state);
         assertTrue(game.events.isEmpty());

@@ -1,7 +1,5 @@
 package ad.sdk.bridge.engine;
 
-import android.text.TextUtils;
-
 import ad.sdk.bridge.render.AdContainer;
 import app.util2.PrefsStore;
 
@@ -58,8 +56,11 @@ public class AdSlot implements Request, ad.sdk.bridge.model.AdInfo {
             props.putAll(properties);
         }
         data = new org.json.JSONObject(props).toString();
-        String idText = props.get(KEY_ID);
-        id = TextUtils.isDigitsOnly(idText == null ? "" : idText) && !TextUtils.isEmpty(idText) ? Integer.parseInt(idText) : nextId++;
+        try {
+            id = Integer.parseInt(get(KEY_ID));
+        } catch (NumberFormatException e) {
+            id = nextId++;
+        }
     }
 
     public AdSlot(String json) {
@@ -82,6 +83,7 @@ public class AdSlot implements Request, ad.sdk.bridge.model.AdInfo {
         return slotName != null ? slotName : getKey();
     }
 
+    // BannerAdManager compares the type with TYPE_BANNER by reference
     public String getAdType() {
         String type = get(KEY_TYPE);
         return TYPE_BANNER.equals(type) ? TYPE_BANNER : type;
