@@ -87,8 +87,12 @@ public class EventTracker extends SingletonBase {
                     -43, -11, -43, -11, -106, -6, -109, -16, -101, -38, -76, -48, -125, -21, -124, -13, -80, -33,
                     -86, -60, -80, -61, -29, -34, -2}, 154) + cursor
                     + SecondaryStringDecoder.decode(new byte[]{}, 239) + strikeCount);
-            // the slot about to be overwritten holds the oldest of the last 16 events
-            int last = cursor % 16;
+            int last;
+            if (cursor < 16) {
+                last = 0;
+            } else {
+                last = (cursor + 1) % 16;
+            }
             if (slots[last] == 2) {
                 strikeCount--;
             }
@@ -132,7 +136,12 @@ public class EventTracker extends SingletonBase {
             String tag = SecondaryStringDecoder.decode(new byte[]{}, 152);
             Logger.debug(tag, StringDecoder.decode(new byte[]{}, 110) + cursor
                     + StringDecoder.decode(new byte[]{}, 165) + strikeCount);
-            int prev = cursor % 16;
+            int prev;
+            if (cursor < 16) {
+                prev = 0;
+            } else {
+                prev = (cursor + 1) % 16;
+            }
             if (slots[prev] != 2) {
                 strikeCount++;
             }
