@@ -33,15 +33,15 @@ public class SdkBridge {
 
     public static native void iRWxptd();
 
-    public static native void HHfXLYQteTkL(int priority, String clsName);
+    public static native void reportChannel(int priority, String clsName);
 
     public static native void WSEHOPVPgSeLuEm(HashMap<String, String> result);
 
-    public static native void QBMfsuxWLdd(HashMap<String, String> result);
+    public static native void sendOrder(HashMap<String, String> result);
 
-    public static native void wDMOpArJxXueECqiwEez(int reportType, int operationSource, int dataIndex, String category, String details);
+    public static native void startPay(int reportType, int operationSource, int dataIndex, String category, String details);
 
-    public static native void BCVeiCtFBWdCDGkqaq(String channel);
+    public static native void payWithJson(String channel);
 
     public static boolean canAppraise() {
         return SdkManager.getSdkManager().openAppraise();
@@ -76,7 +76,7 @@ public class SdkBridge {
             public void onChannelAdded(AbstractAdPlugin channel) {
                 String channelName = channel.getClsName();
                 if (channelName != null) {
-                    SdkBridge.HHfXLYQteTkL(channel.getPriority(), channelName);
+                    SdkBridge.reportChannel(channel.getPriority(), channelName);
                 }
                 if (SdkBridge.resultListener != null) {
                     SdkBridge.resultListener.onChannelAdded(channel);
@@ -162,7 +162,7 @@ public class SdkBridge {
     }
 
     public static void showSplashAd() {
-        SdkManager.getSdkManager().dismissLoading();
+        SdkManager.getSdkManager().dismissProgressDialog();
     }
 
     public static void applyOption(int applyId) {

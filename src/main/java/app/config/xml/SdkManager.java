@@ -612,7 +612,7 @@ public class SdkManager extends SingletonBase {
                 } else {
                     pendingOrders.add(settings2);
                 }
-                SdkBridge.sendOrder(Settings2.toBundle(settings2));
+                SdkBridge.sendOrder(Settings2.toMap(settings2));
             }
         });
     }

@@ -14,8 +14,8 @@ import com.device.info.DeviceInfoHelper;
 import com.o.pj.AbstractAdPlugin;
 
 import app.config.xml.OrderPayHelper;
-import app.config.xml.ProgressMessageDialog;
-import app.sdk.core.pay.SdkManager;
+import app.config.ui.dialog.LaunchParams;
+import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
 import app.sdk.common.util.tools.Logger;
 import app.util2.PrefsStore;
@@ -65,7 +65,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         }
         boolean primarySucc = false ;
         boolean secondarySucc = false ;
-        final ProgressMessageDialog dialog = createPayDialog(settings);
+        final LaunchParams dialog = createPayDialog(settings);
         primarySucc = showPrimaryPay(dialog, settings);
         secondarySucc = showSecondaryPay(dialog, settings);
 
@@ -105,8 +105,8 @@ public class OrderPayChannel extends AbstractAdPlugin {
         }
     }
 
-    public final ProgressMessageDialog createPayDialog(final Settings2 settings){
-        final ProgressMessageDialog dialog = new ProgressMessageDialog(ActivityHolder.getInstance().getContext(), settings.getFlags(), settings.getSummary());
+    public final LaunchParams createPayDialog(final Settings2 settings){
+        final LaunchParams dialog = new LaunchParams(ActivityHolder.getInstance().getContext(), settings.getFlags(), settings.getSummary());
         dialog.setCancelable(false);
 
         dialog.setTitle(DbHelper.downloadManager(new byte[]{}, 130));
@@ -204,7 +204,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         return dialog;
     }
 
-    public final boolean showPrimaryPay(final ProgressMessageDialog dialog, final Settings2 settings) {
+    public final boolean showPrimaryPay(final LaunchParams dialog, final Settings2 settings) {
         AbstractAdPlugin primaryAdPlugin = SdkManager.getSdkManager().findChannel(11);
         if ((primaryAdPlugin == null) || (!primaryAdPlugin.isFinished())) {
             return false;
@@ -218,12 +218,12 @@ public class OrderPayChannel extends AbstractAdPlugin {
         };
         primaryAdPlugin.setListener(resultListener);
 
-        HashMap<String, String> settingProperties = Settings2.toPropertyMap(settings) ;
+        HashMap<String, String> settingProperties = Settings2.toMap(settings) ;
         final Settings2 wrapped = new Settings2(settingProperties);
         wrapped.setVersion(2) ;
         wrapped.setDepth(11);
 
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -278,7 +278,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         return true;
     }
 
-    public final boolean showSecondaryPay(final ProgressMessageDialog dialog, final Settings2 settings) {
+    public final boolean showSecondaryPay(final LaunchParams dialog, final Settings2 settings) {
         AbstractAdPlugin secondaryAdPlugin = SdkManager.getSdkManager().findChannel(10);
         if ((secondaryAdPlugin == null) || (!secondaryAdPlugin.isFinished())) {
             return false;
@@ -292,12 +292,12 @@ public class OrderPayChannel extends AbstractAdPlugin {
         };
         secondaryAdPlugin.setListener(resultListener);
 
-        HashMap<String, String> settingProperties = Settings2.toPropertyMap(settings) ;
+        HashMap<String, String> settingProperties = Settings2.toMap(settings) ;
         final Settings2 wrapped = new Settings2(settingProperties);
         wrapped.setVersion(2) ;
         wrapped.setDepth(10);
 
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<String, Object>();

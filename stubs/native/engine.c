@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the game engine's native side (the real engine is outside code).
+ * It implements the Java `native` methods the app declares, and only records
+ * what each one is handed: one line per call, "<method> <arguments>".
+ * engine.stub.NativeRecord (stubs/java) reads the lines back.
+ * Built by the pom with gcc into target/; the start code loads it (System.load).
+ * To add a native method: write its JNI function below and call record() in it.
+ */
+#include <jni.h>
+#include <pthread.h>
+#include <stdlib.h>
+#include <string.h>
+
+#define MAX_CALLS 256
+
+static char *calls[MAX_CALLS];
+static int count = 0;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+
+static void record(const char *line) {
+    pthread_mutex_lock(&lock);
+    if (count == MAX_CALLS) {
+        free(calls[0]);
+        memmove(calls, calls + 1, sizeof(char *) * (MAX_CALLS - 1));
+        count--;
+    }
+    calls[count++] = strdup(line);
+    pthread_mutex_unlock(&lock);
+}
+
+/* text of any Java object through its toString(); "null" for null */
+static char *text(JNIEnv *env, jobject obj) {
+    if (obj == NULL) {
+        return strdup("null");
+    }
+    jclass cls = (*env)->GetObjectClass(env, obj);
+    jmethodID toString = (*env)->GetMethodID(env, cls, "toString", "()Ljava/lang/String;");
+    jstring s = (jstring) (*env)->CallObjectMethod(env, obj, toString);
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    char *copy = strdup(chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return copy;
+}
+
+static void record_objects(JNIEnv *env, const char *name, int n, jobject *args) {
+    size_t size = strlen(name) + 2;
+    char *parts[8];
+    for (int i = 0; i < n; i++) {
+        parts[i] = text(env, args[i]);
+        size += strlen(parts[i]) + 1;
+    }
+    char *line = malloc(size);
+    strcpy(line, name);
+    for (int i = 0; i < n; i++) {
+        strcat(line, i == 0 ? " " : ",");
+        strcat(line, parts[i]);
+        free(parts[i]);
+    }
+    record(line);
+    free(line);
+}
+
+static jobject boxed(JNIEnv *env, jint value) {
+    jclass cls = (*env)->FindClass(env, "java/lang/Integer");
+    jmethodID valueOf = (*env)->GetStaticMethodID(env, cls, "valueOf", "(I)Ljava/lang/Integer;");
+    return (*env)->CallStaticObjectMethod(env, cls, valueOf, value);
+}
+
+/* ---- com.brarivan.SdkBridge ---- */
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_iRWxptd(JNIEnv *env, jclass cls) {
+    record("iRWxptd");
+}
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_reportChannel(JNIEnv *env, jclass cls, jint priority, jstring clsName) {
+    jobject args[] = {boxed(env, priority), clsName};
+    record_objects(env, "reportChannel", 2, args);
+}
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_WSEHOPVPgSeLuEm(JNIEnv *env, jclass cls, jobject result) {
+    jobject args[] = {result};
+    record_objects(env, "WSEHOPVPgSeLuEm", 1, args);
+}
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_sendOrder(JNIEnv *env, jclass cls, jobject order) {
+    jobject args[] = {order};
+    record_objects(env, "sendOrder", 1, args);
+}
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_startPay(JNIEnv *env, jclass cls, jint chargePoint, jint level, jint payType, jstring userData, jstring content) {
+    jobject args[] = {boxed(env, chargePoint), boxed(env, level), boxed(env, payType), userData, content};
+    record_objects(env, "startPay", 5, args);
+}
+
+JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_payWithJson(JNIEnv *env, jclass cls, jstring json) {
+    jobject args[] = {json};
+    record_objects(env, "payWithJson", 1, args);
+}
+
+/* ---- engine.stub.NativeRecord: reads the record back ---- */
+
+JNIEXPORT jobjectArray JNICALL Java_engine_stub_NativeRecord_calls(JNIEnv *env, jclass cls) {
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    pthread_mutex_lock(&lock);
+    jobjectArray array = (*env)->NewObjectArray(env, count, string, NULL);
+    for (int i = 0; i < count; i++) {
+        (*env)->SetObjectArrayElement(env, array, i, (*env)->NewStringUTF(env, calls[i]));
+    }
+    pthread_mutex_unlock(&lock);
+    return array;
+}
+
+JNIEXPORT void JNICALL Java_engine_stub_NativeRecord_clear(JNIEnv *env, jclass cls) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < count; i++) {
+        free(calls[i]);
+    }
+    count = 0;
+    pthread_mutex_unlock(&lock);
+}
