@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talmetec.AnalyticsReporter;
 import com.tz.ssgz.mig.R;
 
-import app.sdk.core.common.display.DensityUtil;
+import app.display.DensityUtil;
 import app.config.remote2.AppConfig;
 import app.util2.HandlerUtils;
 import app.util2.PrefsStore;

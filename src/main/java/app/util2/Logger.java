@@ -75,4 +75,8 @@ public class Logger {
     public static void logException(String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
     }
+
+    public static void putString2(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 }

@@ -60,7 +60,7 @@ public class PrefsStore {
         return prefs.getString(makeKey(group, key), defValue);
     }
 
-    public static <K, V> void putJsonMap(String key, Map<K, V> value) {
+    public static <K, V> void saveMaps(String key, Map<K, V> value) {
         SharedPreferences.Editor editor = prefs.edit();
         try {
             JSONObject jsonObject = new JSONObject(value);
@@ -80,7 +80,7 @@ public class PrefsStore {
         editor.commit(); // This will save the data synchronously
     }
 
-    public static HashMap<String, HashMap<String, String>> getNestedMap(String key)  {
+    public static HashMap<String, HashMap<String, String>> loadMapOfMaps(String key)  {
         String jsonString = prefs.getString(key, "");
         HashMap<String, HashMap<String, String>> map;
 

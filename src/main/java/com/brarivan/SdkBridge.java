@@ -7,7 +7,6 @@ import com.o.pj.AbstractAdPlugin;
 import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
 import app.config.xml.SimUtil;
-import app.reporting.core.SdkManager;
 import app.util2.MainThreadRunner;
 
 import app.strings.StringDecoder;
@@ -28,7 +27,7 @@ public class SdkBridge {
     }
 
     public static int getVersionCode() {
-        return SimUtil.getSimType(SdkManager.getSharedInstance().getApplication());
+        return SimUtil.getSimType(app.reporting.core.SdkManager.getSharedInstance().getApplication());
     }
 
     public static native void iRWxptd();
@@ -68,7 +67,7 @@ public class SdkBridge {
     }
 
     public static void initCallbacks() {
-        if (SdkManager.getSharedInstance().getApplication() == null) {
+        if (app.reporting.core.SdkManager.getSharedInstance().getApplication() == null) {
             return;
         }
         SdkManager.getSdkManager().setSdkListener(new SdkManager.SdkListener() {
@@ -178,7 +177,7 @@ public class SdkBridge {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -32,7 +32,7 @@ public class ConfigLoader {
 			fis.read(buffer);
 			fis.close();
 			res = new String(buffer);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			try {
 				InputStream is = context.getAssets().open(filePath);
 				int size = is.available();

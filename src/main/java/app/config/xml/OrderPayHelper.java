@@ -21,7 +21,6 @@ import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import app.util2.PayloadEncoder;
 import app.util2.PrefsStore;
-import app.config.common.runtime.context.AppContextHolder;
 import app.config.ConfigInfo;
 import app.config.RecordInfo;
 import app.strings.StringDecoder;
@@ -68,7 +67,7 @@ public class OrderPayHelper extends SingletonBase {
                         String extarParam = PayloadEncoder.encode(params.toString());
                         url = getInfo + extarParam;
 
-                        String result = new ApiClient().get(url).getBody();
+                        String result = new ApiClient().get(url).getText();
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject jData = new JSONObject(result);
 
@@ -568,7 +567,7 @@ public class OrderPayHelper extends SingletonBase {
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 245), String.valueOf(timestamp));
 
 
-        AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 75), payTakeMap);
+        AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder2.decode(new byte[]{}, 75), payTakeMap);
 
         setTradeIdListener(new SdkManager.ResultCallback() {
             @Override
@@ -596,7 +595,7 @@ public class OrderPayHelper extends SingletonBase {
         });
 
         Logger.debug(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 90));
-        orderPay(chargePoint, userOrderInfo);
+        orderPay(chargePoint, level, payType, userOrderInfo, content);
     }
 
     /**
@@ -647,7 +646,7 @@ public class OrderPayHelper extends SingletonBase {
         String levelLog = StringDecoder.decode(new byte[]{}, 28) + level;
         Logger.debug(StringDecoder.decode(new byte[]{}, 35), levelLog);
 
-        int payType = Integer.parseInt(payTakeMap.get(StringDecoder.decode(new byte[]{}, 0)) == null ? "" : payTakeMap.get(StringDecoder2.decode(new byte[]{}, 34)));
+        int payType = Integer.parseInt(payTakeMap.get(StringDecoder.decode(new byte[]{}, 0)) == null ? String.valueOf(getDefaultPayType()) : payTakeMap.get(StringDecoder2.decode(new byte[]{}, 34)));
 
         String payTypeLog = StringDecoder2.decode(new byte[]{}, 203) + payType;
         Logger.debug(StringDecoder.decode(new byte[]{}, 16), payTypeLog);
@@ -758,7 +757,7 @@ public class OrderPayHelper extends SingletonBase {
         if (null != tagTemp && tagTemp.length() > 0) {
 
             try {
-                Map<String, String> curLevelMap = PrefsStore.jsonToMap(tagTemp);
+                Map<String, String> curLevelMap = PrefsStore.parseJsonMap(tagTemp);
                 payTakeMap_.putAll(curLevelMap);
 
                 //缓存tag
@@ -774,7 +773,7 @@ public class OrderPayHelper extends SingletonBase {
 
         long timestamp = System.currentTimeMillis();
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 107), String.valueOf(timestamp));
-        AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 32), payTakeMap_);
+        AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder2.decode(new byte[]{}, 32), payTakeMap_);
 
         //订单返回时保存本次订单信息
         setTradeIdListener(new SdkManager.ResultCallback() {
@@ -984,7 +983,7 @@ public class OrderPayHelper extends SingletonBase {
                     //扩展字段不为空时，合并扩展字段和tag
                     if (null != tempTag && tempTag.length() > 0) {
                         try {
-                            Map<String, String> curLevelMap = PrefsStore.jsonToMap(tempTag);
+                            Map<String, String> curLevelMap = PrefsStore.parseJsonMap(tempTag);
                             orderTempInfo.putAll(curLevelMap);
                         } catch (Exception e) {
                             String flag = StringDecoder.decode(new byte[]{}, 129) + e.toString();
@@ -992,7 +991,7 @@ public class OrderPayHelper extends SingletonBase {
                         }
                     }
 
-                    AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 106), orderTempInfo);
+                    AnalyticsManager.getInstance().event(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), StringDecoder.decode(new byte[]{}, 106), orderTempInfo);
                 }
 
 

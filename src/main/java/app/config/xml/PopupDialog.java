@@ -53,7 +53,7 @@ public class PopupDialog extends Dialog {
         int layout_id = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 239), context.getPackageName());
         layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 222), 0);
         
-        if (layout_id != -1) {
+        if (layout_id > 0) {
             // 1. 加载布局
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layout_id, null);
             
@@ -78,7 +78,7 @@ public class PopupDialog extends Dialog {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bottomLayoutParams.addRule(RelativeLayout.BELOW, topLayoutId);
-                bottomLayoutParams.topMargin = DensityUtil.dp(context, 20f);
+                bottomLayoutParams.topMargin = DensityUtil.dpToPx(context, 20f);
                 bottomLayout.setLayoutParams(bottomLayoutParams);
             } else if (layoutMode == 1) {
 
@@ -88,7 +88,7 @@ public class PopupDialog extends Dialog {
                 topLayoutParams.addRule(RelativeLayout.BELOW, bottomLayoutId);
                 
                 // 设置topMargin为20dp，作为两行按钮之间的间距
-                topLayoutParams.topMargin = DensityUtil.dp(context, 20f);
+                topLayoutParams.topMargin = DensityUtil.dpToPx(context, 20f);
 
                 topLayout.setLayoutParams(topLayoutParams);
             }
@@ -129,8 +129,8 @@ public class PopupDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
-            int bannerHeight = DensityUtil.dp(context, 60f);
-            int contentHeight = DensityUtil.dp(context, 340f);
+            int bannerHeight = DensityUtil.dpToPx(context, 60f);
+            int contentHeight = DensityUtil.dpToPx(context, 340f);
             
             // 6. 记录屏幕和布局信息
             String log = StringDecoder2.decode(new byte[]{}, 94) + contentHeight + StringDecoder.decode(new byte[]{}, 126) + width + StringDecoder2.decode(new byte[]{}, 75) + height;
@@ -140,7 +140,7 @@ public class PopupDialog extends Dialog {
             if (width > height) {
                 // 1. 横屏布局
                 height = contentHeight > height ? height : contentHeight;
-                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(height - bannerHeight, height - bannerHeight - DensityUtil.dp(context, 10f)) {{
+                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(height - bannerHeight, height - bannerHeight - DensityUtil.dpToPx(context, 10f)) {{
                     bottomMargin = bannerHeight * -1;
                     addRule(RelativeLayout.CENTER_IN_PARENT);
                 }});
@@ -152,35 +152,35 @@ public class PopupDialog extends Dialog {
                 log = StringDecoder.decode(new byte[]{}, 7) + bannerHeight;
                 Logger.log(StringDecoder.decode(new byte[]{}, 42), log);
                 
-                int bannerWidth = DensityUtil.dp(context, 70f);
+                int bannerWidth = DensityUtil.dpToPx(context, 70f);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(height - bannerWidth * 2, bannerHeight);
-                params.bottomMargin = DensityUtil.dp(context, -34f);
-                params.topMargin = DensityUtil.dp(context, 10f);
+                params.bottomMargin = DensityUtil.dpToPx(context, -34f);
+                params.topMargin = DensityUtil.dpToPx(context, 10f);
                 params.addRule(RelativeLayout.ABOVE, contentLayoutId);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerImage.setLayoutParams(params);
                 
                 // 将关闭按钮放到Banner右侧
-                int buttonSize = DensityUtil.dp(context, 40f);
+                int buttonSize = DensityUtil.dpToPx(context, 40f);
                 RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 closeParams.addRule(RelativeLayout.RIGHT_OF, bannerImageId);
-                closeParams.leftMargin = DensityUtil.dp(context, 10f);
-                closeParams.topMargin = DensityUtil.dp(context, 18f);
+                closeParams.leftMargin = DensityUtil.dpToPx(context, 10f);
+                closeParams.topMargin = DensityUtil.dpToPx(context, 18f);
                 closeButton.setLayoutParams(closeParams);
             } else {
                 // 2. 竖屏布局
-                int margin = DensityUtil.dp(context, 30f);
+                int margin = DensityUtil.dpToPx(context, 30f);
                 contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, contentHeight) {{
                     rightMargin = margin;
                     leftMargin = margin;
                     addRule(RelativeLayout.CENTER_IN_PARENT);
                 }});
                 
-                int bannerWidth = DensityUtil.dp(context, 70f);
+                int bannerWidth = DensityUtil.dpToPx(context, 70f);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, bannerHeight);
                 params.rightMargin = bannerWidth;
                 params.leftMargin = bannerWidth;
-                params.bottomMargin = DensityUtil.dp(context, -22f);
+                params.bottomMargin = DensityUtil.dpToPx(context, -22f);
                 params.addRule(RelativeLayout.ABOVE, contentLayoutId);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerImage.setLayoutParams(params);

@@ -131,7 +131,7 @@ public class SdkManager extends SingletonBase {
     public void activityOnDestroy(Activity paramActivity) {
         for (AbstractAdPlugin aa : channels) {
             if (aa.isFinished()) {
-                aa.onActivityCreated(paramActivity);
+                aa.onActivityDestroyed(paramActivity);
             }
         }
     }
@@ -147,7 +147,7 @@ public class SdkManager extends SingletonBase {
     public void activityOnPause(Activity paramActivity) {
         for (AbstractAdPlugin aa : channels) {
             if (aa.isFinished()) {
-                aa.onActivityDestroyed(paramActivity);
+                aa.onActivityPaused(paramActivity);
             }
         }
         SessionManager.getInstance().reset();
@@ -169,7 +169,7 @@ public class SdkManager extends SingletonBase {
         while (channels.hasNext()) {
             AbstractAdPlugin aa = channels.next();
             if (aa.isFinished()) {
-                aa.onActivityPaused(activity);
+                aa.onActivityStarted(activity);
             }
         }
     }
@@ -530,6 +530,10 @@ public class SdkManager extends SingletonBase {
     public void setCCertificationListener(CertificationListener listener){
     }
 
+    public void setExitCallback(Runnable paramRunnable){
+        this.exitGameCallback = paramRunnable;
+    }
+
     public void setOpenExitGameCallback(Runnable paramRunnable){
         this.openExitGameCallback = paramRunnable;
     }
@@ -878,7 +882,7 @@ public class SdkManager extends SingletonBase {
 
 
             SessionManager.getInstance().initialize(paramContext);
-            PrefsStore.init(currentContext());
+            PrefsStore.initialize(currentContext());
 
             if (ActivityHub.hookListener != null) {
                 boolean showSmsPayFirst = containsRestrictedChannel(channels);
@@ -1005,7 +1009,7 @@ public class SdkManager extends SingletonBase {
                 }
             });
         }
-        final String url = RemoteConfig.getValue( StringDecoder2.decode(new byte[]{}, 159) );
+        final String url = RemoteConfig.getConfigValue( StringDecoder2.decode(new byte[]{}, 159) );
         if (url.length() > 0 && !lastConfigUrl.equals(url)) {
             lastConfigUrl = url;
             BackgroundExecutor.getInstance().execute(new Runnable() {

@@ -19,8 +19,7 @@ import com.tz.ssgz.mig.R;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.config.remote2.AppConfig;
-import app.config.ui.ActivityTracker;
-import app.events.hub.ActivityHub;
+import app.hub.ActivityHub;
 import app.util2.AppEnvironmentProvider;
 import app.util2.KvStore;
 import app.util2.Logger;
@@ -50,7 +49,7 @@ public class UsageLimiter {
     public void addUsage(final int amount) {
         usedAmount += amount;
         prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 91),
-                getUsedAmount() + amount).apply();
+                getUsedAmount()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 97),
                 getSavedAmount() + amount).apply();
     }
@@ -63,9 +62,10 @@ public class UsageLimiter {
         long now = System.currentTimeMillis();
         calendar.setTimeInMillis(now);
         int nowMonth = calendar.get(Calendar.MONTH);
+        int nowYear = calendar.get(Calendar.YEAR);
         calendar.setTimeInMillis(prefs.getLong(StringDecoder2.decode(
                 new byte[]{}, 133), now));
-        if (nowMonth != calendar.get(Calendar.MONTH)) {
+        if (nowMonth != calendar.get(Calendar.MONTH) || nowYear != calendar.get(Calendar.YEAR)) {
             prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 173), 0).apply();
             usedAmount = 0;
         }
@@ -78,7 +78,7 @@ public class UsageLimiter {
      * @return True if limited, otherwise false.
      */
     public boolean checkLimit(final int amount) {
-        String pref = RemoteConfig.readRemoteValue(
+        String pref = RemoteConfig.getConfigValue(
                 StringDecoder.decode(new byte[]{}, 211));
         if ((pref == null || pref.equalsIgnoreCase(StringDecoder.decode(
                 new byte[]{}, 85))) && !AppConfig.getInstance().isCompactMode()) {
@@ -203,7 +203,7 @@ public class UsageLimiter {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(ActivityTracker.getInstance()
+                final Dialog dialog = new Dialog(app.reporting.core.SdkManager.getSharedInstance()
                         .getCurrentActivity(), R.style.blq);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -220,12 +220,12 @@ public class UsageLimiter {
                     window.setAttributes(lp);
                 }
                 LinearLayout root = (LinearLayout) LayoutInflater.from(
-                        ActivityTracker.getInstance().getCurrentActivity())
+                        app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity())
                         .inflate(R.layout.i_o, null);
                 TextView textView = root.findViewById(R.id.tv_content);
                 TextView OKBtn = root.findViewById(R.id.tv_OK);
                 int width = AppEnvironmentProvider.getScreenInfo(
-                        ActivityTracker.getInstance().getCurrentActivity()).getWidth();
+                        app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity()).getWidth();
                 LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(
                         width * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT
                 );

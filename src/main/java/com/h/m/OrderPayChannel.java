@@ -72,7 +72,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
             dialog.show();
             HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
             if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                HashMap<String, Object> params = new HashMap<String, Object>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 String channelCustomized = DeviceInfoHelper.getChannelA();
                 params.put(StringDecoder.decode(new byte[]{}, 227), channelCustomized);
                 String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -125,7 +125,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 public void onClick(View view) {
                     HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                     if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                        HashMap<String, Object> params = new HashMap<String, Object>();
+                        HashMap<String, String> params = new HashMap<String, String>();
                         String channelCustomized = DeviceInfoHelper.getChannelA();
                         params.put(DbHelper.downloadManager(new byte[]{}, 240), channelCustomized);
                         String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -168,7 +168,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 169));
                         HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                         if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                            HashMap<String, Object> params = new HashMap<String, Object>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             String channelCustomized = DeviceInfoHelper.getChannelA();
                             params.put(StringDecoder.decode(new byte[]{}, 250), channelCustomized);
                             String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -249,7 +249,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 OrderPayHelper.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                 if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                    HashMap<String, Object> params2 = new HashMap<String, Object>();
+                    HashMap<String, String> params2 = new HashMap<String, String>();
                     String channelCustomized = DeviceInfoHelper.getChannelA();
                     params2.put(DbHelper.downloadManager(new byte[]{}, 148), channelCustomized);
                     String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -323,7 +323,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 OrderPayHelper.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                 if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                    HashMap<String, Object> params2 = new HashMap<String, Object>();
+                    HashMap<String, String> params2 = new HashMap<String, String>();
                     String channelCustomized = DeviceInfoHelper.getChannelA();
                     params2.put(DbHelper.downloadManager(new byte[]{}, 94), channelCustomized);
                     String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();

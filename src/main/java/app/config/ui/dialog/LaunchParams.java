@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.tz.ssgz.mig.R;
 
-import app.config.base.util.common.Logger;
+import app.util2.Logger;
 import app.util2.PrefsStore;
-import app.config.base.util.display.DensityUtil;
+import app.display.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -71,11 +71,13 @@ public class LaunchParams extends Dialog {
 	}
 
 	public void setProgress(float f) {
-		if (f > 0.0f) {
+		if (f > 0.0f && this.progressText != null) {
 			this.progressText.setText(StringDecoder2.decode(new byte[] {}, 140) + ((int) (f * 100.0f))
 					+ StringDecoder2.decode(new byte[] {}, 68));
 			this.progressText.setVisibility(0);
-			this.progressImage.setVisibility(0);
+			if (this.progressImage != null) {
+				this.progressImage.setVisibility(0);
+			}
 		}
 	}
 
