@@ -717,7 +717,7 @@ public class SdkManager extends SingletonBase {
 
         List<String> configList;
         try {
-            String pay_config_path = UpdateSettings.getShared().readRaw(StringDecoder.decode(new byte[] {}, 195));
+            String pay_config_path = UpdateSettings.getInstance().readRaw(StringDecoder.decode(new byte[] {}, 195));
             configList = AssetLoader.loadEntries(paramContext, pay_config_path);
             if (configList != null && configList.size() != 0) {
                 Logger.debug(logTag, StringDecoder2.decode(new byte[] {}, 234) + configList.size());
