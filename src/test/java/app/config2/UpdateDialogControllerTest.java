@@ -1,0 +1,65 @@
+package app.config2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tz.ssgz.mig.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.util2.PrefsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDialogControllerTest {
+
+    @Test
+    public void anUpdateThatMayBeSkippedIsOfferedLaterAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DbHelper owner = new DbHelper(new DbHelper.UpdateInfo("2", "Version 2 is out", "http://127.0.0.1:18084/game.apk"));
+        new UpdateDialogController(owner, false, activity, new LaunchParams("game.apk")).run();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version 2 is out", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aDownloadedPackageIsShownReadyAndInstalled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = new File(activity.getFilesDir(), "game.apk");
+        assertTrue(apk.createNewFile());
+        PrefsStore.putString2("", "game.apk", apk.getAbsolutePath());
+        LaunchParams launchParams = new LaunchParams("game.apk");
+        DbHelper owner = new DbHelper(new DbHelper.UpdateInfo("1", "Version 2 is needed", ""));
+        new UpdateDialogController(owner, true, activity, launchParams).run();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.tv_bar)).getProgress());
+        assertTrue(launchParams.downloaded);
+        dialog.findViewById(R.id.tv_left_btn).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+}
