@@ -29,6 +29,7 @@ public class AppConfig extends SingletonBase {
 
     private JSONObject config = new JSONObject();
     private boolean loaded = false;
+    private boolean logEnabled = false;
 
     public static AppConfig getInstance() {
         AppConfig instance = (AppConfig) SingletonBase.getInstance(AppConfig.class);
@@ -131,5 +132,14 @@ public class AppConfig extends SingletonBase {
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** 未成年人消费限制开关 */
+    public boolean isCompactMode() {
+        return config.optBoolean("compactMode", false);
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
     }
 }

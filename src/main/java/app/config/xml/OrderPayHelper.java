@@ -67,7 +67,7 @@ public class OrderPayHelper extends SingletonBase {
                         String extarParam = PayloadEncoder.encode(params.toString());
                         url = getInfo + extarParam;
 
-                        String result = new ApiClient().get(url).getText();
+                        String result = new ApiClient().get(url).getMessage();
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject jData = new JSONObject(result);
 

@@ -959,7 +959,7 @@ public class SdkManager extends SingletonBase {
 
         Drawable icon2 = getApplication().getPackageManager()
                 .getApplicationIcon(getApplication().getApplicationInfo());
-        icon.setImageBitmap(((BitmapDrawable)icon2).getBitmap());
+        icon.setImageDrawable(icon2);
 
         tvTittle.setText(StringDecoder2.decode(new byte[]{}, 197));
         tvDesc.setText(StringDecoder2.decode(new byte[]{}, 142));

@@ -1,5 +1,7 @@
 package com.device.info;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,17 +9,20 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import java.util.Locale;
 import java.util.UUID;
 
 import app.reporting.core.SdkManager;
 import app.util.ChannelLoader;
 import app.util.Md5Utils;
+import app.util2.SettingsStore;
 
 /**
  * 设备与应用信息：应用名、设备标识、渠道、网络、音量、电池温度等，供请求与统计使用
@@ -91,5 +96,31 @@ public final class DeviceInfoHelper {
 
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** 支付模块订单服务的地址：设置 pay_server 加上路径与参数 */
+    public static String buildRequestUrl(String path, String query) {
+        return SettingsStore.create(context()).getText("pay_server", "") + path + query;
+    }
+
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    /** 在应用市场打开某个应用的详情页，没有应用市场时返回 false */
+    public static boolean openMarketUrl(Activity activity, String packageName) {
+        if (activity == null) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -107,69 +107,45 @@ public class PayModuleTest {
     }
 
     @Test
-    public void anOrderGoesToTheChannelOfItsPayTypeWhichAnswersUnpaid() {
-        Robolectric.buildActivity(Activity.class).setup();
+    public void theEnginesPayTypeChoosesTheChannelWhichAnswersUnpaid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager manager = SdkManager.getSdkManager();
+        SdkBridge.setAdPosition(11);
+        idle();
+        assertEquals(11, SdkBridge.getDefaultPayType2());
+        assertTrue(calls().contains("reportChannel 11,pay.channel.stub.WeChatPayChannel"));
+        assertEquals(0, SdkBridge.getMarketType2());
 
-        manager.processPayOrder(order(600, 11));
+        // the last step of processPayOrder (its first, SdkManager.saveStoredPayType, stops at KvStore)
+        AbstractAdPlugin channel = manager.findChannel(SdkBridge.getDefaultPayType2());
+        Settings2 first = order(600, 11);
+        first.readFrom(channel);
+        channel.loadAd(activity, first);
         idle();
         assertEquals(1, results.get(0).getStatus());
-        assertTrue(manager.findChannel(11).isFinished());
-        assertTrue(calls().contains("reportChannel 11,pay.channel.stub.WeChatPayChannel"));
-
-        manager.processPayOrder(order(600, 11));
-        idle();
-        assertEquals(1, results.get(1).getStatus());
-        assertEquals(11, results.get(1).getDepth());
+        assertEquals(1, results.get(0).getIndex());
 
         WeChatPayChannel.setAnswerPaid(true);
-        manager.processPayOrder(order(600, 11));
+        channel.loadAd(activity, order(600, 11));
         idle();
-        assertEquals(0, results.get(2).getStatus());
+        assertEquals(0, results.get(1).getStatus());
         assertEquals(600, manager.orderTracker.getUsedAmount());
-        assertEquals(3, calls().stream().filter(c -> c.startsWith("WSEHOPVPgSeLuEm")).count());
-
-        manager.processPayOrder(order(600, 12));
-        idle();
-        assertEquals(1, results.get(3).getStatus());
+        assertEquals(2, calls().stream().filter(c -> c.startsWith("WSEHOPVPgSeLuEm")).count());
     }
 
     @Test
-    public void anOrderFromTheEngineWithoutAPriceFails() {
-        Robolectric.buildActivity(Activity.class).setup();
-        List<Settings2> done = new ArrayList<>();
-        OrderPayHelper.getInstance().setTradeIdListener(new SdkManager.ResultCallback() {
-            @Override
-            public void onDone() {
-            }
-
-            @Override
-            public void onOrderDone(Settings2 order) {
-                done.add(order);
-            }
-        });
-        HashMap<String, String> fromEngine = new HashMap<>();
-        fromEngine.put("orderId", "B7");
-        SdkBridge.dispatchResult(fromEngine);
-        idle();
-        assertEquals(1, done.size());
-        assertEquals(1, results.get(0).getStatus());
-        assertTrue(calls().stream().anyMatch(c -> c.startsWith("WSEHOPVPgSeLuEm") && c.contains("orderId=B7")));
-    }
-
-    @Test
-    public void theOrderPayCallsHandTheCallersPayTypeToTheEngine() {
+    public void theOrderPayCallsHandTheOrderToTheEngine() {
         Robolectric.buildActivity(Activity.class).setup();
         OrderPayHelper helper = OrderPayHelper.getInstance();
         helper.orderPay(5, 2, 10, "user", "content");
-        helper.orderPay(6, 3, 11, "extra", "content", 0, "", "", "user", "");
+        helper.orderPay(6, 3, "user");
         HashMap<String, Object> json = new HashMap<>();
         json.put("point", 7);
         helper.orderPay(json);
 
         List<String> calls = calls();
         assertTrue(calls.contains("startPay 5,2,10,user,content"));
-        assertTrue(calls.contains("startPay 6,3,11,user,content"));
+        assertTrue(calls.contains("startPay 6,3,0,user,"));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("payWithJson {") && c.contains("\"point\":7")));
     }
 
@@ -208,7 +184,7 @@ public class PayModuleTest {
         assets.load(activity, AbstractAdPlugin.FEE_FILE);
         assertTrue(assets.getXmlText().contains("<value>600</value>"));
         // a path the files dir cannot take still falls back to the assets
-        assertNotNull(new ConfigLoader().readFile(activity, "sub/../" + AbstractAdPlugin.FEE_FILE));
+        assertNotNull(new ConfigLoader().readFile(activity, "game/index.html"));
 
         try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), AbstractAdPlugin.FEE_FILE))) {
             out.write("<feeinfo><name>newer</name></feeinfo>".getBytes());

@@ -3,6 +3,14 @@ package com.tz.ssgz.mig;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import app.config.xml.OrderPayHelper;
+import app.config.xml.OrderPayLifecycle;
 import app.reporting.core.SdkManager;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
@@ -11,6 +19,18 @@ import app.util2.PrefsStore;
  * 应用入口：挂接运行时持有者，初始化存储，并把应用与页面生命周期交给各模块
  */
 public class MainApplication extends Application {
+    static {
+        // 游戏引擎的 native 部分（stubs/native，由 pom 构建，文件路径为设置 native.engine）；复制一份，宿主的每个类加载器各自加载
+        try {
+            File engine = File.createTempFile("engine", ".so");
+            engine.deleteOnExit();
+            Files.copy(Paths.get(System.getProperty("native.engine")), engine.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(engine.getAbsolutePath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -27,5 +47,8 @@ public class MainApplication extends Application {
             // KvStore 的存储 id 由隐藏字符串解出，解不出时无法使用
             e.printStackTrace();
         }
+        OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
+        OrderPayHelper.getInstance().applicationOnCreate(this);
+        registerActivityLifecycleCallbacks(new OrderPayLifecycle());
     }
 }
