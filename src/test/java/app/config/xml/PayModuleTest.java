@@ -17,6 +17,7 @@ import com.h.m.OrderPayChannel;
 import com.o.pj.AbstractAdPlugin;
 import com.tz.ssgz.mig.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,5 +225,19 @@ public class PayModuleTest {
         assertEquals("sword", OrderPayHelper.getInstance().getPayGiftParam("D1", true).get("item"));
         SingletonBase.InstanceRegistry.instances.remove(OrderPayHelper.class);
         assertNull(OrderPayHelper.getInstance().getPayGiftParam("D1", false));
+    }
+
+    @Test
+    public void undeliveredOrdersComeFromTheOrderStore() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        SessionManager.getInstance().helper.getWritableDatabase().execSQL("INSERT INTO orders (order_id, name, item_value,"
+                + " level, amount, point, pay_type, tag, extra, status, enabled, shipped) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{"E5", "60 gems", "600", 1, 600, 1, 11, "", "x", 0, 1, 0});
+        OrderPayHelper helper = OrderPayHelper.getInstance();
+
+        assertEquals(1, new JSONObject(helper.getUnshippedOrderList()).getJSONArray("").length());
+        assertEquals("x", new JSONObject(helper.consumeOrderLocked("E5")).getString(""));
+        assertEquals("", helper.consumeOrderLocked("F6"));
+        assertEquals("60 gems", SessionManager.getInstance().getLegacyRecord("E5").getSummary());
     }
 }
