@@ -1,14 +1,14 @@
 package app.util2;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕信息：当前页面所在屏幕的宽高（像素）
+ * 屏幕信息：屏幕的宽高（像素）
  */
 public class AppEnvironmentProvider {
-    public static AppEnvironment getScreenInfo(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+    public static AppEnvironment getEnvironment(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new AppEnvironment(metrics.widthPixels, metrics.heightPixels);
     }
 }

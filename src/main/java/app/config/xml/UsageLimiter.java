@@ -224,7 +224,7 @@ public class UsageLimiter {
                         .inflate(R.layout.i_o, null);
                 TextView textView = root.findViewById(R.id.tv_content);
                 TextView OKBtn = root.findViewById(R.id.tv_OK);
-                int width = AppEnvironmentProvider.getScreenInfo(
+                int width = AppEnvironmentProvider.getEnvironment(
                         app.reporting.core.SdkManager.getSharedInstance().getCurrentActivity()).getWidth();
                 LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(
                         width * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT
