@@ -221,8 +221,8 @@ public class BannerAdManager {
     public boolean init(String... permissions) {
 
         AppEnvironment environment = AppEnvironmentProvider.getEnvironment(SdkManager.getSharedInstance().getApplication());
-        maxWidth = environment.getMaxWidth();
-        int another = environment.getMaxHeight();
+        maxWidth = environment.getWidth();
+        int another = environment.getHeight();
         if (maxWidth > another )
         {
             maxWidth = another;

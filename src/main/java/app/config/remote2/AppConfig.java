@@ -31,6 +31,7 @@ public class AppConfig extends SingletonBase {
 
     private JSONObject config = new JSONObject();
     private boolean loaded = false;
+    private boolean logEnabled = false;
 
     public static AppConfig getInstance() {
         AppConfig instance = (AppConfig) SingletonBase.getInstance(AppConfig.class);
@@ -133,6 +134,15 @@ public class AppConfig extends SingletonBase {
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** 未成年人消费限制开关 */
+    public boolean isCompactMode() {
+        return config.optBoolean("compactMode", false);
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
     }
 
     /** 开屏广告的背景：应用图标居中 */
