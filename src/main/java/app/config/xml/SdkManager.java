@@ -131,7 +131,7 @@ public class SdkManager extends SingletonBase {
     public void activityOnDestroy(Activity paramActivity) {
         for (AbstractAdPlugin aa : channels) {
             if (aa.isFinished()) {
-                aa.onActivityCreated(paramActivity);
+                aa.onActivityDestroyed(paramActivity);
             }
         }
     }
@@ -147,7 +147,7 @@ public class SdkManager extends SingletonBase {
     public void activityOnPause(Activity paramActivity) {
         for (AbstractAdPlugin aa : channels) {
             if (aa.isFinished()) {
-                aa.onActivityDestroyed(paramActivity);
+                aa.onActivityPaused(paramActivity);
             }
         }
         SessionManager.getInstance().reset();
@@ -169,7 +169,7 @@ public class SdkManager extends SingletonBase {
         while (channels.hasNext()) {
             AbstractAdPlugin aa = channels.next();
             if (aa.isFinished()) {
-                aa.onActivityPaused(activity);
+                aa.onActivityStarted(activity);
             }
         }
     }
@@ -530,6 +530,10 @@ public class SdkManager extends SingletonBase {
     public void setCCertificationListener(CertificationListener listener){
     }
 
+    public void setExitCallback(Runnable paramRunnable){
+        this.exitGameCallback = paramRunnable;
+    }
+
     public void setOpenExitGameCallback(Runnable paramRunnable){
         this.openExitGameCallback = paramRunnable;
     }
@@ -611,7 +615,7 @@ public class SdkManager extends SingletonBase {
                 } else {
                     pendingOrders.add(settings2);
                 }
-                SdkBridge.sendOrder(Settings2.toBundle(settings2));
+                SdkBridge.sendOrder(Settings2.toMap(settings2));
             }
         });
     }
@@ -878,7 +882,7 @@ public class SdkManager extends SingletonBase {
 
 
             SessionManager.getInstance().initialize(paramContext);
-            PrefsStore.init(currentContext());
+            PrefsStore.initialize(currentContext());
 
             if (ActivityHub.hookListener != null) {
                 boolean showSmsPayFirst = containsRestrictedChannel(channels);
@@ -955,7 +959,7 @@ public class SdkManager extends SingletonBase {
 
         Drawable icon2 = getApplication().getPackageManager()
                 .getApplicationIcon(getApplication().getApplicationInfo());
-        icon.setImageBitmap(((BitmapDrawable)icon2).getBitmap());
+        icon.setImageDrawable(icon2);
 
         tvTittle.setText(StringDecoder2.decode(new byte[]{}, 197));
         tvDesc.setText(StringDecoder2.decode(new byte[]{}, 142));
@@ -1005,7 +1009,7 @@ public class SdkManager extends SingletonBase {
                 }
             });
         }
-        final String url = RemoteConfig.getValue( StringDecoder2.decode(new byte[]{}, 159) );
+        final String url = RemoteConfig.getConfigValue( StringDecoder2.decode(new byte[]{}, 159) );
         if (url.length() > 0 && !lastConfigUrl.equals(url)) {
             lastConfigUrl = url;
             BackgroundExecutor.getInstance().execute(new Runnable() {
