@@ -2,40 +2,52 @@ package ad;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Ads as the reply parser builds them, their media served on 127.0.0.1, and waiting for the loaders' threads. */
+import ad.image.AppCache;
+import ad.image.CacheManager;
+
+/** Ads as the reply parser builds them, media already in the ad disk cache, and waiting for the loaders' threads. */
 public class AdTestKit {
 
     public static BaseAdInfo ad(String json) {
         return new Gson().fromJson(json, BaseAdInfo.class);
     }
 
-    public static MockWebServer mediaServer() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().contains("missing")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setBody(new Buffer().write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
-            }
-        });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        return server;
+    /** The address of a media file that an earlier download left in the cache. */
+    public static String cached(String name) throws Exception {
+        String url = "http://127.0.0.1/media/" + name;
+        CacheManager cache = AppCache.getInstance();
+        try (FileOutputStream out = new FileOutputStream(cache.storage.getCachedValue(url))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        cache.storageListener.onEntryRemoved(url);
+        return url;
+    }
+
+    /** A view made for a new activity and shown as its content, its window visible. */
+    public static <T extends View> T onScreen(Function<Activity, T> make) {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        T view = make.apply(controller.get());
+        controller.get().setContentView(view, new FrameLayout.LayoutParams(200, 100));
+        controller.start().resume().visible();
+        view.getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

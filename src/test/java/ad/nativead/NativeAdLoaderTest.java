@@ -5,7 +5,6 @@ import static ad.AdTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.miui.zeus.mimo.sdk.NativeAd;
@@ -13,12 +12,13 @@ import com.miui.zeus.mimo.sdk.NativeAdData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import ad.AdTestKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
@@ -50,9 +50,7 @@ public class NativeAdLoaderTest {
         assertEquals("Title", events.data.getTitle());
         assertEquals(null, events.data.getAppName());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View view = new View(activity);
-        activity.setContentView(view);
+        View view = AdTestKit.onScreen(View::new);
         loader.bindAd(view, events);
         view.performClick();
         await(() -> events.list.contains("show"));

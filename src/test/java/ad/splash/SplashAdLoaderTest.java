@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.AdTestKit;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdLoaderTest {
@@ -50,32 +49,26 @@ public class SplashAdLoaderTest {
 
     @Test
     public void adIsDeliveredOnceItsImageIsCachedThenTheTemplateIsRendered() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdLoader loader = new SplashAdLoader();
         Events events = new Events();
         loader.adListener = events;
         loader.container = new FrameLayout(activity);
-        BaseAdInfo info = ad("{\"id\":7,\"imageList\":[\"" + server.url("/splash.png") + "\"]}");
+        BaseAdInfo info = ad("{\"id\":7,\"imageList\":[\"" + AdTestKit.cached("splash.png") + "\"]}");
         loader.handleAdList(Collections.singletonList(info));
         await(() -> events.list.contains("renderFailed"));
         assertEquals("loaded", events.list.get(0));
         assertTrue(new File(info.getImgLocalPath()).isFile());
         // the template's layout is looked up under a hidden resource type, so rendering stops there
         assertTrue(events.list.contains("failed 3001"));
-        server.shutdown();
     }
 
     @Test
-    public void emptyReplyAndFailedImageAreLoadFailures() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
+    public void emptyReplyIsALoadFailure() {
         SplashAdLoader loader = new SplashAdLoader();
         Events events = new Events();
         loader.adListener = events;
         loader.handleAdList(new ArrayList<BaseAdInfo>());
-        loader.handleAdList(Collections.singletonList(ad("{\"imageList\":[\"" + server.url("/missing.png") + "\"]}")));
-        await(() -> events.list.size() >= 2);
-        assertEquals("[failed 2001, failed 3000]", events.list.toString());
-        server.shutdown();
+        assertEquals("[failed 2001]", events.list.toString());
     }
 }

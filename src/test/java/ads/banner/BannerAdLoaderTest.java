@@ -23,7 +23,6 @@ import java.util.List;
 
 import ad.AdTestKit;
 import app.ad.banner.view.BannerAdView;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdLoaderTest {
@@ -50,18 +49,16 @@ public class BannerAdLoaderTest {
 
     @Test
     public void adIsLoadedWithItsImageThenRenderedIntoTheContainer() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BannerAdLoader loader = new BannerAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.handleAds(Collections.singletonList(ad("{\"id\":3,\"imageList\":[\"" + server.url("/b.png") + "\"]}")));
+        loader.handleAds(Collections.singletonList(ad("{\"id\":3,\"imageList\":[\"" + AdTestKit.cached("b.png") + "\"]}")));
         await(() -> events.list.contains("loaded"));
         loader.loadBanner(activity, new FrameLayout(activity), 1f, events);
         await(() -> events.list.size() > 1);
         // the banner layouts are looked up by hidden names: rendering reports its failure
         assertEquals("renderFail 3000", events.list.get(1));
-        server.shutdown();
     }
 
     @Test

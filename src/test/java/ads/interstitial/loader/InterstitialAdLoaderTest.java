@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.AdTestKit;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdLoaderTest {
@@ -48,11 +47,10 @@ public class InterstitialAdLoaderTest {
 
     @Test
     public void mediaIsCachedBeforeTheAdIsLoadedAndShowGoesToTheUiController() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
         InterstitialAdLoader loader = new InterstitialAdLoader();
         Events events = new Events();
         loader.adLoadListener = events;
-        BaseAdInfo info = ad("{\"id\":11,\"imageList\":[\"" + server.url("/i.png") + "\"],\"videoUrl\":\"" + server.url("/i.mp4") + "\"}");
+        BaseAdInfo info = ad("{\"id\":11,\"imageList\":[\"" + AdTestKit.cached("i.png") + "\"],\"videoUrl\":\"" + AdTestKit.cached("i.mp4") + "\"}");
         loader.onAdListLoaded(Collections.singletonList(info));
         await(() -> events.list.contains("loaded"));
         assertEquals("[requested, loaded]", events.list.toString());
@@ -62,6 +60,5 @@ public class InterstitialAdLoaderTest {
         loader.showAd(activity, events);
         // the interstitial layout is looked up by a hidden name: the UI reports the render failure
         assertEquals("renderFail 3008", events.list.get(2));
-        server.shutdown();
     }
 }

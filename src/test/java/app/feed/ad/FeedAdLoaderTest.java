@@ -13,7 +13,6 @@ import com.miui.zeus.mimo.sdk.FeedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.AdTestKit;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdLoaderTest {
@@ -51,22 +49,17 @@ public class FeedAdLoaderTest {
 
     @Test
     public void cachedAdIsShownInItsContainer() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
         FeedAdLoader loader = new FeedAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.onAdInfoReceived(ad("{\"id\":31,\"imageList\":[\"" + server.url("/f.png") + "\"]}"));
+        loader.onAdInfoReceived(ad("{\"id\":31,\"imageList\":[\"" + AdTestKit.cached("f.png") + "\"]}"));
         await(() -> events.list.contains("cached"));
+        FrameLayout container = AdTestKit.onScreen(FrameLayout::new);
+        loader.showAd((Activity) container.getContext(), container, events);
+        await(() -> events.list.contains("show"));
         // the feed layout is looked up by a hidden name: no view, and the render failure is reported
         assertNull(loader.getAdView());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        loader.showAd(activity, container, events);
-        await(() -> events.list.contains("show"));
-        assertEquals("[requested, cached, renderFail 3001, show]", events.list.toString());
+        assertEquals("[requested, cached, show, renderFail 3001]", events.list.toString());
         loader.release();
-        server.shutdown();
     }
 }

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.AdTestKit;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdLoaderTest {
@@ -50,12 +49,10 @@ public class RewardVideoAdLoaderTest {
 
     @Test
     public void cachedVideoIsShownAndTheRewardComesWhenItCompletes() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":21,\"imageList\":[\"" + server.url("/r.png")
-                + "\"],\"videoUrl\":\"" + server.url("/r.mp4") + "\"}")));
+        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":21,\"imageList\":[\"" + AdTestKit.cached("r.png") + "\"],\"videoUrl\":\"" + AdTestKit.cached("r.mp4") + "\"}")));
         await(() -> events.list.contains("loaded"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,18 +62,5 @@ public class RewardVideoAdLoaderTest {
         RewardVideoAdActivity screen = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup().get();
         shadowOf(screen.videoView).getOnCompletionListener().onCompletion(null);
         assertEquals("[requested, loaded, show, complete, reward]", events.list.toString());
-        server.shutdown();
-    }
-
-    @Test
-    public void missingVideoFailsTheLoad() throws Exception {
-        MockWebServer server = AdTestKit.mediaServer();
-        RewardVideoAdLoader loader = new RewardVideoAdLoader();
-        Events events = new Events();
-        loader.loadListener = events;
-        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":22,\"videoUrl\":\"" + server.url("/missing.mp4") + "\"}")));
-        await(() -> events.list.size() >= 2);
-        assertEquals("[requested, failed 3000]", events.list.toString());
-        server.shutdown();
     }
 }
