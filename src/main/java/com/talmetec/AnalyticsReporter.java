@@ -25,10 +25,10 @@ public final class AnalyticsReporter {
             if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, 137))) {
                 // This one event carries four remote config values as parameters.
                 HashMap<String, String> params = new HashMap<>();
-                params.put(StringDecoder2.decode(new byte[]{}, 100), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 65)));
-                params.put(StringDecoder.decode(new byte[]{}, 104), RemoteConfig.getConfigString(StringDecoder.decode(new byte[]{}, 99)));
-                params.put(StringDecoder.decode(new byte[]{}, 76), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 7)));
-                params.put(StringDecoder2.decode(new byte[]{}, 235), RemoteConfig.getConfigString(StringDecoder2.decode(new byte[]{}, 77)));
+                params.put(StringDecoder2.decode(new byte[]{}, 100), RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{}, 65)));
+                params.put(StringDecoder.decode(new byte[]{}, 104), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 99)));
+                params.put(StringDecoder.decode(new byte[]{}, 76), RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{}, 7)));
+                params.put(StringDecoder2.decode(new byte[]{}, 235), RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{}, 77)));
                 AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, params);
                 return;
             }

@@ -1005,7 +1005,7 @@ public class SdkManager extends SingletonBase {
                 }
             });
         }
-        final String url = RemoteConfig.getValue( StringDecoder2.decode(new byte[]{}, 159) );
+        final String url = RemoteConfig.getConfigValue( StringDecoder2.decode(new byte[]{}, 159) );
         if (url.length() > 0 && !lastConfigUrl.equals(url)) {
             lastConfigUrl = url;
             BackgroundExecutor.getInstance().execute(new Runnable() {

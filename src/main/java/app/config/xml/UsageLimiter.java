@@ -78,7 +78,7 @@ public class UsageLimiter {
      * @return True if limited, otherwise false.
      */
     public boolean checkLimit(final int amount) {
-        String pref = RemoteConfig.readRemoteValue(
+        String pref = RemoteConfig.getConfigValue(
                 StringDecoder.decode(new byte[]{}, 211));
         if ((pref == null || pref.equalsIgnoreCase(StringDecoder.decode(
                 new byte[]{}, 85))) && !AppConfig.getInstance().isCompactMode()) {

@@ -12,7 +12,7 @@ public class UpdateSettings extends SingletonBase {
         this.store = SettingsStore.create(SdkManager.getSharedInstance().getActiveContext());
     }
 
-    public static UpdateSettings getInstance() {
+    public static UpdateSettings getShared() {
         return (UpdateSettings) SingletonBase.getInstance(UpdateSettings.class);
     }
 

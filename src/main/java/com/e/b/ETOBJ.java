@@ -59,7 +59,7 @@ public class ETOBJ {
                 public void onManager(EventData result) {
                     HashMap map = new HashMap();
                     result.setParams(map);
-                    throw null;
+                    ETOBJ.onPermissionResult(argIndex, map);
                 }
             });
         }
@@ -83,8 +83,9 @@ public class ETOBJ {
         if (agent != null) {
             EventData data = agent.getLoginData();
             if (data != null) {
-                data.setParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                data.setParams(map);
+                return map;
             }
         }
         return null;
@@ -95,8 +96,9 @@ public class ETOBJ {
         if (agent != null) {
             EventData data = agent.getUserData();
             if (data != null) {
-                data.setParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                data.setParams(map);
+                return map;
             }
         }
         return null;
@@ -304,8 +306,7 @@ public class ETOBJ {
                             @Override
                             public void onManager(EventData result) {
                                 if (result != null) {
-                                    result.getText();
-                                    throw null;
+                                    ETOBJ.onShareResult(result.getText());
                                 }
                             }
                         });
@@ -486,4 +487,12 @@ public class ETOBJ {
     public static List getAgents(ETOBJ etobj) {
         return etobj.agents;
     }
+
+    public static native void onLoginResult(int agentId, HashMap<String, String> result);
+
+    public static native void onUserInfoResult(int agentId, HashMap<String, String> result);
+
+    public static native void onPermissionResult(int agentId, HashMap<String, String> result);
+
+    public static native void onShareResult(String result);
 }

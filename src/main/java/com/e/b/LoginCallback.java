@@ -16,6 +16,6 @@ public class LoginCallback implements ManagerCallback {
     public void onManager(EventData result) {
         HashMap map = new HashMap();
         result.setParams(map);
-        throw null;
+        ETOBJ.onLoginResult(this.owner.agentId, map);
     }
 }

@@ -16,6 +16,6 @@ public class UpdateUserInfoFallbackCallback implements ManagerCallback {
     public void onManager(EventData result) {
         HashMap map = new HashMap();
         result.setParams(map);
-        throw null;
+        ETOBJ.onUserInfoResult(this.owner.agentId, map);
     }
 }
