@@ -55,7 +55,7 @@ import http.HttpResponse;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import app.core.sdk.util.display.DensityUtil;
+import app.core.util.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -130,7 +130,7 @@ public class LoginCodeDialog {
             }
             // content takes 90% of the shorter screen side, capped by 750dp
             int contentWidth = (int) (shortSide * 0.9d);
-            int maxWidth = DensityUtil.dpToPx(currentActivity, 750.0f);
+            int maxWidth = DeviceInfo.dp2px(currentActivity, 750.0f);
             if (contentWidth > maxWidth) {
                 contentWidth = (int) (maxWidth * 0.9d);
             }
@@ -209,8 +209,8 @@ public class LoginCodeDialog {
                     LoginCodeDialog.this.showToast(StringDecoder.decode(new byte[]{}, 242));
                     return;
                 }
-                if (!DbHelper.updateInfo(inputCode).equals(StringDecoder.decode(new byte[]{}, 43))) {
-                    LoginCodeDialog.this.showToast(DbHelper.updateInfo(inputCode));
+                if (!IdCardValidator.checkIdCard(inputCode).equals(StringDecoder.decode(new byte[]{}, 43))) {
+                    LoginCodeDialog.this.showToast(IdCardValidator.checkIdCard(inputCode));
                     AnalyticsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 152));
                     return;
                 }
@@ -484,33 +484,39 @@ public class LoginCodeDialog {
     public final void startCountdown(boolean shown) {
         Log.v(StringDecoder.decode(new byte[]{}, 245), shown + StringDecoder.decode(new byte[]{}, 154));
         if (!shown) {
-            new CountDownTimer(30000L, 1000L) {
+            // CountDownTimer needs a Looper: start it on the main thread
+            MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
-                public void onTick(long millisUntilFinished) {
-                }
+                public void run() {
+                    new CountDownTimer(30000L, 1000L) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                        }
 
-                @Override
-                public void onFinish() {
-                    LoginCodeDialog loginCodeDialog = LoginCodeDialog.this;
-                    loginCodeDialog.level = Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 50)));
-                    if (LoginCodeDialog.this.level >= 18) {
-                        return;
-                    }
-                    if (LoginCodeDialog.this.level < 18) {
-                        new Thread() {
-                            @Override
-                            public void run() {
-                                if (LoginCodeDialog.this.level <= 0) {
-                                    LoginCodeDialog.this.startVerification();
-                                } else {
-                                    LoginCodeDialog.this.waitForCode();
-                                }
+                        @Override
+                        public void onFinish() {
+                            LoginCodeDialog loginCodeDialog = LoginCodeDialog.this;
+                            loginCodeDialog.level = Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 50)));
+                            if (LoginCodeDialog.this.level >= 18) {
+                                return;
                             }
-                        }.start();
-                    }
-                    cancel();
+                            if (LoginCodeDialog.this.level < 18) {
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        if (LoginCodeDialog.this.level <= 0) {
+                                            LoginCodeDialog.this.startVerification();
+                                        } else {
+                                            LoginCodeDialog.this.waitForCode();
+                                        }
+                                    }
+                                }.start();
+                            }
+                            cancel();
+                        }
+                    }.start();
                 }
-            }.start();
+            });
         }
     }
 
