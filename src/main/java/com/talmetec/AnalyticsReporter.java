@@ -38,7 +38,7 @@ public final class AnalyticsReporter {
         }
     }
 
-    public static void reportEventWithParams(String eventName, Map<String, Object> params) {
+    public static void reportEventWithParams(String eventName, Map<String, ?> params) {
         try {
             HashMap<String, String> stringMap = new HashMap<>();
             if (params != null) {
