@@ -16,7 +16,7 @@ public class StartupManager extends SingletonBase {
     public int getMode() {
         if (mode == -1) {
             try {
-                mode = Integer.parseInt(UpdateSettings.getShared().readText("startup_mode", "0"));
+                mode = Integer.parseInt(UpdateSettings.getInstance().readText("startup_mode", "0"));
             } catch (NumberFormatException e) {
                 mode = 0;
             }

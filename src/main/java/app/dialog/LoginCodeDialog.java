@@ -55,7 +55,7 @@ import http.HttpResponse;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import app.core.util.DeviceInfo;
+import app.display.DensityUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -130,7 +130,7 @@ public class LoginCodeDialog {
             }
             // content takes 90% of the shorter screen side, capped by 750dp
             int contentWidth = (int) (shortSide * 0.9d);
-            int maxWidth = DeviceInfo.dp2px(currentActivity, 750.0f);
+            int maxWidth = DensityUtil.dpToPx(currentActivity, 750.0f);
             if (contentWidth > maxWidth) {
                 contentWidth = (int) (maxWidth * 0.9d);
             }

@@ -38,7 +38,7 @@ public class ReportClient {
                 int status = -1;
                 HttpURLConnection connection = null;
                 try {
-                    String server = UpdateSettings.getShared().readText(SERVER_KEY, "");
+                    String server = UpdateSettings.getInstance().readText(SERVER_KEY, "");
                     connection = (HttpURLConnection) new URL(server).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(6000);

@@ -52,9 +52,9 @@ public final class AnalyticsReporter {
         }
     }
 
-    public static void trackEvent(String eventName, HashMap<String, String> params) {
+    public static void trackEvent(String eventName, Map<String, String> params) {
         try {
-            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, params);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, new HashMap<>(params));
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }

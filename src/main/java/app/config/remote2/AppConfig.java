@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -131,5 +132,22 @@ public class AppConfig extends SingletonBase {
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** 沉浸式全屏：隐藏状态栏与导航栏，可在界面显示后调用 */
+    public void applyImmersiveMode(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** 广告开关，缺省打开 */
+    public boolean isAdEnabled() {
+        return config.optBoolean("adEnabled", true);
+    }
+
+    /** 日志开关，缺省打开 */
+    public boolean isLogEnabled() {
+        return config.optBoolean("logEnabled", true);
     }
 }

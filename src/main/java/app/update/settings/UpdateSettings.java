@@ -12,7 +12,7 @@ public class UpdateSettings extends SingletonBase {
         this.store = SettingsStore.create(SdkManager.getSharedInstance().getActiveContext());
     }
 
-    public static UpdateSettings getShared() {
+    public static UpdateSettings getInstance() {
         return (UpdateSettings) SingletonBase.getInstance(UpdateSettings.class);
     }
 
