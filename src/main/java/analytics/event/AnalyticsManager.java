@@ -11,7 +11,7 @@ import com.startup.StartupHook;
 import app.singleton.SingletonBase;
 import app.util2.AssetLoader;
 import app.util2.KvStore;
-import sdk.analytics.common.base.util.MyLogger;
+import app.util2.Logger;
 import app.config.remote2.AppConfig;
 import app.update.settings.UpdateSettings;
 import app.strings.StringDecoder;
@@ -50,7 +50,7 @@ public class AnalyticsManager extends SingletonBase{
         if(className == null)
             return false;
 
-        MyLogger.error(StringDecoder.decode(new byte[]{}, 187), className);
+        Logger.error(StringDecoder.decode(new byte[]{}, 187), className);
         try {
             Class<?> eventListenerClass = EventListener.class;
             Class<?> clazz = Class.forName(className);
@@ -84,11 +84,11 @@ public class AnalyticsManager extends SingletonBase{
         }
 
         try {
-            String eventConfig = UpdateSettings.getShared().readRaw(StringDecoder2.decode(new byte[]{}, 4));
-            MyLogger.info(StringDecoder2.decode(new byte[]{}, 212), StringDecoder2.decode(new byte[]{}, 120) + eventConfig);
+            String eventConfig = UpdateSettings.getInstance().readRaw(StringDecoder2.decode(new byte[]{}, 4));
+            Logger.info(StringDecoder2.decode(new byte[]{}, 212), StringDecoder2.decode(new byte[]{}, 120) + eventConfig);
             List<String> loadList = AssetLoader.loadEntries(application, eventConfig);
 
-            MyLogger.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 233) + loadList.size());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 233) + loadList.size());
 
             for (int i = 0; i < loadList.size(); i++) {
                 String xml = loadList.get(i);
@@ -137,7 +137,7 @@ public class AnalyticsManager extends SingletonBase{
         for (EventListener l : listeners) {
             l.onCreate(activity);
         }
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 174));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 174));
 
         ModuleManager.instance().dispatchPause();
     }
@@ -154,7 +154,7 @@ public class AnalyticsManager extends SingletonBase{
         for (EventListener l : listeners) {
             l.onPause(activity);
         }
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 17));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 17));
 
         ModuleManager.instance().dispatchDestroy();
     }
@@ -163,14 +163,14 @@ public class AnalyticsManager extends SingletonBase{
         for (EventListener l : listeners) {
             l.onResume(activity);
         }
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 30));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 30));
         ModuleManager.instance().dispatchResume();
     }
 
     public void applicationAttachBaseContext(Application app, Context base) {
         this.application = app;
 
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 59));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 59));
     }
 
     public void applicationOnCreate(Application app) {
@@ -181,7 +181,7 @@ public class AnalyticsManager extends SingletonBase{
             registerClass(className);
         }
 
-        MyLogger.info(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 239) + eagerClassNames.size() + StringDecoder2.decode(new byte[]{}, 87) + lazyClassNames.size());
+        Logger.info(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 239) + eagerClassNames.size() + StringDecoder2.decode(new byte[]{}, 87) + lazyClassNames.size());
     }
 
     public void event(String id, String params) {
@@ -198,7 +198,7 @@ public class AnalyticsManager extends SingletonBase{
         if(map == null)
             map = new HashMap<>();
         String msg = StringDecoder.decode(new byte[]{}, 169) + id + StringDecoder2.decode(new byte[]{}, 115) + map.toString();
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 60), msg);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 60), msg);
 
         HashMap<String, String> newMap = new HashMap<>();
         try {
@@ -228,7 +228,7 @@ public class AnalyticsManager extends SingletonBase{
             }
         }catch (Throwable e){
             e.printStackTrace();
-            MyLogger.error(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 40) + e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 40) + e);
             return activeFlag;
         }
         return result;
@@ -239,7 +239,7 @@ public class AnalyticsManager extends SingletonBase{
     }
 
     public void init() {
-        MyLogger.info(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 97));
+        Logger.info(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 97));
         if(initialized)
             return;
 
@@ -261,7 +261,7 @@ public class AnalyticsManager extends SingletonBase{
         }
 
         String msg = StringDecoder.decode(new byte[]{}, 111) + event + StringDecoder.decode(new byte[]{}, 134) + param;
-        MyLogger.info(StringDecoder2.decode(new byte[]{}, 175), msg);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 175), msg);
 
         ModuleManager.instance().event(event, param);
     }

@@ -9,10 +9,10 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 
-import ads.sdk.internal.core.impl.common.AppGlobals;
+import app.util.AppContext;
 import ads.sdk.internal.core.impl.common.IdSettings;
 import app.util.Logger;
-import ads.sdk.internal.core.impl.common.ThreadPools;
+import app.util.ThreadUtils;
 import app.ad.util.NetworkUtils;
 import app.core.task.SafeTask;
 
@@ -24,9 +24,9 @@ public final class AnalyticsTracker {
     public static boolean trackingEnabled = true;
 
     static {
-        Analytics instance = Analytics.getInstance(AppGlobals.getContext());
+        Analytics instance = Analytics.getInstance(AppContext.getAppContext());
         analyticsInstance = instance;
-        instance.setDebugOn(AppGlobals.isDebug());
+        instance.setDebugOn(AppContext.isDebug());
     }
 
     public static LogEvent.IdType getIdType() {
@@ -52,19 +52,19 @@ public final class AnalyticsTracker {
     }
 
     public static void trackEvent(String str, String str2, String str3, long j, String str4) {
-        Action buildAction = buildAction(str, "", j, AppGlobals.getContext(), str2, str3, "", str4);
+        Action buildAction = buildAction(str, "", j, AppContext.getAppContext(), str2, str3, "", str4);
         sendAction(StringDecoder2.decode(new byte[]{}, 235), buildAction);
     }
 
     public static void trackAdEvent(String str, BaseAdInfo baseAdInfo, String str2, String str3, long j, String str4) {
-        Context context = AppGlobals.getContext();
+        Context context = AppContext.getAppContext();
         Action buildAction = buildAction(str, baseAdInfo.getFirstAssetUrl(), j, context, str2, str3, String.valueOf(baseAdInfo.getId()), str4);
         sendAction(StringDecoder.decode(new byte[]{}, 219), buildAction);
     }
 
     public static void addCommonParams(Context context, Action action) {
         String packageName = context.getPackageName();
-        action.addParam(StringDecoder.decode(new byte[]{}, 98), packageName).addParam(StringDecoder2.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 177)).addParam(StringDecoder2.decode(new byte[]{}, 31), NetworkUtils.getNetworkType2(context)).addParam(StringDecoder.decode(new byte[]{}, 208), AppGlobals.getSdkVersion()).addParam(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 146));
+        action.addParam(StringDecoder.decode(new byte[]{}, 98), packageName).addParam(StringDecoder2.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 177)).addParam(StringDecoder2.decode(new byte[]{}, 31), NetworkUtils.getNetStateName(context)).addParam(StringDecoder.decode(new byte[]{}, 208), AppContext.getSdkVersion()).addParam(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 146));
     }
 
     public static void setTrackingEnabled(boolean z) {
@@ -76,7 +76,7 @@ public final class AnalyticsTracker {
             if (action == null || TextUtils.isEmpty(str)) {
                 Logger.logWarn(StringDecoder2.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 22));
             } else {
-                ThreadPools.cachedExecutor.execute(new SafeTask(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 17)) {
+                ThreadUtils.cachedExecutor.execute(new SafeTask(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 17)) {
                     @Override
                     public void doWork() throws Exception {
                         AnalyticsTracker.getAnalytics().getTracker(str).track(StringDecoder2.decode(new byte[]{}, 222), action, AnalyticsTracker.currentIdType());

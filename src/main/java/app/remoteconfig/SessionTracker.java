@@ -82,14 +82,14 @@ public class SessionTracker {
         params.put(StringDecoder2.decode(new byte[]{}, 77), AnalyticsConfig.getInstance().getTimeZone(StringDecoder.decode(new byte[]{}, 194), 1));
         params.put(StringDecoder2.decode(new byte[]{}, 36), TimeTracker.getInstance().synced ? 1 : 0);
         params.put(StringDecoder.decode(new byte[]{}, 18), TimeTracker.getInstance().elapsedRealtime());
-        HashMap hashMap = AnalyticsConfig.getInstance().globalParams;
+        HashMap hashMap = AnalyticsConfig.getInstance().sessionParams;
         if (hashMap != null && hashMap.size() > 0) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 40), StringDecoder2.decode(new byte[]{}, 183) + hashMap);
             params.putAll(hashMap);
         }
     }
 
-    public void markActive() {
+    public void onCreate() {
         lastActiveTime = TimeTracker.getInstance().now().getTime();
         if (sessionStartTime == 0) {
             sessionStartTime = TimeTracker.getInstance().now().getTime();

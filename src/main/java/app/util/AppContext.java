@@ -106,4 +106,12 @@ public final class AppContext {
         }
         return (Application) AppContext.context.getApplicationContext();
     }
+
+    public static String getSdkVersion() {
+        try {
+            return getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -10,7 +10,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.reporting.core.SdkManager;
-import app.analytics.sdk.runtime.core.EventGuard;
+import app.reporting.core.StatsReporter;
 import app.util2.DeviceUtils;
 import app.util2.Logger;
 
@@ -41,7 +41,7 @@ public class UmengTracker {
         String deviceId = DeviceInfoHelper.getOrCreateDeviceId();
         Logger.log(StringDecoder2.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 6) + deviceId);
 
-        UMConfigure.init(context, app_key, deviceId, 1, channel);
+        UMConfigure.init(context, app_key, channel, 1, deviceId);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
 
@@ -91,7 +91,7 @@ public class UmengTracker {
         }
         httpInfoMap.put(StringDecoder.decode(new byte[]{}, 14), totalTime);
         if(chapterIndex == 0) {
-            chapterIndex = (int)(System.currentTimeMillis() - EventGuard.getStartTime()) / 1000;
+            chapterIndex = (int)((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
         }
         if (chapterIndex  > 40) {
             httpInfoMap.put(StringDecoder2.decode(new byte[]{}, 27), 40);

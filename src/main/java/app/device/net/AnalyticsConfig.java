@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.device.info.DeviceInfoHelper;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.strings.StringTable;
+import app.strings.launcher.resources.messages.LaunchParams;
 import app.remoteconfig.SessionTracker;
 import app.util.counter.Counter;
 import app.strings.StringDecoder;
@@ -17,7 +17,7 @@ import app.util2.KvStore;
 import app.util2.TimeTracker;
 import app.util2.Logger;
 import app.http.ApiResponse;
-import app.http.HttpCallbacks.Callback;
+import app.http.ApiClient.Callback;
 import app.http.HttpClientManager;
 import app.reporting.core.StatsReporter;
 
@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +40,8 @@ public class AnalyticsConfig {
     public HashMap<String, Object> sessionParams = new HashMap<>();
     public String configId = "";
     public String configToken = "";
+    public int reportState = 1;
+    public Set<String> ignoredEvents = new HashSet<>();
 
     public static AnalyticsConfig getInstance() {
         if (mInstance == null) {
@@ -147,7 +150,7 @@ public class AnalyticsConfig {
         return umId;
     }
 
-    public void saveInt(String key, int value) {
+    public void setInt(String key, int value) {
         KvStore.putInt(key, value);
     }
 
@@ -188,7 +191,7 @@ public class AnalyticsConfig {
         return KvStore.getInt(StringDecoder2.decode(new byte[]{}, 178), 60);
     }
 
-    public void updateSessionParams(Map<String, Object> params) {
+    public void addGlobalParams(Map<String, Object> params) {
         try {
             if (params != null && params.size() > 0) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 245) + params);
@@ -231,7 +234,7 @@ public class AnalyticsConfig {
         }
     }
 
-    public void fetchRemoteConfig() {
+    public void refresh() {
         StringDecoder2.decode(new byte[]{}, 176);
 
         Callback callback = new Callback() {
@@ -268,11 +271,11 @@ public class AnalyticsConfig {
         return id;
     }
 
-    public void resetCountTime() {
+    public void start() {
         Counter.getInstance().count = System.currentTimeMillis();
     }
 
-    public HashMap<String, Object> buildEventParams(String eventName, int duration) {
+    public HashMap<String, Object> getEventExtras(String eventName, int duration) {
         HashMap<String, Object> paramsHashMap = new HashMap<>();
         int firstDuration = (int) (TimeTracker.getInstance().now().getTime() - (SessionTracker.getInstance()).lastActiveTime);
         //如果firstDuration小于0，则取为0
@@ -281,7 +284,7 @@ public class AnalyticsConfig {
         }
         paramsHashMap.put(StringDecoder2.decode(new byte[]{}, 25), firstDuration);
         if (duration == 0) {
-            duration = (int) (TimeTracker.getInstance().now().getTime() - StatsReporter.getStartTime()) / 1000;
+            duration = (int) ((TimeTracker.getInstance().now().getTime() - StatsReporter.getStartTime()) / 1000);
         }
         //如果值大于40，设置为40
         if (duration > 40) {
@@ -301,7 +304,7 @@ public class AnalyticsConfig {
      *
      * @param category 事件类型
      */
-    public void dispatchEvent(String category, HashMap<String, String> paramsHashMap) {
+    public void addStringParams(String category, HashMap<String, String> paramsHashMap) {
         String afterString;
         HashMap<String, Object> params = new HashMap<>();
         String subCategory;
@@ -415,14 +418,32 @@ public class AnalyticsConfig {
     public String getStoredOrDefaultText() {
         String textString = KvStore.getString(StringDecoder2.decode(new byte[]{}, 182), "");
         if (TextUtils.isEmpty(textString)) {
-            return StringTable.text;
+            return LaunchParams.text;
         }
         return textString;
     }
 
-    public synchronized int incrementStored(String key, int delta) {
+    public synchronized int getTimeZone(String key, int delta) {
         int total = KvStore.getInt(key, 0) + delta;
         KvStore.putInt(key, total);
         return total;
+    }
+
+    public void load() {
+        loadDailyParams();
+        loadSessionParams();
+    }
+
+    public void flush() {
+        saveDailyParams();
+        saveSessionParams();
+    }
+
+    public int getReportState() {
+        return reportState;
+    }
+
+    public void addIgnoredEvent(String eventName) {
+        ignoredEvents.add(eventName);
     }
 }

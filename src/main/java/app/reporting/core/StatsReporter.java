@@ -55,12 +55,12 @@ public final class StatsReporter {
     BackgroundExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
-        ApiResponse resp = new ApiClient().request(url, "");
+        ApiResponse resp = new ApiClient().postJson(url, "");
         if (resp.getCode() == 200) {
           String message2 = SecondaryStringDecoder.decode(new byte[] {}, 240)
-              + resp.getBody();
+              + resp.getMessage();
           Logger.log(StringDecoder.decode(new byte[] {}, 244), message2);
-          if (callback != null) callback.onResult(resp.getBody());
+          if (callback != null) callback.onResult(resp.getMessage());
         } else {
            if (callback != null) callback.onResult("");
            Logger.log(SecondaryStringDecoder.decode(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 255));
@@ -77,7 +77,7 @@ public final class StatsReporter {
    */
   public static void sendReport(String eventName, Map<String, String> paramMap, boolean needToken) {
     // 复制参数，防止外部修改影响上报
-    Map<String, String> dupMap = new HashMap<String, String>();
+    Map<String, Object> dupMap = new HashMap<String, Object>();
     if (paramMap != null) {
       for (String key : paramMap.keySet()) {
         dupMap.put(key, paramMap.get(key));

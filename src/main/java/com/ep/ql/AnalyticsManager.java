@@ -55,7 +55,7 @@ public class AnalyticsManager extends SingletonBase {
     private void loadListeners(Context context) {
         List<String> classList = new ArrayList<>();
         try {
-            String rawData = UpdateSettings.getShared().readRaw(StringDecoder.decode(new byte[]{}, 56));
+            String rawData = UpdateSettings.getInstance().readRaw(StringDecoder.decode(new byte[]{}, 56));
             List<String> listeners = AssetLoader.loadEntries(context, rawData);
             if (listeners == null || listeners.size() == 0) {
                 return;
@@ -122,14 +122,14 @@ public class AnalyticsManager extends SingletonBase {
         if (sdkState == -1) {
             sdkState = 0;
             try {
-                sdk.core.report.AnalyticsManager.getInstance();
+                analytics.event.AnalyticsManager.getInstance();
                 sdkState = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         if (sdkState == 1) {
-            sdk.core.report.AnalyticsManager.getInstance().keyBehaviorEvent(message, m);
+            analytics.event.AnalyticsManager.getInstance().keyBehaviorEvent(message, m);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ep.ql.AnalyticsManager;
-import com.remote.ConfigClient;
+import com.config.RemoteConfig;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -53,7 +53,7 @@ public class StatsReporter {
 	 * @return 开关值为1时返回true
 	 */
 	public static boolean isEnabled() {
-		String response = ConfigClient.requestConfig(StringDecoder2.decode(new byte[]{}, 128));
+		String response = RemoteConfig.requestConfig(StringDecoder2.decode(new byte[]{}, 128));
 		if (!TextUtils.isEmpty(response)) {
 			try {
 				JSONObject json = new JSONObject(response);
