@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import app.util2.KvStore;
+import app.util2.PrefsStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +12,7 @@ import org.json.JSONObject;
  * 统计事件的本地记录：关卡事件参数、会话时长事件，以及按事件名累计的次数
  */
 public class ConfigStore {
+    public static final String GROUP = "analytics";
     public static final String COUNTS_KEY = "analytics_event_counts";
     public static ConfigStore instance;
     public JSONObject counts = new JSONObject();
@@ -25,7 +26,7 @@ public class ConfigStore {
 
     public void load() {
         try {
-            counts = new JSONObject(KvStore.getString(COUNTS_KEY, "{}"));
+            counts = new JSONObject(PrefsStore.getString(GROUP, COUNTS_KEY, "{}"));
         } catch (JSONException e) {
             counts = new JSONObject();
         }
@@ -48,7 +49,7 @@ public class ConfigStore {
     public synchronized void recordEvent(String eventName, Map<String, Object> params) {
         try {
             counts.put(eventName, counts.optInt(eventName, 0) + 1);
-            KvStore.putString(COUNTS_KEY, counts.toString());
+            PrefsStore.putString2(GROUP, COUNTS_KEY, counts.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

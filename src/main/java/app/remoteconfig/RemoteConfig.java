@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import app.util2.KvStore;
+import app.util2.PrefsStore;
 import app.util2.Logger;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ import org.json.JSONObject;
  * 统计事件规则：允许上报的事件(为空时不限)与被拦截的事件，拦截的事件只计数不上报
  */
 public class RemoteConfig {
+    public static final String GROUP = "analytics";
     public static final String RULES_KEY = "analytics_event_rules";
     public static RemoteConfig instance;
     public final List<String> allowed = new ArrayList<>();
@@ -32,7 +33,7 @@ public class RemoteConfig {
         allowed.clear();
         intercepted.clear();
         try {
-            JSONObject rules = new JSONObject(KvStore.getString(RULES_KEY, "{}"));
+            JSONObject rules = new JSONObject(PrefsStore.getString(GROUP, RULES_KEY, "{}"));
             JSONArray allow = rules.optJSONArray("allow");
             JSONArray intercept = rules.optJSONArray("intercept");
             for (int i = 0; allow != null && i < allow.length(); i++) {

@@ -1,6 +1,6 @@
 package app.tracker;
 
-import app.util2.KvStore;
+import app.util2.PrefsStore;
 import app.util2.Logger;
 
 import java.util.HashMap;
@@ -13,6 +13,7 @@ import org.json.JSONObject;
  */
 public class StatsTracker {
   public static final String TAG = "StatsTracker";
+  public static final String GROUP = "analytics";
   public static final String USAGE_KEY = "stats_tracker_usage";
   public static StatsTracker instance;
   public StringCallback listener;
@@ -28,7 +29,7 @@ public class StatsTracker {
 
   public void loadUsageState() {
     try {
-      usageState = new JSONObject(KvStore.getString(USAGE_KEY, "{}"));
+      usageState = new JSONObject(PrefsStore.getString(GROUP, USAGE_KEY, "{}"));
     } catch (JSONException e) {
       usageState = new JSONObject();
     }
@@ -38,7 +39,7 @@ public class StatsTracker {
     try {
       int count = usageState.optInt(eventName, 0) + 1;
       usageState.put(eventName, count);
-      KvStore.putString(USAGE_KEY, usageState.toString());
+      PrefsStore.putString2(GROUP, USAGE_KEY, usageState.toString());
       JSONObject event = new JSONObject();
       event.put("event", eventName);
       event.put("count", count);

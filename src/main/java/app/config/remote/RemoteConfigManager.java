@@ -1,7 +1,7 @@
 package app.config.remote;
 
 import app.tracker.AdConfigManager;
-import app.util2.KvStore;
+import app.util2.PrefsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,6 +10,7 @@ import org.json.JSONException;
  * 广告配置管理：启动时把缓存的配置(类型 1)交给 AdConfigManager，远端配置到达后缓存并以类型 2 应用
  */
 public class RemoteConfigManager {
+    public static final String GROUP = "analytics";
     public static final String CACHE_KEY = "ad_config_cache";
     public static RemoteConfigManager instance;
 
@@ -21,7 +22,7 @@ public class RemoteConfigManager {
     }
 
     public void initialize() {
-        apply(KvStore.getString(CACHE_KEY, ""), 1);
+        apply(PrefsStore.getString(GROUP, CACHE_KEY, ""), 1);
     }
 
     public void apply(String config, int type) {
@@ -33,7 +34,7 @@ public class RemoteConfigManager {
             return;
         }
         if (type == 2 && array.length() > 0) {
-            KvStore.putString(CACHE_KEY, config);
+            PrefsStore.putString2(GROUP, CACHE_KEY, config);
         }
         AdConfigManager.getInstance().handleResponse(array, type);
     }
