@@ -73,10 +73,10 @@ public class NtpClient {
             validateResponse(li, mode, stratum, transmitTime);
 
             long roundTripTime = (responseTicks - requestTicks) - (transmitTime - receiveTime);
-            Logger.d(WelcomeActivity.TAG, StringDecoder2.decode(new byte[]{}, 115) + address.toString() + StringDecoder2.decode(new byte[]{}, 224) + roundTripTime);
+            Logger.d(TimeTracker.TAG, StringDecoder2.decode(new byte[]{}, 115) + address.toString() + StringDecoder2.decode(new byte[]{}, 224) + roundTripTime);
             long clockOffset = ((receiveTime - originateTime) + (transmitTime - responseTime)) / 2;
 
-            Logger.d(WelcomeActivity.TAG, StringDecoder.decode(new byte[]{}, 17) + roundTripTime + StringDecoder.decode(new byte[]{}, 86) +
+            Logger.d(TimeTracker.TAG, StringDecoder.decode(new byte[]{}, 17) + roundTripTime + StringDecoder.decode(new byte[]{}, 86) +
                     StringDecoder2.decode(new byte[]{}, 36) + clockOffset + StringDecoder.decode(new byte[]{}, 235));
             this.clockOffset = clockOffset;
             ntpTime = responseTime + clockOffset;
@@ -84,7 +84,7 @@ public class NtpClient {
 
             result = true;
         } catch (Exception e) {
-            Logger.d(WelcomeActivity.TAG, StringDecoder.decode(new byte[]{}, 216) + host + StringDecoder2.decode(new byte[]{}, 55) + e.getMessage());
+            Logger.d(TimeTracker.TAG, StringDecoder.decode(new byte[]{}, 216) + host + StringDecoder2.decode(new byte[]{}, 55) + e.getMessage());
         } finally {
             if (socket != null) {
                 socket.close();

@@ -92,4 +92,47 @@ public final class DeviceInfoHelper {
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
+
+    private static String sessionId;
+
+    /** 本次进程的会话 id，首次调用时创建 */
+    public static synchronized String getOrCreateSessionId() {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
+    /** 设备信息中按名保存的值，未保存时为空 */
+    private static String getStored(String key) {
+        return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    public static String getStoredValueA() {
+        return getStored("value_a");
+    }
+
+    public static String getStoredValueB() {
+        return getStored("value_b");
+    }
+
+    public static String getUserId() {
+        return getStored("user_id");
+    }
+
+    public static String getCommonValue() {
+        return getStored("common");
+    }
+
+    public static String getOptionalValue() {
+        return getStored("optional");
+    }
+
+    public static String getExtraValue() {
+        return getStored("extra");
+    }
+
+    public static String getTrailingValue() {
+        return getStored("trailing");
+    }
 }
