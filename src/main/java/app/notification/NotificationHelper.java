@@ -153,7 +153,7 @@ public class NotificationHelper  {
             String id = notifyIds.get(identify);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notifyIds.remove(id);
+                notifyIds.remove(identify);
             }
             downloadedFiles.remove(identify);
         }

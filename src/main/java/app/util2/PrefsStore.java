@@ -73,7 +73,7 @@ public class PrefsStore {
     }
 
     // This method stores data in SharedPreferences synchronously
-    public static void putString2(String group, String key, String value) {
+    public static void putString(String group, String key, String value) {
         SharedPreferences preferences = prefs;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(makeKey(group, key), value);

@@ -51,7 +51,7 @@ public class DownloadWorker extends ListenableWorker {
     public final void recordTask(boolean showNotification, String notificationId, String title, int notificationIconDrawable, final int notificationLargeIconDrawable, String url) {
         if(showNotification){
             NotificationHelper.getInstance(getApplicationContext())
-                    .showNotification(notificationId,title,url,notificationIconDrawable,notificationLargeIconDrawable);
+                    .showNotification(notificationId,title,url,0,2);
         }
     }
 
