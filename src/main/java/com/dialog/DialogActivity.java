@@ -35,7 +35,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setRequestedOrientation(AppConfig.getInstance().getOrientation());
+		setRequestedOrientation(AppConfig.getInstance().getStyle());
 		AppConfig.getInstance().applyFullscreen(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.j60);

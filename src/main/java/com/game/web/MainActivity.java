@@ -311,6 +311,7 @@ public class MainActivity extends Activity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringDecoder.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 251));
+            filePathCallback.onReceiveValue(null);
             return true;
         }
     }
