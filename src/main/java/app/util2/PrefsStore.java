@@ -60,7 +60,7 @@ public class PrefsStore {
         return prefs.getString(makeKey(group, key), defValue);
     }
 
-    public static <K, V> void putJsonMap(String key, Map<K, V> value) {
+    public static <K, V> void saveMaps(String key, Map<K, V> value) {
         SharedPreferences.Editor editor = prefs.edit();
         try {
             JSONObject jsonObject = new JSONObject(value);
@@ -73,14 +73,14 @@ public class PrefsStore {
     }
 
     // This method stores data in SharedPreferences synchronously
-    public static void putString(String group, String key, String value) {
+    public static void putString2(String group, String key, String value) {
         SharedPreferences preferences = prefs;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(makeKey(group, key), value);
         editor.commit(); // This will save the data synchronously
     }
 
-    public static HashMap<String, HashMap<String, String>> getNestedMap(String key)  {
+    public static HashMap<String, HashMap<String, String>> loadMapOfMaps(String key)  {
         String jsonString = prefs.getString(key, "");
         HashMap<String, HashMap<String, String>> map;
 

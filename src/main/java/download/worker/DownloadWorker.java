@@ -185,7 +185,7 @@ public class DownloadWorker extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).showDownloadComplete(file,urlStr);
         }
         //同一个url的下载任务，仅保存最后一次下载后的路径
-        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 133), urlStr, filePath);
+        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 133), urlStr, filePath);
         if (autoOpen){
             FileOpener.openFile(getApplicationContext(), file);
         }

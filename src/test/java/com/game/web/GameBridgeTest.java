@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import app.config.xml.OrderPayHelper;
+import app.config.xml.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -43,6 +45,43 @@ public class GameBridgeTest {
 
     private AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void moreGameOpensThePayModulesMoreGamePage() {
+        MainActivity activity = start();
+        final boolean[] opened = {false};
+        SdkManager.getSdkManager().moreGameCallback = new Runnable() {
+            @Override
+            public void run() {
+                opened[0] = true;
+            }
+        };
+
+        bridge(activity).moreGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkManager.getSdkManager().moreGameCallback = null;
+
+        assertTrue(opened[0]);
+    }
+
+    @Test
+    public void exitGoesToThePayModulesExitWhenItHasOne() {
+        MainActivity activity = start();
+        final boolean[] opened = {false};
+        OrderPayHelper.getInstance().setOpenExitGameCallback(new Runnable() {
+            @Override
+            public void run() {
+                opened[0] = true;
+            }
+        });
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderPayHelper.getInstance().setOpenExitGameCallback(null);
+
+        assertTrue(opened[0]);
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
