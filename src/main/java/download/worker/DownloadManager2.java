@@ -35,7 +35,10 @@ public class DownloadManager2 {
     /** 把请求交给 DownloadWorker，参数名与它读取的相同 */
     public long enqueue(DownloadRequest request) {
         long taskId = System.currentTimeMillis();
-        File dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
         Data data = new Data.Builder()
                 .putString(StringDecoder.decode(new byte[]{}, 52), request.url)
                 .putString(StringDecoder.decode(new byte[]{}, 120), new File(dir, request.fileName).getPath())
