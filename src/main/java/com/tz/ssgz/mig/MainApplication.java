@@ -1,7 +1,12 @@
 package com.tz.ssgz.mig;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import ad.sdk.core.common.module.lifecycle.LifecycleHook;
+import app.service.LifecycleServiceImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,9 +36,16 @@ public class MainApplication extends Application {
         }
     }
 
+    // 各模块的生命周期服务（@ServiceImpl）
+    private final LifecycleHook[] hooks = {new LifecycleServiceImpl()};
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        for (LifecycleHook hook : hooks) {
+            hook.warmUp();
+            hook.attachBaseContext(this, base);
+        }
     }
 
     @Override
@@ -50,5 +62,63 @@ public class MainApplication extends Application {
         OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
         OrderPayHelper.getInstance().applicationOnCreate(this);
         registerActivityLifecycleCallbacks(new OrderPayLifecycle());
+        for (LifecycleHook hook : hooks) {
+            hook.onApplicationCreate(this);
+            hook.initialize(this);
+        }
+        registerActivityLifecycleCallbacks(new HookRelay(hooks));
+    }
+
+    /** 把页面生命周期转给各模块的生命周期服务 */
+    static class HookRelay implements ActivityLifecycleCallbacks {
+        private final LifecycleHook[] hooks;
+
+        HookRelay(LifecycleHook[] hooks) {
+            this.hooks = hooks;
+        }
+
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPreCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityResume(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPause(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }
