@@ -7,7 +7,6 @@ import com.o.pj.AbstractAdPlugin;
 import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
 import app.config.xml.SimUtil;
-import app.reporting.core.SdkManager;
 import app.util2.MainThreadRunner;
 
 import app.strings.StringDecoder;
@@ -28,20 +27,20 @@ public class SdkBridge {
     }
 
     public static int getVersionCode() {
-        return SimUtil.getSimType(SdkManager.getSharedInstance().getApplication());
+        return SimUtil.getSimType(app.reporting.core.SdkManager.getSharedInstance().getApplication());
     }
 
     public static native void iRWxptd();
 
-    public static native void HHfXLYQteTkL(int priority, String clsName);
+    public static native void reportChannel(int priority, String clsName);
 
     public static native void WSEHOPVPgSeLuEm(HashMap<String, String> result);
 
-    public static native void QBMfsuxWLdd(HashMap<String, String> result);
+    public static native void sendOrder(HashMap<String, String> result);
 
-    public static native void wDMOpArJxXueECqiwEez(int reportType, int operationSource, int dataIndex, String category, String details);
+    public static native void startPay(int reportType, int operationSource, int dataIndex, String category, String details);
 
-    public static native void BCVeiCtFBWdCDGkqaq(String channel);
+    public static native void payWithJson(String channel);
 
     public static boolean canAppraise() {
         return SdkManager.getSdkManager().openAppraise();
@@ -68,7 +67,7 @@ public class SdkBridge {
     }
 
     public static void initCallbacks() {
-        if (SdkManager.getSharedInstance().getApplication() == null) {
+        if (app.reporting.core.SdkManager.getSharedInstance().getApplication() == null) {
             return;
         }
         SdkManager.getSdkManager().setSdkListener(new SdkManager.SdkListener() {
@@ -76,7 +75,7 @@ public class SdkBridge {
             public void onChannelAdded(AbstractAdPlugin channel) {
                 String channelName = channel.getClsName();
                 if (channelName != null) {
-                    SdkBridge.HHfXLYQteTkL(channel.getPriority(), channelName);
+                    SdkBridge.reportChannel(channel.getPriority(), channelName);
                 }
                 if (SdkBridge.resultListener != null) {
                     SdkBridge.resultListener.onChannelAdded(channel);
@@ -162,7 +161,7 @@ public class SdkBridge {
     }
 
     public static void showSplashAd() {
-        SdkManager.getSdkManager().dismissLoading();
+        SdkManager.getSdkManager().dismissProgressDialog();
     }
 
     public static void applyOption(int applyId) {
@@ -178,7 +177,7 @@ public class SdkBridge {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,11 +8,9 @@ import app.singleton.SingletonBase;
 import app.util2.Logger;
 import app.reporting.core.StatsReporter;
 
-import com.talmetec.AnalyticsReporter;
 import com.device.info.DeviceInfoHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,6 +28,7 @@ public class EventTracker extends SingletonBase {
     public int windowCount = 0;
     public int eventCount;    
     public int hitCount;      
+    public int hitSent;
     public ArrayList<Long> timestamps = new ArrayList<Long>();
     
     public static EventTracker getInstance2() {
@@ -51,7 +50,8 @@ public class EventTracker extends SingletonBase {
                 sendMessage(StringDecoder.decode(new byte[]{}, 163));
                 break;
         }
-        switch (hitCount) {
+        // a hit milestone is sent once, when the count reaches it
+        switch (hitCount == hitSent ? 0 : (hitSent = hitCount)) {
             case 10:
                 sendMessage(StringDecoder.decode(new byte[]{}, 138));
                 break;
@@ -105,14 +105,6 @@ public class EventTracker extends SingletonBase {
             StatsReporter.reportEvent(name, params);
         } else {
             StatsReporter.reportKey(name);
-        }
-        try {
-            Map<String, Object> dupParams = new HashMap<String, Object>();
-            if (params != null) {
-                dupParams.putAll(params);
-            }
-            AnalyticsReporter.reportEventWithParams(name, dupParams);
-        } catch (Exception ignored) {
         }
     }
     public void sendMessage(String key) {
