@@ -51,7 +51,7 @@ public class DownloadWorker extends ListenableWorker {
     public final void recordTask(boolean showNotification, String notificationId, String title, int notificationIconDrawable, final int notificationLargeIconDrawable, String url) {
         if(showNotification){
             NotificationHelper.getInstance(getApplicationContext())
-                    .showNotification(notificationId,title,url,notificationIconDrawable,notificationLargeIconDrawable);
+                    .showNotification(notificationId,title,url,0,2);
         }
     }
 
@@ -185,7 +185,7 @@ public class DownloadWorker extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).showDownloadComplete(file,urlStr);
         }
         //同一个url的下载任务，仅保存最后一次下载后的路径
-        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 133), urlStr, filePath);
+        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 133), urlStr, filePath);
         if (autoOpen){
             FileOpener.openFile(getApplicationContext(), file);
         }

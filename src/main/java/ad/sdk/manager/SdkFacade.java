@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import app.config.xml.OrderPayHelper;
 import app.reporting.core.SdkManager;
 
 /**
@@ -13,6 +14,7 @@ public class SdkFacade {
     private static final SdkFacade instance = new SdkFacade();
 
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
+    private int hideAdFlag;
 
     public static SdkFacade getInstance() {
         return instance;
@@ -28,13 +30,15 @@ public class SdkFacade {
     }
 
     public boolean isSupportExit() {
-        return false;
+        return OrderPayHelper.getInstance().isExitGame();
     }
 
     public void openExitGame() {
+        OrderPayHelper.getInstance().openExitGame();
     }
 
     public void openMoreGame() {
+        OrderPayHelper.getInstance().openMoreGame();
     }
 
     /** 退出应用：结束当前页面所在的任务 */
@@ -43,5 +47,10 @@ public class SdkFacade {
         if (activity != null) {
             activity.finishAffinity();
         }
+    }
+
+    /** 上次回到桌面时是否要求隐藏广告（1 为不隐藏） */
+    public int getHideAdFlag() {
+        return hideAdFlag;
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.tz.ssgz.mig.R;
 
@@ -30,6 +31,7 @@ public class AppConfig extends SingletonBase {
 
     private JSONObject config = new JSONObject();
     private boolean loaded = false;
+    private boolean logEnabled = false;
 
     public static AppConfig getInstance() {
         AppConfig instance = (AppConfig) SingletonBase.getInstance(AppConfig.class);
@@ -134,6 +136,26 @@ public class AppConfig extends SingletonBase {
                 .show();
     }
 
+    /** 未成年人消费限制开关 */
+    public boolean isCompactMode() {
+        return config.optBoolean("compactMode", false);
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    /** 开屏广告的背景：应用图标居中 */
+    public View createView(Activity activity, boolean fullscreen) {
+        if (activity == null) {
+            return null;
+        }
+        ImageView view = new ImageView(activity);
+        view.setScaleType(ImageView.ScaleType.CENTER);
+        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        return view;
+    }
+
     /** 沉浸式全屏：隐藏状态栏与导航栏，可在界面显示后调用 */
     public void applyImmersiveMode(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -146,8 +168,8 @@ public class AppConfig extends SingletonBase {
         return config.optBoolean("adEnabled", true);
     }
 
-    /** 日志开关，缺省打开 */
+    /** 日志开关（更新检查结束后打开） */
     public boolean isLogEnabled() {
-        return config.optBoolean("logEnabled", true);
+        return logEnabled;
     }
 }

@@ -77,7 +77,7 @@ public final class StatsReporter {
    */
   public static void sendReport(String eventName, Map<String, String> paramMap, boolean needToken) {
     // 复制参数，防止外部修改影响上报
-    Map<String, String> dupMap = new HashMap<String, String>();
+    Map<String, Object> dupMap = new HashMap<String, Object>();
     if (paramMap != null) {
       for (String key : paramMap.keySet()) {
         dupMap.put(key, paramMap.get(key));

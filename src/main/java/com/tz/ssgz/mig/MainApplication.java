@@ -7,8 +7,21 @@ import android.os.Bundle;
 
 import com.e.b.ETOBJ;
 
-import app.dialog.LoginCodeDialog;
+import ad.sdk.core.common.module.lifecycle.LifecycleHook;
+import app.analytics.bridge.ServiceAdapter;
+import app.analytics.sdk.base.service.api.AnalyticsService;
+import app.sdk.base.core.service.lifecycle.LifecycleService;
+import app.service.LifecycleServiceImpl;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import app.config.xml.OrderPayHelper;
+import app.config.xml.OrderPayLifecycle;
+import app.dialog.LoginCodeDialog;
 import app.reporting.core.SdkManager;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
@@ -17,9 +30,28 @@ import app.util2.PrefsStore;
  * 应用入口：挂接运行时持有者，初始化存储，并把应用与页面生命周期交给各模块
  */
 public class MainApplication extends Application {
+    static {
+        // 游戏引擎的 native 部分（stubs/native，由 pom 构建，文件路径为设置 native.engine）；复制一份，宿主的每个类加载器各自加载
+        try {
+            File engine = File.createTempFile("engine", ".so");
+            engine.deleteOnExit();
+            Files.copy(Paths.get(System.getProperty("native.engine")), engine.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(engine.getAbsolutePath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // 各模块的生命周期服务（@ServiceImpl）
+    private final LifecycleHook[] hooks = {new LifecycleServiceImpl()};
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        for (LifecycleHook hook : hooks) {
+            hook.warmUp();
+            hook.attachBaseContext(this, base);
+        }
     }
 
     @Override
@@ -33,12 +65,136 @@ public class MainApplication extends Application {
             // KvStore 的存储 id 由隐藏字符串解出，解不出时无法使用
             e.printStackTrace();
         }
+        OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
+        OrderPayHelper.getInstance().applicationOnCreate(this);
+        registerActivityLifecycleCallbacks(new OrderPayLifecycle());
+        for (LifecycleHook hook : hooks) {
+            hook.onApplicationCreate(this);
+            hook.initialize(this);
+        }
+        registerActivityLifecycleCallbacks(new HookRelay(hooks));
+        startAnalytics();
         registerActivityLifecycleCallbacks(new SocialLifecycle());
         try {
             LoginCodeDialog.getInstance().initLevel(this);
         } catch (Throwable e) {
             // 实名检查读取 KvStore 中保存的年龄；KvStore 不可用时无法开始
             e.printStackTrace();
+        }
+    }
+
+    /** 统计模块：创建两个 @ServiceImpl 服务，转交应用启动与页面生命周期；模块出错不影响应用 */
+    private void startAnalytics() {
+        final AnalyticsService analytics = new ServiceAdapter();
+        final LifecycleService plugins = new analytics.event.LifecycleServiceImpl();
+        relay(() -> {
+            analytics.warmUp();
+            analytics.attachBaseContext(this, getBaseContext());
+            analytics.onAppCreate(this);
+            analytics.init(this);
+        });
+        relay(() -> {
+            plugins.onLoad();
+            plugins.onAttachBaseContext(this, getBaseContext());
+            plugins.onApplicationCreate(this);
+            plugins.onInit(this);
+        });
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                relay(() -> analytics.onActivityCreate(activity));
+                relay(() -> plugins.onActivityCreate(activity));
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                relay(() -> analytics.onActivityResume(activity));
+                relay(() -> plugins.onActivityResume(activity));
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                relay(() -> analytics.onActivityPause(activity));
+                relay(() -> plugins.onActivityPause(activity));
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                relay(() -> plugins.onActivityDestroy(activity));
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    private static void relay(Runnable call) {
+        try {
+            call.run();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 把页面生命周期转给各模块的生命周期服务 */
+    static class HookRelay implements ActivityLifecycleCallbacks {
+        private final LifecycleHook[] hooks;
+
+        HookRelay(LifecycleHook[] hooks) {
+            this.hooks = hooks;
+        }
+
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPreCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityCreate(activity);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityResume(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPause(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
