@@ -97,14 +97,6 @@ JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_payWithJson(JNIEnv *env, jcla
     record_objects(env, "payWithJson", 1, args);
 }
 
-/* ---- com.config.RemoteConfig (smallest piece; issue 5 gives it its answers) ---- */
-
-JNIEXPORT jstring JNICALL Java_com_config_RemoteConfig_wANTwSjWuVzo(JNIEnv *env, jclass cls, jstring key) {
-    jobject args[] = {key};
-    record_objects(env, "wANTwSjWuVzo", 1, args);
-    return NULL;
-}
-
 /* ---- engine.stub.NativeRecord: reads the record back ---- */
 
 JNIEXPORT jobjectArray JNICALL Java_engine_stub_NativeRecord_calls(JNIEnv *env, jclass cls) {
