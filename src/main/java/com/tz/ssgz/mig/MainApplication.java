@@ -13,11 +13,6 @@ import app.analytics.sdk.base.service.api.AnalyticsService;
 import app.sdk.base.core.service.lifecycle.LifecycleService;
 import app.service.LifecycleServiceImpl;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import app.config.xml.OrderPayHelper;
 import app.config.xml.OrderPayLifecycle;
@@ -31,15 +26,8 @@ import app.util2.PrefsStore;
  */
 public class MainApplication extends Application {
     static {
-        // 游戏引擎的 native 部分（stubs/native，由 pom 构建，文件路径为设置 native.engine）；复制一份，宿主的每个类加载器各自加载
-        try {
-            File engine = File.createTempFile("engine", ".so");
-            engine.deleteOnExit();
-            Files.copy(Paths.get(System.getProperty("native.engine")), engine.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            System.load(engine.getAbsolutePath());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // 游戏引擎的 native 部分
+        com.config.RemoteConfig.initSdk();
     }
 
     // 各模块的生命周期服务（@ServiceImpl）
