@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tz.ssgz.mig.R;
 
-import app.events.util.DensityUtil;
+import app.display.DensityUtil;
 import app.util2.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
