@@ -3,7 +3,7 @@ package com.fenvarex;
 import android.util.SparseArray;
 
 import gamesdk.core.common.base.component.ComponentProvider;
-import gamesdk.core.lifecycle.ActivityHolder;
+import app.reporting.core.SdkManager;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public final class ComponentRegistry implements ComponentProvider {
     public final static HashMap<Class, SparseArray<Object>> components = new HashMap<>();
     static {
         SparseArray<Object> services = new SparseArray<>();
-        services.put(0, new ActivityHolder());
+        services.put(0, SdkManager.getSharedInstance());
         components.put(gamesdk.core.common.base.component.service.ActivityHolderService.class, services);
     }
     @Override

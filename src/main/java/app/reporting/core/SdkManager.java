@@ -6,13 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.singleton.SingletonBase;
+import gamesdk.core.common.base.component.service.ActivityHolderService;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 运行时持有者：保存 Application 与当前前台 Activity，由 Application 启动时挂接生命周期回调。
  */
-public class SdkManager extends SingletonBase implements Application.ActivityLifecycleCallbacks {
+public class SdkManager extends SingletonBase implements Application.ActivityLifecycleCallbacks, ActivityHolderService {
     private Application application;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
