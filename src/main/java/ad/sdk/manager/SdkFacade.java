@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import app.config.xml.OrderPayHelper;
 import app.reporting.core.SdkManager;
 
 /**
@@ -29,13 +30,15 @@ public class SdkFacade {
     }
 
     public boolean isSupportExit() {
-        return false;
+        return OrderPayHelper.getInstance().isExitGame();
     }
 
     public void openExitGame() {
+        OrderPayHelper.getInstance().openExitGame();
     }
 
     public void openMoreGame() {
+        OrderPayHelper.getInstance().openMoreGame();
     }
 
     /** 退出应用：结束当前页面所在的任务 */

@@ -155,4 +155,21 @@ public class AppConfig extends SingletonBase {
         view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
         return view;
     }
+
+    /** 沉浸式全屏：隐藏状态栏与导航栏，可在界面显示后调用 */
+    public void applyImmersiveMode(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** 广告开关，缺省打开 */
+    public boolean isAdEnabled() {
+        return config.optBoolean("adEnabled", true);
+    }
+
+    /** 日志开关（更新检查结束后打开） */
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
 }

@@ -5,18 +5,19 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.e.b.ETOBJ;
+
 import ad.image.AppCache;
 import ad.sdk.core.common.module.lifecycle.LifecycleHook;
+import app.analytics.bridge.ServiceAdapter;
+import app.analytics.sdk.base.service.api.AnalyticsService;
+import app.sdk.base.core.service.lifecycle.LifecycleService;
 import app.service.LifecycleServiceImpl;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import app.config.xml.OrderPayHelper;
 import app.config.xml.OrderPayLifecycle;
+import app.dialog.LoginCodeDialog;
 import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util2.KvStore;
@@ -27,15 +28,8 @@ import app.util2.PrefsStore;
  */
 public class MainApplication extends Application {
     static {
-        // 游戏引擎的 native 部分（stubs/native，由 pom 构建，文件路径为设置 native.engine）；复制一份，宿主的每个类加载器各自加载
-        try {
-            File engine = File.createTempFile("engine", ".so");
-            engine.deleteOnExit();
-            Files.copy(Paths.get(System.getProperty("native.engine")), engine.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            System.load(engine.getAbsolutePath());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // 游戏引擎的 native 部分
+        com.config.RemoteConfig.initSdk();
     }
 
     // 各模块的生命周期服务（@ServiceImpl）
@@ -71,6 +65,76 @@ public class MainApplication extends Application {
             hook.initialize(this);
         }
         registerActivityLifecycleCallbacks(new HookRelay(hooks));
+        startAnalytics();
+        registerActivityLifecycleCallbacks(new SocialLifecycle());
+        try {
+            LoginCodeDialog.getInstance().initLevel(this);
+        } catch (Throwable e) {
+            // 实名检查读取 KvStore 中保存的年龄；KvStore 不可用时无法开始
+            e.printStackTrace();
+        }
+    }
+
+    /** 统计模块：创建两个 @ServiceImpl 服务，转交应用启动与页面生命周期；模块出错不影响应用 */
+    private void startAnalytics() {
+        final AnalyticsService analytics = new ServiceAdapter();
+        final LifecycleService plugins = new analytics.event.LifecycleServiceImpl();
+        relay(() -> {
+            analytics.warmUp();
+            analytics.attachBaseContext(this, getBaseContext());
+            analytics.onAppCreate(this);
+            analytics.init(this);
+        });
+        relay(() -> {
+            plugins.onLoad();
+            plugins.onAttachBaseContext(this, getBaseContext());
+            plugins.onApplicationCreate(this);
+            plugins.onInit(this);
+        });
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                relay(() -> analytics.onActivityCreate(activity));
+                relay(() -> plugins.onActivityCreate(activity));
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                relay(() -> analytics.onActivityResume(activity));
+                relay(() -> plugins.onActivityResume(activity));
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                relay(() -> analytics.onActivityPause(activity));
+                relay(() -> plugins.onActivityPause(activity));
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                relay(() -> plugins.onActivityDestroy(activity));
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    private static void relay(Runnable call) {
+        try {
+            call.run();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     /** 把页面生命周期转给各模块的生命周期服务 */
@@ -123,6 +187,44 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** 登录/社交模块 ETOBJ：页面生命周期（其 init 在 onCreate 中） */
+    private static final class SocialLifecycle implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            ETOBJ.getInstance().activityOnCreate(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            ETOBJ.getInstance().activityonStart(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ETOBJ.getInstance().activityOnResume(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            ETOBJ.getInstance().activityOnPause(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            ETOBJ.getInstance().activityOnStop(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            ETOBJ.getInstance().activityOnSaveInstanceState(activity, outState);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            ETOBJ.getInstance().activityOnDestroy(activity);
         }
     }
 }
