@@ -15,21 +15,39 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ad.image.AppCache;
 import ad.image.CacheManager;
 
-/** Ads as the reply parser builds them, media already in the ad disk cache, and waiting for the loaders' threads. */
-public class AdTestKit {
+/**
+ * Ads as the reply parser builds them, media already in the ad disk cache, and waiting for the loaders' threads.
+ * As a rule it gives each test its own ad cache (all cache keys are one while the digest name is hidden).
+ */
+public class AdTestKit extends ExternalResource {
+    private AppCache saved;
+
+    @Override
+    protected void before() {
+        saved = AppCache.instance;
+        AppCache.instance = null;
+        AppCache.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        AppCache.instance = saved;
+    }
 
     public static BaseAdInfo ad(String json) {
         return new Gson().fromJson(json, BaseAdInfo.class);
     }
 
     /** The address of a media file that an earlier download left in the cache. */
-    public static String cached(String name) throws Exception {
+    public String cached(String name) throws Exception {
         String url = "http://127.0.0.1/media/" + name;
         CacheManager cache = AppCache.getInstance();
         try (FileOutputStream out = new FileOutputStream(cache.storage.getCachedValue(url))) {

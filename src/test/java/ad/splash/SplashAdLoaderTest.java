@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import ad.AdTestKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdLoaderTest {
+
+    @Rule
+    public final AdTestKit media = new AdTestKit();
 
     static class Events implements SplashAd.SplashAdListener {
         final List<String> list = Collections.synchronizedList(new ArrayList<String>());
@@ -54,7 +58,7 @@ public class SplashAdLoaderTest {
         Events events = new Events();
         loader.adListener = events;
         loader.container = new FrameLayout(activity);
-        BaseAdInfo info = ad("{\"id\":7,\"imageList\":[\"" + AdTestKit.cached("splash.png") + "\"]}");
+        BaseAdInfo info = ad("{\"id\":7,\"imageList\":[\"" + media.cached("splash.png") + "\"]}");
         loader.handleAdList(Collections.singletonList(info));
         await(() -> events.list.contains("renderFailed"));
         assertEquals("loaded", events.list.get(0));

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import app.ad.banner.view.BannerAdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdLoaderTest {
+
+    @Rule
+    public final AdTestKit media = new AdTestKit();
 
     static class Events implements BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener {
         final List<String> list = Collections.synchronizedList(new ArrayList<String>());
@@ -53,7 +57,7 @@ public class BannerAdLoaderTest {
         BannerAdLoader loader = new BannerAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.handleAds(Collections.singletonList(ad("{\"id\":3,\"imageList\":[\"" + AdTestKit.cached("b.png") + "\"]}")));
+        loader.handleAds(Collections.singletonList(ad("{\"id\":3,\"imageList\":[\"" + media.cached("b.png") + "\"]}")));
         await(() -> events.list.contains("loaded"));
         loader.loadBanner(activity, new FrameLayout(activity), 1f, events);
         await(() -> events.list.size() > 1);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import ad.AdTestKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdLoaderTest {
+
+    @Rule
+    public final AdTestKit media = new AdTestKit();
 
     static class Events implements InterstitialAd.InterstitialAdLoadListener, InterstitialAd.InterstitialAdInteractionListener {
         final List<String> list = Collections.synchronizedList(new ArrayList<String>());
@@ -50,7 +54,7 @@ public class InterstitialAdLoaderTest {
         InterstitialAdLoader loader = new InterstitialAdLoader();
         Events events = new Events();
         loader.adLoadListener = events;
-        BaseAdInfo info = ad("{\"id\":11,\"imageList\":[\"" + AdTestKit.cached("i.png") + "\"],\"videoUrl\":\"" + AdTestKit.cached("i.mp4") + "\"}");
+        BaseAdInfo info = ad("{\"id\":11,\"imageList\":[\"" + media.cached("i.png") + "\"],\"videoUrl\":\"" + media.cached("i.mp4") + "\"}");
         loader.onAdListLoaded(Collections.singletonList(info));
         await(() -> events.list.contains("loaded"));
         assertEquals("[requested, loaded]", events.list.toString());

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.FeedAd;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import ad.AdTestKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdLoaderTest {
+
+    @Rule
+    public final AdTestKit media = new AdTestKit();
 
     static class Events implements FeedAd.FeedLoadListener, FeedAd.FeedInteractionListener {
         final List<String> list = Collections.synchronizedList(new ArrayList<String>());
@@ -52,7 +56,7 @@ public class FeedAdLoaderTest {
         FeedAdLoader loader = new FeedAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.onAdInfoReceived(ad("{\"id\":31,\"imageList\":[\"" + AdTestKit.cached("f.png") + "\"]}"));
+        loader.onAdInfoReceived(ad("{\"id\":31,\"imageList\":[\"" + media.cached("f.png") + "\"]}"));
         await(() -> events.list.contains("cached"));
         FrameLayout container = AdTestKit.onScreen(FrameLayout::new);
         loader.showAd((Activity) container.getContext(), container, events);

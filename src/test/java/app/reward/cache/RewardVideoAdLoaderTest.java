@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import ad.AdTestKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdLoaderTest {
+
+    @Rule
+    public final AdTestKit media = new AdTestKit();
 
     static class Events implements RewardVideoAd.RewardVideoLoadListener, RewardVideoAd.RewardVideoInteractionListener {
         final List<String> list = Collections.synchronizedList(new ArrayList<String>());
@@ -52,7 +56,7 @@ public class RewardVideoAdLoaderTest {
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         Events events = new Events();
         loader.loadListener = events;
-        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":21,\"imageList\":[\"" + AdTestKit.cached("r.png") + "\"],\"videoUrl\":\"" + AdTestKit.cached("r.mp4") + "\"}")));
+        loader.handleAdsReceived(Collections.singletonList(ad("{\"id\":21,\"imageList\":[\"" + media.cached("r.png") + "\"],\"videoUrl\":\"" + media.cached("r.mp4") + "\"}")));
         await(() -> events.list.contains("loaded"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
