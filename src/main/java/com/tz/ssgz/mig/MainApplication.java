@@ -2,8 +2,11 @@ package com.tz.ssgz.mig;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import ad.image.AppCache;
+import ad.popup.PackageChangeReceiver;
 import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util2.KvStore;
@@ -25,6 +28,10 @@ public class MainApplication extends Application {
         SdkManager.getSharedInstance().attach(this);
         PrefsStore.initialize(this);
         AppCache.initialize(this);
+        // 应用安装的广播从 Android 8 起只送达运行时注册的接收者
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), packageAdded);
         try {
             KvStore.init(this);
         } catch (Throwable e) {
