@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.AppContext;
+
 @RunWith(RobolectricTestRunner.class)
 public class PopupAdManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +74,8 @@ public class PopupAdManagerTest {
     @Test
     public void openLaunchesTheApp() {
         installed();
+        // AppContext keeps the first Application of the process; each test runs with its own
+        AppContext.context = app;
         long now = System.currentTimeMillis();
         manager.doOpenApp(PopupAdData.fromAdInfo(ad(25, now), now));
 
