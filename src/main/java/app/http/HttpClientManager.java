@@ -115,7 +115,7 @@ public class HttpClientManager {
         String url = this.buildUrl(urlString, params);
         iI1IiiI1.iiiIiiI1_2 requestBuilder = new iI1IiiI1.iiiIiiI1_2();
         requestBuilder.iiIiiIiI(url);
-        requestBuilder.i1Iiii1i();
+        requestBuilder.i11iIiIi(II.iIii11I1(null, ""));
         iI1IiiI1 request = requestBuilder.i1iii1Ii();
         ApiResponse response = new ApiResponse();
 
@@ -188,6 +188,7 @@ public class HttpClientManager {
                     url.append(StringDecoder2.decode(new byte[]{}, 41));
                     url.append(entry.getValue());
                     first = false;
+                    continue;
                 }
                 url.append(StringDecoder2.decode(new byte[]{}, 240));
                 url.append(entry.getKey());
