@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.tz.ssgz.mig.R;
 
@@ -29,6 +31,7 @@ public class AppConfig extends SingletonBase {
 
     private JSONObject config = new JSONObject();
     private boolean loaded = false;
+    private boolean logEnabled = false;
 
     public static AppConfig getInstance() {
         AppConfig instance = (AppConfig) SingletonBase.getInstance(AppConfig.class);
@@ -131,5 +134,25 @@ public class AppConfig extends SingletonBase {
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** 未成年人消费限制开关 */
+    public boolean isCompactMode() {
+        return config.optBoolean("compactMode", false);
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    /** 开屏广告的背景：应用图标居中 */
+    public View createView(Activity activity, boolean fullscreen) {
+        if (activity == null) {
+            return null;
+        }
+        ImageView view = new ImageView(activity);
+        view.setScaleType(ImageView.ScaleType.CENTER);
+        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        return view;
     }
 }

@@ -14,7 +14,7 @@ import com.device.info.DeviceInfoHelper;
 import com.o.pj.AbstractAdPlugin;
 
 import app.config.xml.OrderPayHelper;
-import app.config.xml.ProgressMessageDialog;
+import app.config.ui.dialog.LaunchParams;
 import app.config.xml.SdkManager;
 import app.config.xml.Settings2;
 import app.util2.Logger;
@@ -64,7 +64,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         }
         boolean primarySucc = false ;
         boolean secondarySucc = false ;
-        final ProgressMessageDialog dialog = createPayDialog(settings);
+        final LaunchParams dialog = createPayDialog(settings);
         primarySucc = showPrimaryPay(dialog, settings);
         secondarySucc = showSecondaryPay(dialog, settings);
 
@@ -72,7 +72,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
             dialog.show();
             HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
             if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                HashMap<String, Object> params = new HashMap<String, Object>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 String channelCustomized = DeviceInfoHelper.getChannelA();
                 params.put(StringDecoder.decode(new byte[]{}, 227), channelCustomized);
                 String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -104,8 +104,8 @@ public class OrderPayChannel extends AbstractAdPlugin {
         }
     }
 
-    public final ProgressMessageDialog createPayDialog(final Settings2 settings){
-        final ProgressMessageDialog dialog = new ProgressMessageDialog(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), settings.getFlags(), settings.getSummary());
+    public final LaunchParams createPayDialog(final Settings2 settings){
+        final LaunchParams dialog = new LaunchParams(app.reporting.core.SdkManager.getSharedInstance().getActiveContext(), settings.getFlags(), settings.getSummary());
         dialog.setCancelable(false);
 
         dialog.setTitle(DbHelper.downloadManager(new byte[]{}, 130));
@@ -125,7 +125,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 public void onClick(View view) {
                     HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                     if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                        HashMap<String, Object> params = new HashMap<String, Object>();
+                        HashMap<String, String> params = new HashMap<String, String>();
                         String channelCustomized = DeviceInfoHelper.getChannelA();
                         params.put(DbHelper.downloadManager(new byte[]{}, 240), channelCustomized);
                         String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -168,7 +168,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 169));
                         HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                         if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                            HashMap<String, Object> params = new HashMap<String, Object>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             String channelCustomized = DeviceInfoHelper.getChannelA();
                             params.put(StringDecoder.decode(new byte[]{}, 250), channelCustomized);
                             String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -203,7 +203,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         return dialog;
     }
 
-    public final boolean showPrimaryPay(final ProgressMessageDialog dialog, final Settings2 settings) {
+    public final boolean showPrimaryPay(final LaunchParams dialog, final Settings2 settings) {
         AbstractAdPlugin primaryAdPlugin = SdkManager.getSdkManager().findChannel(11);
         if ((primaryAdPlugin == null) || (!primaryAdPlugin.isFinished())) {
             return false;
@@ -217,12 +217,12 @@ public class OrderPayChannel extends AbstractAdPlugin {
         };
         primaryAdPlugin.setListener(resultListener);
 
-        HashMap<String, String> settingProperties = Settings2.toPropertyMap(settings) ;
+        HashMap<String, String> settingProperties = Settings2.toMap(settings) ;
         final Settings2 wrapped = new Settings2(settingProperties);
         wrapped.setVersion(2) ;
         wrapped.setDepth(11);
 
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -249,7 +249,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 OrderPayHelper.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                 if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                    HashMap<String, Object> params2 = new HashMap<String, Object>();
+                    HashMap<String, String> params2 = new HashMap<String, String>();
                     String channelCustomized = DeviceInfoHelper.getChannelA();
                     params2.put(DbHelper.downloadManager(new byte[]{}, 148), channelCustomized);
                     String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
@@ -277,7 +277,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
         return true;
     }
 
-    public final boolean showSecondaryPay(final ProgressMessageDialog dialog, final Settings2 settings) {
+    public final boolean showSecondaryPay(final LaunchParams dialog, final Settings2 settings) {
         AbstractAdPlugin secondaryAdPlugin = SdkManager.getSdkManager().findChannel(10);
         if ((secondaryAdPlugin == null) || (!secondaryAdPlugin.isFinished())) {
             return false;
@@ -291,12 +291,12 @@ public class OrderPayChannel extends AbstractAdPlugin {
         };
         secondaryAdPlugin.setListener(resultListener);
 
-        HashMap<String, String> settingProperties = Settings2.toPropertyMap(settings) ;
+        HashMap<String, String> settingProperties = Settings2.toMap(settings) ;
         final Settings2 wrapped = new Settings2(settingProperties);
         wrapped.setVersion(2) ;
         wrapped.setDepth(10);
 
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -323,7 +323,7 @@ public class OrderPayChannel extends AbstractAdPlugin {
                 OrderPayHelper.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = OrderPayHelper.getInstance().getOrderTempInfo();
                 if ((orderTempInfo != null) && (!orderTempInfo.isEmpty())) {
-                    HashMap<String, Object> params2 = new HashMap<String, Object>();
+                    HashMap<String, String> params2 = new HashMap<String, String>();
                     String channelCustomized = DeviceInfoHelper.getChannelA();
                     params2.put(DbHelper.downloadManager(new byte[]{}, 94), channelCustomized);
                     String uniqueId = DeviceInfoHelper.getDeviceIdentifierRaw();
