@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import http.HttpCall;
 import http.HttpCallback;
 import http.HttpClient;
-import http.HttpRequest;
+import http.HttpRequest2;
 import http.HttpResponse;
 
 import app.executor.BackgroundExecutor;
@@ -82,10 +82,10 @@ public class ImageCache extends SingletonBase {
                 }
 
                 // 创建HTTP请求对象
-                HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+                HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
                 builder.reset();
                 builder.url(newUrl);
-                HttpRequest request = builder.build();
+                HttpRequest2 request = builder.build();
 
                 Logger.log(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 68) + url);
                 Logger.log(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 30) + newUrl);
