@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
 
 import ad.popup.PopupAdManager;
 import ad.tracking.MonitorTracker;
@@ -48,7 +51,8 @@ public class AdClickHandlerTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // A click on an app not installed starts its download and keeps the ad for the "open" pop-up.
+    // A click on an app not installed starts its download and keeps the ad for the "open" pop-up;
+    // the finished download is handed to the installer.
     @Test
     public void clickOnAppAdStartsDownload() throws Exception {
         AdClickHandler<BaseAdInfo> handler = click("{\"id\":12,\"packageName\":\"com.example.game\",\"actionUrl\":\"http://127.0.0.1/game.apk\"}");
@@ -63,5 +67,13 @@ public class AdClickHandlerTest {
         BaseAdInfo pending = PopupAdManager.getInstance().removePending("com.example.game");
         assertEquals(12, pending.getId());
         assertTrue(pending.getDownloadStartTime() > 0);
+
+        shadowOf(downloads.getRequest(handler.cardStatus.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        new File(handler.cardStatus.filePath).createNewFile();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, handler.cardStatus.downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertTrue(install.getDataString(), install.getDataString().endsWith("com.example.game.apk"));
     }
 }
