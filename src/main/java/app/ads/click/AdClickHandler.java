@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -464,7 +465,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
             iFilter.addAction(StringDecoder2.decode(new byte[]{}, 115));
             downloadTask = new ad.broadcast.InstallReceiver(packageName);
             downloadTask.setCallback(downloadListener);
-            context.registerReceiver(downloadTask, iFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(downloadTask, iFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(downloadTask, iFilter);
+            }
         }
     }
 
