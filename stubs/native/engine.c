@@ -97,14 +97,6 @@ JNIEXPORT void JNICALL Java_com_brarivan_SdkBridge_payWithJson(JNIEnv *env, jcla
     record_objects(env, "payWithJson", 1, args);
 }
 
-/* ---- com.config.RemoteConfig (smallest piece; issue 5 gives it its answers) ---- */
-
-JNIEXPORT jstring JNICALL Java_com_config_RemoteConfig_wANTwSjWuVzo(JNIEnv *env, jclass cls, jstring key) {
-    jobject args[] = {key};
-    record_objects(env, "wANTwSjWuVzo", 1, args);
-    return NULL;
-}
-
 /* ---- engine.stub.NativeRecord: reads the record back ---- */
 
 JNIEXPORT jobjectArray JNICALL Java_engine_stub_NativeRecord_calls(JNIEnv *env, jclass cls) {
@@ -124,5 +116,97 @@ JNIEXPORT void JNICALL Java_engine_stub_NativeRecord_clear(JNIEnv *env, jclass c
         free(calls[i]);
     }
     count = 0;
+    pthread_mutex_unlock(&lock);
+}
+
+/* ---- com.e.b.ETOBJ: login / social results handed back to the game (issue 5) ---- */
+
+JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onLoginResult(JNIEnv *env, jclass cls, jint agentId, jobject result) {
+    jobject args[] = {boxed(env, agentId), result};
+    record_objects(env, "onLoginResult", 2, args);
+}
+
+JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onUserInfoResult(JNIEnv *env, jclass cls, jint agentId, jobject result) {
+    jobject args[] = {boxed(env, agentId), result};
+    record_objects(env, "onUserInfoResult", 2, args);
+}
+
+JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onPermissionResult(JNIEnv *env, jclass cls, jint agentId, jobject result) {
+    jobject args[] = {boxed(env, agentId), result};
+    record_objects(env, "onPermissionResult", 2, args);
+}
+
+JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onShareResult(JNIEnv *env, jclass cls, jstring result) {
+    jobject args[] = {result};
+    record_objects(env, "onShareResult", 1, args);
+}
+
+/* ---- com.config.RemoteConfig: the engine's config values (issue 5) ----
+ * The engine answers from its own table, empty until engine.stub.EngineConfig.put
+ * sets a value; an unknown key gives null. */
+
+#define MAX_CONFIG 64
+
+static char *config_keys[MAX_CONFIG];
+static char *config_values[MAX_CONFIG];
+static int config_count = 0;
+
+static char *utf(JNIEnv *env, jstring s) {
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    char *copy = strdup(chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return copy;
+}
+
+JNIEXPORT jstring JNICALL Java_com_config_RemoteConfig_wANTwSjWuVzo(JNIEnv *env, jclass cls, jstring key) {
+    jobject args[] = {key};
+    record_objects(env, "wANTwSjWuVzo", 1, args);
+    if (key == NULL) {
+        return NULL;
+    }
+    char *k = utf(env, key);
+    jstring value = NULL;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < config_count; i++) {
+        if (strcmp(config_keys[i], k) == 0) {
+            value = (*env)->NewStringUTF(env, config_values[i]);
+            break;
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    free(k);
+    return value;
+}
+
+JNIEXPORT void JNICALL Java_engine_stub_EngineConfig_put(JNIEnv *env, jclass cls, jstring key, jstring value) {
+    char *k = utf(env, key);
+    char *v = utf(env, value);
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < config_count; i++) {
+        if (strcmp(config_keys[i], k) == 0) {
+            free(config_values[i]);
+            config_values[i] = v;
+            free(k);
+            pthread_mutex_unlock(&lock);
+            return;
+        }
+    }
+    if (config_count < MAX_CONFIG) {
+        config_keys[config_count] = k;
+        config_values[config_count++] = v;
+    } else {
+        free(k);
+        free(v);
+    }
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_engine_stub_EngineConfig_clear(JNIEnv *env, jclass cls) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < config_count; i++) {
+        free(config_keys[i]);
+        free(config_values[i]);
+    }
+    config_count = 0;
     pthread_mutex_unlock(&lock);
 }

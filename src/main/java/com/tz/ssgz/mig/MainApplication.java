@@ -7,20 +7,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.e.b.ETOBJ;
+
 import ad.sdk.core.common.module.lifecycle.LifecycleHook;
 import app.analytics.bridge.ServiceAdapter;
 import app.analytics.sdk.base.service.api.AnalyticsService;
 import app.sdk.base.core.service.lifecycle.LifecycleService;
 import app.service.LifecycleServiceImpl;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import app.config.xml.OrderPayHelper;
 import app.config.xml.OrderPayLifecycle;
+import app.dialog.LoginCodeDialog;
 
 import ad.image.AppCache;
 import ad.popup.PackageChangeReceiver;
@@ -34,15 +32,8 @@ import app.util2.PrefsStore;
  */
 public class MainApplication extends Application {
     static {
-        // 游戏引擎的 native 部分（stubs/native，由 pom 构建，文件路径为设置 native.engine）；复制一份，宿主的每个类加载器各自加载
-        try {
-            File engine = File.createTempFile("engine", ".so");
-            engine.deleteOnExit();
-            Files.copy(Paths.get(System.getProperty("native.engine")), engine.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            System.load(engine.getAbsolutePath());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // 游戏引擎的 native 部分
+        com.config.RemoteConfig.initSdk();
     }
 
     // 各模块的生命周期服务（@ServiceImpl）
@@ -83,6 +74,13 @@ public class MainApplication extends Application {
         }
         registerActivityLifecycleCallbacks(new HookRelay(hooks));
         startAnalytics();
+        registerActivityLifecycleCallbacks(new SocialLifecycle());
+        try {
+            LoginCodeDialog.getInstance().initLevel(this);
+        } catch (Throwable e) {
+            // 实名检查读取 KvStore 中保存的年龄；KvStore 不可用时无法开始
+            e.printStackTrace();
+        }
     }
 
     /** 统计模块：创建两个 @ServiceImpl 服务，转交应用启动与页面生命周期；模块出错不影响应用 */
@@ -197,6 +195,44 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** 登录/社交模块 ETOBJ：页面生命周期（其 init 在 onCreate 中） */
+    private static final class SocialLifecycle implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            ETOBJ.getInstance().activityOnCreate(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            ETOBJ.getInstance().activityonStart(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ETOBJ.getInstance().activityOnResume(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            ETOBJ.getInstance().activityOnPause(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            ETOBJ.getInstance().activityOnStop(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            ETOBJ.getInstance().activityOnSaveInstanceState(activity, outState);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            ETOBJ.getInstance().activityOnDestroy(activity);
         }
     }
 }
