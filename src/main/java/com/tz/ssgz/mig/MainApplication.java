@@ -3,11 +3,12 @@ package com.tz.ssgz.mig;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.e.b.ETOBJ;
 
-import ad.image.AppCache;
 import ad.sdk.core.common.module.lifecycle.LifecycleHook;
 import app.analytics.bridge.ServiceAdapter;
 import app.analytics.sdk.base.service.api.AnalyticsService;
@@ -18,6 +19,9 @@ import app.service.LifecycleServiceImpl;
 import app.config.xml.OrderPayHelper;
 import app.config.xml.OrderPayLifecycle;
 import app.dialog.LoginCodeDialog;
+
+import ad.image.AppCache;
+import ad.popup.PackageChangeReceiver;
 import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util2.KvStore;
@@ -51,6 +55,10 @@ public class MainApplication extends Application {
         SdkManager.getSharedInstance().attach(this);
         PrefsStore.initialize(this);
         AppCache.initialize(this);
+        // 应用安装的广播从 Android 8 起只送达运行时注册的接收者
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), packageAdded);
         try {
             KvStore.init(this);
         } catch (Throwable e) {
