@@ -79,4 +79,12 @@ public class Logger {
     public static void putString2(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    public static void info(String message) {
+        Log.i("Logger", String.valueOf(message));
+    }
+
+    public static void error(String message) {
+        Log.e("Logger", String.valueOf(message));
+    }
 }

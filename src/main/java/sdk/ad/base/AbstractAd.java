@@ -103,7 +103,6 @@ public abstract class AbstractAd {
         UiHandler handler = this.interceptor;
         if (handler != null) {
             handler.notifyDismiss();
-            throw null;
         }
 
         CustomController controller = AdManager.getController();
@@ -436,7 +435,8 @@ public abstract class AbstractAd {
                 return;
             }
             this.interceptor.notifyState(7);
-            throw null;
+            this.adListener.onAdRenderFailed(20023, "ad view is null");
+            return;
         }
 
         // Detaches the view from any earlier parent, because Android will not add a View that
@@ -449,7 +449,7 @@ public abstract class AbstractAd {
             return;
         }
         this.interceptor.notifyState(2);
-        throw null;
+        this.adListener.onAdRenderSuccess(view);
     }
 
     public final void notifyLoadSuccess() {
@@ -506,7 +506,9 @@ public abstract class AbstractAd {
             return;
         }
         this.interceptor.notifyState(6);
-        throw null;
+        if (this.adListener != null) {
+            this.adListener.onAdLoadFailed(code, error);
+        }
     }
 
     public void notifyRenderFailed(final int code, final String error) {
@@ -524,7 +526,9 @@ public abstract class AbstractAd {
             return;
         }
         this.interceptor.notifyState(7);
-        throw null;
+        if (this.adListener != null) {
+            this.adListener.onAdRenderFailed(code, error);
+        }
     }
 
     public void notifyExposure() {
@@ -558,7 +562,10 @@ public abstract class AbstractAd {
             return;
         }
         this.interceptor.notifyState(5);
-        throw null;
+        if (this.adListener != null) {
+            this.adListener.onAdDismissed();
+        }
+        this.adListener = null;
     }
 
     /**
