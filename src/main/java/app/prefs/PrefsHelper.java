@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import core.context.ContextHolder;
+import app.util.AppContext;
 
 public class PrefsHelper {
 
@@ -45,7 +45,7 @@ public class PrefsHelper {
     }
 
     public static SharedPreferences getPrefs(PrefsFile file) {
-        return ContextHolder.getContext()
+        return AppContext.getAppContext()
                 .getSharedPreferences(file.fileName, file.multiProcess ? 4 : 0);
     }
 }

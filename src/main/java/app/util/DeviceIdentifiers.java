@@ -3,7 +3,7 @@ package app.util;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.core.util.IdProviderBridge;
+import com.xiaomi.ad.common.device.IdentifierReflector;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -15,31 +15,31 @@ import java.util.HashSet;
 public final class DeviceIdentifiers {
 
     public static boolean isSourceOne() {
-        return SourceFlags.sourceOne;
+        return DeviceBuildInfo.isDevBuild;
     }
 
     public static boolean isSourceTwo() {
-        return SourceFlags.sourceTwo;
+        return DeviceBuildInfo.isDebugBuild;
     }
 
     public static boolean isSourceThree() {
-        return SourceFlags.sourceThree;
+        return DeviceBuildInfo.isCustomRom;
     }
 
     public static boolean isSourceFour() {
-        return SourceFlags.sourceFour;
+        return DeviceBuildInfo.hasRomMarker;
     }
 
     public static String getSecondaryDeviceId(Context context) {
-        return IdProviderBridge.readUdid(context);
+        return IdentifierReflector.invokeForId(context, IdentifierReflector.udidMethod);
     }
 
     public static String getPrimaryDeviceId(Context context) {
-        return IdProviderBridge.readAppId(context);
+        return IdentifierReflector.invokeForId(context, IdentifierReflector.appIdMethod);
     }
 
     public static String getTertiaryDeviceId(Context context) {
-        return IdProviderBridge.readId(context);
+        return IdentifierReflector.queryId(context);
     }
 
     public static String getSourceName() {

@@ -79,4 +79,8 @@ public class Logger {
     public static void putString2(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    public static void deviceIdSource(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 }

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import ads.sdk.internal.core.impl.common.AppGlobals;
-import app.util.Logger;
+import app.util.AppContext;
+import app.util2.Logger;
 import ads.sdk.internal.core.impl.common.candidate.CandidateCollector;
 
 import app.strings.StringDecoder;
@@ -54,11 +54,11 @@ public class SystemInfo {
         } catch (Throwable th) {
             Logger.logError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 10), th);
         }
-        if (AppGlobals.isDebug()) {
+        if (AppContext.isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, 220));
             sb.append(jSONObject.toString());
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 15), sb.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 15), sb.toString());
         }
         return jSONObject;
     }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import ads.sdk.internal.core.common.utils.ClientInfo;
 import ads.sdk.internal.core.common.utils.DeviceIdHelper;
-import app.util.Logger;
-import ads.sdk.internal.core.common.utils.SdkInfo;
+import app.util2.Logger;
 import app.core.util.DeviceInfo;
+import app.util.AppContext;
+import app.util.DeviceIdentifiers;
 import app.ad.util.NetworkUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -32,29 +32,29 @@ public final class DeviceInfoCollector {
     public static JSONObject collectIdentityInfo(Context context) {
         JSONObject hw = new JSONObject();
         try {
-            hw.put(StringDecoder.decode(new byte[]{}, 117), DeviceInfo.getOsVersion());
-            hw.put(StringDecoder.decode(new byte[]{}, 54), DeviceInfo.getOsRelease());
+            hw.put(StringDecoder.decode(new byte[]{}, 117), DeviceInfo.getOsVersion(context));
+            hw.put(StringDecoder.decode(new byte[]{}, 54), DeviceInfo.getOsProperty());
 
-            hw.put(StringDecoder2.decode(new byte[]{}, 200), DeviceInfo.getBuildVersion());
-            hw.put(StringDecoder.decode(new byte[]{}, 217), DeviceInfo.getBuildType());
+            hw.put(StringDecoder2.decode(new byte[]{}, 200), DeviceInfo.getBuildProperty());
+            hw.put(StringDecoder.decode(new byte[]{}, 217), DeviceIdentifiers.getSourceName());
 
             hw.put(StringDecoder2.decode(new byte[]{}, 75),     NetworkUtils.getNetworkType(context));
-            hw.put(StringDecoder2.decode(new byte[]{}, 86),          NetworkUtils.getOperator(context));
-            hw.put(StringDecoder2.decode(new byte[]{}, 32), NetworkUtils.getIpAddress(context));
+            hw.put(StringDecoder2.decode(new byte[]{}, 86),          NetworkUtils.getImsiPrefix(context));
+            hw.put(StringDecoder2.decode(new byte[]{}, 32), NetworkUtils.getLocalIpAddress());
 
-            hw.put(StringDecoder2.decode(new byte[]{}, 4), ClientInfo.getClientVersion());
-            hw.put(StringDecoder2.decode(new byte[]{}, 185), SdkInfo.getSdkVersion());
+            hw.put(StringDecoder2.decode(new byte[]{}, 4), DeviceInfo.getOwnVersionName(context));
+            hw.put(StringDecoder2.decode(new byte[]{}, 185), AppContext.getSdkVersion());
 
             if (DeviceIdHelper.isAdvertisingIdMode()) {
                 hw.put(StringDecoder.decode(new byte[]{}, 246), AdvertisingIdHelper.d().c());
                 hw.put(StringDecoder.decode(new byte[]{}, 169), DeviceIdHelper.getAdvertisingInfo(context));
             } else {
-                hw.put(StringDecoder2.decode(new byte[]{}, 1), DeviceInfo.getDeviceIdentifier(context));
-                hw.put(StringDecoder.decode(new byte[]{}, 127), DeviceInfo.getDeviceIdentifierDigest(context));
+                hw.put(StringDecoder2.decode(new byte[]{}, 1), DeviceInfo.getImei(context));
+                hw.put(StringDecoder.decode(new byte[]{}, 127), DeviceInfo.getImeiHash(context));
 
                 hw.put(StringDecoder2.decode(new byte[]{}, 1), DeviceIdHelper.getDeviceId(context));
                 hw.put(StringDecoder.decode(new byte[]{}, 167), DeviceInfo.getAndroidId(context));
-                hw.put(StringDecoder.decode(new byte[]{}, 0), NetworkUtils.getMacAddress());
+                hw.put(StringDecoder.decode(new byte[]{}, 0), DeviceInfo.getLocalMacAddress());
                 hw.put(StringDecoder2.decode(new byte[]{}, 2), DeviceIdHelper.getSubscriberId(context));
 
                 hw.put(StringDecoder2.decode(new byte[]{}, 137), DeviceIdHelper.getSerialId(context));
@@ -72,15 +72,15 @@ public final class DeviceInfoCollector {
         try {
             hw.put(StringDecoder.decode(new byte[]{}, 105), DeviceInfo.getScreenWidth(context));
             hw.put(StringDecoder2.decode(new byte[]{}, 95), DeviceInfo.getScreenHeight(context));
-            hw.put(StringDecoder2.decode(new byte[]{}, 120), (int) DeviceInfo.getScreenDensity(context));
+            hw.put(StringDecoder2.decode(new byte[]{}, 120), (int) DeviceInfo.getDensity(context));
 
             hw.put(StringDecoder.decode(new byte[]{}, 141), Build.MODEL);
             hw.put(StringDecoder2.decode(new byte[]{}, 229), Build.DEVICE);
 
-            hw.put(StringDecoder2.decode(new byte[]{}, 134), DeviceInfo.getLanguage(context));
-            hw.put(StringDecoder2.decode(new byte[]{}, 221), DeviceInfo.getCountry());
+            hw.put(StringDecoder2.decode(new byte[]{}, 134), DeviceInfo.getLanguage2());
+            hw.put(StringDecoder2.decode(new byte[]{}, 221), DeviceInfo.getCountryCode());
 
-            hw.put(StringDecoder2.decode(new byte[]{}, 49), DeviceInfo.getSystemName());
+            hw.put(StringDecoder2.decode(new byte[]{}, 49), DeviceInfo.getVendorProperty());
             hw.put(StringDecoder.decode(new byte[]{}, 143), DeviceIdHelper.getRegion());
 
             hw.put(StringDecoder.decode(new byte[]{}, 189), Build.MANUFACTURER.toLowerCase(Locale.US));
@@ -105,10 +105,10 @@ public final class DeviceInfoCollector {
         if (context != null && !TextUtils.isEmpty(packageName)) {
             JSONObject app = new JSONObject();
             try {
-                app.put(StringDecoder2.decode(new byte[]{}, 64), DeviceInfo.getAppVersion());
+                app.put(StringDecoder2.decode(new byte[]{}, 64), DeviceInfo.getOwnVersionName(context));
                 app.put(StringDecoder.decode(new byte[]{}, 103), packageName);
 
-                app.put(StringDecoder2.decode(new byte[]{}, 14), DeviceInfo.getPackageVersion(context, packageName));
+                app.put(StringDecoder2.decode(new byte[]{}, 14), DeviceInfo.getAppVersionCode(context, packageName));
             } catch (Exception e) {
                 Logger.logError(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 86), e);
             }

@@ -1,11 +1,11 @@
 package device.info2;
 
-import ads.sdk.internal.core.common.utils.PreferenceStore;
+import app.util.PrefsStore;
 import app.strings.StringDecoder;
 
 public class SettingsStore {
 
-    public static PreferenceStore store = new PreferenceStore(StringDecoder.decode(new byte[]{}, 203));
+    public static PrefsStore store = new PrefsStore(StringDecoder.decode(new byte[]{}, 203));
 
     public SettingsStore() {
     }

@@ -237,9 +237,9 @@ public final class DeviceInfo {
 
     public static String getRomType() {
         final String legacy = StringDecoder2.decode(new byte[]{}, 9);
-        Logger.logWithArgs(legacy, new Object[]{});
+        Logger.logDebugParts(legacy, new Object[]{});
         final String legacyTwo = StringDecoder2.decode(new byte[]{}, 175);
-        Logger.logWithArgs(legacyTwo, new Object[]{});
+        Logger.logDebugParts(legacyTwo, new Object[]{});
         String firstValue = ReflectiveCaller.decodeString(StringDecoder.decode(new byte[]{}, 226));
         String secondValue = ReflectiveCaller.decodeString(StringDecoder.decode(new byte[]{}, 144));
         if ((firstValue != null) || (secondValue != null))
@@ -439,5 +439,9 @@ public final class DeviceInfo {
             localsLanguage = Locale.getDefault().getLanguage();
         }
         return localsLanguage;
+    }
+
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
     }
 }

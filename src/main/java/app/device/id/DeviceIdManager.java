@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.device.info.DeviceInfoHelper;
 
-import app.util2.HashUtil;
+import app.util.Md5Utils;
 import app.util2.KvStore;
-import app.sdk.core.util.common.Logger;
+import app.util2.Logger;
 import app.reporting.core.SdkManager;
 
 import app.strings.StringDecoder;
@@ -168,7 +168,7 @@ public class DeviceIdManager {
                 deviceIdSource = StringDecoder.decode(new byte[]{}, 225);
             }
         }
-        String md5Id = HashUtil.hash(deviceIdSource.getBytes());
+        String md5Id = Md5Utils.md5Bytes(deviceIdSource.getBytes());
         String idSource = StringDecoder.decode(new byte[]{}, 70) + md5Id;
         Logger.deviceIdSource(StringDecoder2.decode(new byte[]{}, 71), idSource);
         return md5Id;

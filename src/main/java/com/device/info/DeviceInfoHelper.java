@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -19,10 +20,14 @@ import android.provider.Settings;
 import java.util.Locale;
 import java.util.UUID;
 
+import ads.sdk.internal.core.common.utils.DeviceIdHelper;
+import app.core.util.DeviceInfo;
+import app.core.util.ReflectiveCaller;
 import app.reporting.core.SdkManager;
 import app.util.ChannelLoader;
 import app.util.Md5Utils;
 import app.util2.SettingsStore;
+import app.util.UniqueIdGenerator;
 
 /**
  * 设备与应用信息：应用名、设备标识、渠道、网络、音量、电池温度等，供请求与统计使用
@@ -31,6 +36,7 @@ public final class DeviceInfoHelper {
     private static final String PREFS = "device_info";
     private static final String KEY_DEVICE_ID = "device_id";
     private static final String KEY_STORED_B = "stored_b";
+    private static final String KEY_INSTALL_ID = "install_id";
 
     private DeviceInfoHelper() {
     }
@@ -171,5 +177,56 @@ public final class DeviceInfoHelper {
 
     public static String getTrailingValue() {
         return getStored("trailing");
+    }
+
+    /** 终端标识（IMEI），取不到为空串 */
+    public static String getOrCreateTerminalId() {
+        String imei = DeviceInfo.getImei(context());
+        return imei == null ? "" : imei;
+    }
+
+    public static String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public static String getOrCreateSerialNumber() {
+        String serial = DeviceIdHelper.getSerialId(context());
+        return serial == null ? "" : serial;
+    }
+
+    /** 本次安装生成并保存的 id */
+    public static synchronized String getOrCreateInstallId() {
+        SharedPreferences prefs = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_INSTALL_ID, "");
+        if (id.isEmpty()) {
+            id = UniqueIdGenerator.generateUuid();
+            prefs.edit().putString(KEY_INSTALL_ID, id).apply();
+        }
+        return id;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemProperty(String key) {
+        return ReflectiveCaller.decodeWith(key, "");
+    }
+
+    public static String getSerialFromProps() {
+        return ReflectiveCaller.decodeWith("ro.serialno", "");
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    public static long getBootTimeMillis() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    /** getOrCreateDeviceId 已保存的 id，不新建 */
+    public static String getStoredDeviceId() {
+        return getStored(KEY_DEVICE_ID);
     }
 }

@@ -20,6 +20,7 @@ import app.dialog.LoginCodeDialog;
 import app.reporting.core.SdkManager;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
+import deviceid.sdk.vendor.ouid.api.facade.OaidFacade;
 
 /**
  * 应用入口：挂接运行时持有者，初始化存储，并把应用与页面生命周期交给各模块
@@ -47,6 +48,7 @@ public class MainApplication extends Application {
         super.onCreate();
         SdkManager.getSharedInstance().attach(this);
         PrefsStore.initialize(this);
+        OaidFacade.init(this);
         try {
             KvStore.init(this);
         } catch (Throwable e) {

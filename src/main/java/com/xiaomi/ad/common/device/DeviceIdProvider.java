@@ -3,7 +3,7 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.SystemProps;
+import app.core.util.ReflectiveCaller;
 
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -14,8 +14,8 @@ public class DeviceIdProvider extends BaseIdProvider {
      * Supported only when both system properties are set.
      */
     public static boolean isSupported() {
-        return !TextUtils.isEmpty(SystemProps.getProperty(StringDecoder.decode(new byte[]{}, 191)))
-                && !TextUtils.isEmpty(SystemProps.getProperty(TextDecoder.decode(new byte[]{}, 249)));
+        return !TextUtils.isEmpty(ReflectiveCaller.decodeString(StringDecoder.decode(new byte[]{}, 191)))
+                && !TextUtils.isEmpty(ReflectiveCaller.decodeString(TextDecoder.decode(new byte[]{}, 249)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.device;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.util2.Logger;
 
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -13,6 +13,8 @@ public class IdentifierReflector {
     public static Class<?> serviceClass;
     public static Object serviceInstance;
     public static Method idMethod;
+    public static Method udidMethod;
+    public static Method appIdMethod;
 
     static {
         String providerClass = TextDecoder.decode(new byte[]{}, 51);
@@ -20,18 +22,18 @@ public class IdentifierReflector {
             serviceClass = Class.forName(providerClass);
             serviceInstance = serviceClass.newInstance();
 
-            // The lookups without assignment only verify that the methods exist.
-            serviceClass
+            // The lookup without assignment only verifies that the method exists.
+            udidMethod = serviceClass
                     .getMethod(TextDecoder.decode(new byte[]{}, 48), Context.class);
             idMethod = serviceClass
                     .getMethod(StringDecoder.decode(new byte[]{}, 51), Context.class);
             serviceClass
                     .getMethod(StringDecoder.decode(new byte[]{}, 173), Context.class);
-            serviceClass
+            appIdMethod = serviceClass
                     .getMethod(StringDecoder.decode(new byte[]{}, 14), Context.class);
 
         } catch (Exception e) {
-            MLog.e(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 205), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 205), e);
         }
     }
 
@@ -50,7 +52,7 @@ public class IdentifierReflector {
                 id = (String) invokeMethod;
             }
         } catch (Exception e) {
-            MLog.e(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 245), e);
+            Logger.logError(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 245), e);
         }
         return id;
     }
