@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.sync.OaidHelper;
-import app.util.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoCollectorTest {
@@ -22,7 +21,6 @@ public class DeviceInfoCollectorTest {
     @Test
     public void identityInfoRunsThroughToTheTimestamp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app); // TEMP
         long before = System.currentTimeMillis();
         // the keys are hidden strings (all empty here), so each value replaces the one before: the last is the timestamp
         JSONObject info = DeviceInfoCollector.collectIdentityInfo(app);

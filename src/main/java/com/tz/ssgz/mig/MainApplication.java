@@ -18,6 +18,7 @@ import app.config.xml.OrderPayHelper;
 import app.config.xml.OrderPayLifecycle;
 import app.dialog.LoginCodeDialog;
 import app.reporting.core.SdkManager;
+import app.util.AppContext;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
 import deviceid.sdk.vendor.ouid.api.facade.OaidFacade;
@@ -46,9 +47,9 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.init(this);
         SdkManager.getSharedInstance().attach(this);
         PrefsStore.initialize(this);
-        OaidFacade.init(this);
         try {
             KvStore.init(this);
         } catch (Throwable e) {
@@ -58,6 +59,7 @@ public class MainApplication extends Application {
         OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
         OrderPayHelper.getInstance().applicationOnCreate(this);
         registerActivityLifecycleCallbacks(new OrderPayLifecycle());
+        OaidFacade.init(this);
         for (LifecycleHook hook : hooks) {
             hook.onApplicationCreate(this);
             hook.initialize(this);
