@@ -80,6 +80,14 @@ public class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void info(String message) {
+        Log.i("Logger", String.valueOf(message));
+    }
+
+    public static void error(String message) {
+        Log.e("Logger", String.valueOf(message));
+    }
+
     public static void deviceIdSource(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
