@@ -87,4 +87,8 @@ public class Logger {
     public static void error(String message) {
         Log.e("Logger", String.valueOf(message));
     }
+
+    public static void deviceIdSource(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 }

@@ -26,6 +26,7 @@ import app.reporting.core.SdkManager;
 import app.util.AppContext;
 import app.util2.KvStore;
 import app.util2.PrefsStore;
+import deviceid.sdk.vendor.ouid.api.facade.OaidFacade;
 
 /**
  * 应用入口：挂接运行时持有者，初始化存储，并把应用与页面生命周期交给各模块
@@ -68,6 +69,7 @@ public class MainApplication extends Application {
         OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
         OrderPayHelper.getInstance().applicationOnCreate(this);
         registerActivityLifecycleCallbacks(new OrderPayLifecycle());
+        OaidFacade.init(this);
         for (LifecycleHook hook : hooks) {
             hook.onApplicationCreate(this);
             hook.initialize(this);
