@@ -16,24 +16,26 @@ import com.tz.ssgz.mig.R;
 
 import app.util2.Logger;
 
-import app.sdk.ads.banner.AdContainer2;
-import app.sdk.ads.banner.BannerAdHost;
-import ads.banner.view2.BannerAdView;
+import ads.banner.view2.ViewBinder;
+import ads.nativead.AdInfo;
+import ads.banner.view2.BaseOverlayView;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
+
+import com.config.RemoteConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BadgeOverlayView extends BannerAdView {
+public class BadgeOverlayView extends BaseOverlayView {
     public FrameLayout overlayLayout;
     public LinearLayout buttonRow;
     public View backgroundView;
     public TextView textView;
     public FrameLayout container;
 
-    public BadgeOverlayView(Context context, BannerAdHost adsViewMain) {
+    public BadgeOverlayView(Context context, AdInfo adsViewMain) {
         super(context, adsViewMain);
         Logger.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 35)+adsViewMain);
     }
@@ -42,7 +44,7 @@ public class BadgeOverlayView extends BannerAdView {
     public boolean isReady() {
         try {
             JSONObject allAds;
-            String addJson = AdConfig.getString(StringDecoder2.decode(new byte[]{}, 6));
+            String addJson = RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{}, 6));
             allAds = new JSONObject(addJson);
             Logger.debug(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 186) + addJson);
             JSONObject groupAd = allAds.optJSONObject(StringDecoder.decode(new byte[]{}, 147));
@@ -169,10 +171,10 @@ public class BadgeOverlayView extends BannerAdView {
         backgroundView.setBackgroundColor(0);
         textView.setBackgroundColor(0);
         buttonRow.setId(R.id.ohs);
-        AdContainer2.ViewBinder binder = new AdContainer2.ViewBinder(container);
-        binder.setTextViewId(R.id.fqr);
-        binder.setMediaLayoutId(R.id.jdo);
-        binder.setButtonRowId(R.id.ohs);
+        ViewBinder binder = new ViewBinder(container);
+        binder.bindButton(R.id.fqr);
+        binder.bindContainer(R.id.jdo);
+        binder.bindLayout(R.id.ohs);
         loader = binder;
     }
 }

@@ -14,25 +14,24 @@ import android.widget.RelativeLayout;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import ad.sdk.bridge.engine.AdManager2;
 import app.widget.loader.ViewHelper;
-import adengine.sdk.ad.view.AdContainer;
-import adengine.sdk.ad.view.AdContainer2;
-import ads.banner.view2.BannerAdView;
+import ads.banner.view2.ViewBinder;
+import ads.nativead.AdInfo;
+import ads.banner.view2.BaseOverlayView;
 import app.config.remote2.AppConfig;
 import app.reporting.core.SdkManager;
 import app.util2.AppEnvironment;
 import app.util2.AppEnvironmentProvider;
 import app.util2.Logger;
-import adengine.sdk.common.util.view.DensityUtil;
-import adengine.sdk.common.util.view.ViewRecycler;
+import app.display.DensityUtil;
+import adsdk.core.base.util.view.ViewRecycler;
 import com.widget.AspectLayout;
 import com.tz.ssgz.mig.R;
 
 /**
  * 横幅广告视图类，继承自BannerAdView
  */
-public class BannerView extends BannerAdView {
+public class BannerView extends BaseOverlayView {
     
     /** 广告容器 */
     public RelativeLayout container;
@@ -72,7 +71,7 @@ public class BannerView extends BannerAdView {
      * @param context 上下文
      * @param config 广告配置
      */
-    public BannerView(Context context, AdContainer config) {
+    public BannerView(Context context, AdInfo config) {
         super(context, config);
     }
 
@@ -91,16 +90,16 @@ public class BannerView extends BannerAdView {
      */
     @Override
     public boolean isReady() {
-        AppEnvironment environment = AppEnvironmentProvider.getEnvironment(AdManager2.getSharedInstance().getApplication());
-        int bannerWidth = Integer.parseInt(this.session.resolveValue(StringDecoder.decode(new byte[]{}, 148)));
-        int bannerHeight = Integer.parseInt(this.session.resolveValue(StringDecoder2.decode(new byte[]{}, 146)));
-        int leftMargin = Integer.parseInt(this.session.resolveValue(StringDecoder2.decode(new byte[]{}, 198)));
-        int topMargin = Integer.parseInt(this.session.resolveValue(StringDecoder2.decode(new byte[]{}, 90)));
+        AppEnvironment environment = AppEnvironmentProvider.getEnvironment(SdkManager.getSharedInstance().getApplication());
+        int bannerWidth = Integer.parseInt(this.adSlot.get(StringDecoder.decode(new byte[]{}, 148)));
+        int bannerHeight = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 146)));
+        int leftMargin = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 198)));
+        int topMargin = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 90)));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        Logger.logMessage(this.logTag, StringDecoder.decode(new byte[]{}, 30) + this.session.getImagePath());
+        Logger.logMessage(this.logTag, StringDecoder.decode(new byte[]{}, 30) + this.adSlot.getPlacementId());
         boolean success = false;
         try {
-            String adType = TextUtils.isEmpty(this.session.getDataUrl())?"": this.session.getDataUrl().toLowerCase();
+            String adType = TextUtils.isEmpty(this.adSlot.getProvider())?"": this.adSlot.getProvider().toLowerCase();
             String str = this.adType;
             int hash = str.hashCode();
             int i = -1;
@@ -115,11 +114,11 @@ public class BannerView extends BannerAdView {
                 if (i != 1) {
                     this.adType = StringDecoder2.decode(new byte[]{}, 138);
 
-                    if (topMargin + bannerHeight > environment.getScreenHeight()) {
-                        bannerWidth = environment.getScreenHeight() - topMargin;
-                        leftMargin = (environment.getScreenWidth() - bannerWidth) / 2;
-                    } else if (topMargin > environment.getScreenHeight()) {
-                        this.session.showMessage(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 35), "", "");
+                    if (topMargin + bannerHeight > environment.getHeight()) {
+                        bannerWidth = environment.getHeight() - topMargin;
+                        leftMargin = (environment.getWidth() - bannerWidth) / 2;
+                    } else if (topMargin > environment.getHeight()) {
+                        this.adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 35), "", "");
                         return false;
                     }
                     if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 81)) && bannerWidth < DensityUtil.dpToPx(SdkManager.getSharedInstance().getActiveContext(), 240.0f)) {
@@ -136,10 +135,10 @@ public class BannerView extends BannerAdView {
                         layoutParams.height = innerParams.height;
                         this.rootView.setLayoutParams(innerParams);
                     }
-                    this.session.setConfigValue(StringDecoder.decode(new byte[]{}, 180), "" + bannerWidth);
-                    this.session.setConfigValue(StringDecoder2.decode(new byte[]{}, 19), "" + bannerHeight);
-                    this.session.setConfigValue(StringDecoder.decode(new byte[]{}, 209), "" + leftMargin);
-                    this.session.setConfigValue(StringDecoder2.decode(new byte[]{}, 254), "" + topMargin);
+                    this.adSlot.putExtra(StringDecoder.decode(new byte[]{}, 180), "" + bannerWidth);
+                    this.adSlot.putExtra(StringDecoder2.decode(new byte[]{}, 19), "" + bannerHeight);
+                    this.adSlot.putExtra(StringDecoder.decode(new byte[]{}, 209), "" + leftMargin);
+                    this.adSlot.putExtra(StringDecoder2.decode(new byte[]{}, 254), "" + topMargin);
                     if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 215)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 182))) {
                         int padding = DensityUtil.dpToPx(getContext(), 5.0f);
                         this.container.setPadding(padding, padding, padding, padding);
@@ -150,7 +149,7 @@ public class BannerView extends BannerAdView {
                     if (!ViewRecycler.isRecyclable(SdkManager.getSharedInstance().getCallbackList())) {
                         params.width = -1;
                         this.contentView.setAspectRatio(1.0f);
-                        this.contentView.setAspectMode(0);
+                        this.contentView.setScaleMode(0);
                     } else {
                         params.width = -1;
                     }
@@ -165,14 +164,14 @@ public class BannerView extends BannerAdView {
                 setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 147)));
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 15))) {
                     ViewGroup.LayoutParams layoutParams2 = this.container.getLayoutParams();
-                    layoutParams2.width = environment.getScreenWidth();
+                    layoutParams2.width = environment.getWidth();
                     layoutParams2.height = layoutParams2.width;
                     this.container.setLayoutParams(layoutParams2);
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 216)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 137)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 181))) {
                     this.container.setPadding(padding2, padding2, padding2, padding2);
                     this.container.setBackgroundResource(R.drawable.vkr);
-                    if (AppConfig.getSharedInstance().getStyle() == 0) {
+                    if (AppConfig.getInstance().getStyle() == 0) {
                         this.labelImage.setVisibility(0);
                     } else {
                         this.rootView.findViewById(R.id.sae).setVisibility(0);
@@ -180,7 +179,7 @@ public class BannerView extends BannerAdView {
                     }
                 }
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 67))) {
-                    int duration = this.session.getIntConfig(StringDecoder2.decode(new byte[]{}, 221));
+                    int duration = this.adSlot.getIntConfig(StringDecoder2.decode(new byte[]{}, 221));
                     Logger.logEvent(this.logTag, StringDecoder2.decode(new byte[]{}, 169) + duration);
                     if (duration > 0) {
                         this.countdownActive = true;
@@ -200,8 +199,8 @@ public class BannerView extends BannerAdView {
             setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            this.session.showMessage(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 14), "", "");
-            Logger.logError(this.logTag, StringDecoder2.decode(new byte[]{}, 75) + this.session.getImagePath() + StringDecoder.decode(new byte[]{}, 214), e);
+            this.adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 14), "", "");
+            Logger.logError(this.logTag, StringDecoder2.decode(new byte[]{}, 75) + this.adSlot.getPlacementId() + StringDecoder.decode(new byte[]{}, 214), e);
             return success;
         }
     }
@@ -257,7 +256,7 @@ public class BannerView extends BannerAdView {
      */
     @Override
     public String getName() {
-        return this.session.getAssetPath();
+        return this.adSlot.getOpenType();
     }
 
     /**
@@ -315,7 +314,7 @@ public class BannerView extends BannerAdView {
     @Override
     public void init() {
         FrameLayout.LayoutParams container2;
-        String assetPath = this.session.getAssetPath();
+        String assetPath = this.adSlot.getOpenType();
         this.adType = assetPath;
         if (TextUtils.equals(assetPath, StringDecoder.decode(new byte[]{}, 188))) {
             this.rootView = new FrameLayout(getContext());
@@ -343,9 +342,9 @@ public class BannerView extends BannerAdView {
 
             container2 = new FrameLayout.LayoutParams(-2, -2);
         }
-        AdContainer2.ViewBinder viewBinder = new AdContainer2.ViewBinder(this.rootView);
+        ViewBinder viewBinder = new ViewBinder(this.rootView);
         // 视图绑定器设置的contentId用于识别广告内容视图
-        viewBinder.setContentId(R.id.jdo);
+        viewBinder.bindContainer(R.id.jdo);
 
         this.loader = viewBinder;
 
@@ -365,7 +364,7 @@ public class BannerView extends BannerAdView {
      */
     @Override
     public void onClick() {
-        String adType =TextUtils.isEmpty(this.session.getDataUrl())? "" : this.session.getDataUrl().toLowerCase();
+        String adType =TextUtils.isEmpty(this.adSlot.getProvider())? "" : this.adSlot.getProvider().toLowerCase();
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 47)) && this.countdownActive && StringDecoder.decode(new byte[]{}, 25).equals(this.adType)) {
             Logger.logEvent(this.logTag, StringDecoder2.decode(new byte[]{}, 23));
             resizeViews(20.0f);

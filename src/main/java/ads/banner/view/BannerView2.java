@@ -22,21 +22,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbutton.ActionButtonLayout;
-import com.aspectlayout.AspectLayout;
+import com.widget.AspectLayout;
 import com.tz.ssgz.mig.R;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import ads.sdk.common.util.display.DensityUtil;
+import app.display.DensityUtil;
 import app.imagecache.ImageCache;
 import app.util2.Logger;
 import app.util2.StatusBarUtil;
-import ads.sdk.core.banner.AdContainer;
-import ads.sdk.core.banner.AdContainer2;
-import ads.banner.view2.BannerAdView;
+import ads.banner.view2.ViewBinder;
+import ads.nativead.AdInfo;
+import ads.banner.view2.BaseOverlayView;
 import ad.sdk.bridge.engine.ActivityHost;
 
-public class BannerView2 extends BannerAdView {
+public class BannerView2 extends BaseOverlayView {
     public View rootView;
     public int layoutResId;
     public View closeButton;
@@ -54,7 +54,7 @@ public class BannerView2 extends BannerAdView {
     public int topOffset;
     public int templateType;
 
-    public BannerView2(Context context, AdContainer config) {
+    public BannerView2(Context context, AdInfo config) {
         super(context, config);
     }
 
@@ -103,7 +103,7 @@ public class BannerView2 extends BannerAdView {
                 this.loadImage(url, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bmp) {
-                        if (session == null) {
+                        if (adSlot == null) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 212));
                             return;
                         }
@@ -119,7 +119,7 @@ public class BannerView2 extends BannerAdView {
 
                     @Override
                     public void onFailure(String url, String error) {
-                        if (session == null) {
+                        if (adSlot == null) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 60));
                             return;
                         }
@@ -152,8 +152,8 @@ public class BannerView2 extends BannerAdView {
 
     @Override
     public boolean isReady() {
-        if (!TextUtils.isEmpty(session.getValue(StringDecoder.decode(new byte[]{}, 203)))) {
-            topOffset = Integer.parseInt(session.getValue(StringDecoder2.decode(new byte[]{}, 178)));
+        if (!TextUtils.isEmpty(adSlot.get(StringDecoder.decode(new byte[]{}, 203)))) {
+            topOffset = Integer.parseInt(adSlot.get(StringDecoder2.decode(new byte[]{}, 178)));
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
@@ -171,7 +171,7 @@ public class BannerView2 extends BannerAdView {
     @Override
     public void handleAction(ActivityHost activity, String adType) {
         super.handleAction(activity, adType);
-        int time = BannerView2.this.getDisplayTime(session);
+        int time = BannerView2.this.getDisplayTime(adSlot);
         if (time > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public class BannerView2 extends BannerAdView {
     }
 
     public final void inflateLayout() {
-        templateType = session.getLayoutType();
+        templateType = adSlot.getStyle();
         switch (templateType) {
             case 1:
                 layoutResId = R.layout.yuq;
@@ -443,7 +443,7 @@ public class BannerView2 extends BannerAdView {
                 layoutResId = R.layout.nxy;
                 break;
             default:
-                session.reportError(StringDecoder2.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 8));
+                adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 8), "", "");
                 templateType = 3;
                 layoutResId = R.layout.us1;
                 break;
@@ -480,7 +480,7 @@ public class BannerView2 extends BannerAdView {
                 params.width = buttonSize;
                 params.height = buttonSize;
                 closeButton.setLayoutParams(params);
-                String providerName = session.getProvider().toLowerCase();
+                String providerName = adSlot.getProvider().toLowerCase();
                 if (!TextUtils.isEmpty(providerName) && StringDecoder.decode(new byte[]{}, 95).equals(providerName)) {
                     if(overlayLayout != null){
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) overlayLayout.getLayoutParams();
@@ -513,7 +513,7 @@ public class BannerView2 extends BannerAdView {
     @Override
     public void init() {
         inflateLayout();
-        AdContainer2.ViewBinder binder = new AdContainer2.ViewBinder(rootView);
+        ViewBinder binder = new ViewBinder(rootView);
         binder.bindContainer(R.id.jdo);
         binder.bindLayout(R.id.ohs);
         binder.bindButton(R.id.fqr);
@@ -609,7 +609,7 @@ public class BannerView2 extends BannerAdView {
             // Portrait: add side margins for the listed providers
             if (orientation == 1) {
                 try {
-                    String p = session.getProvider().toLowerCase();
+                    String p = adSlot.getProvider().toLowerCase();
                     if (TextUtils.equals(p, StringDecoder2.decode(new byte[]{}, 163)) ||
                             TextUtils.equals(p, StringDecoder.decode(new byte[]{}, 71)) ||
                             TextUtils.equals(p, StringDecoder2.decode(new byte[]{}, 198)) ||

@@ -24,15 +24,15 @@ import com.tz.ssgz.mig.R;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import ads.sdk.app.util.density.DensityUtil;
+import app.display.DensityUtil;
 import app.imagecache.ImageCache;
 import app.util2.Logger;
-import ads.sdk.core.banner.AdContainer2;
-import ads.sdk.core.banner.BannerAd;
-import ads.banner.view2.BannerAdView;
+import ads.banner.view2.ViewBinder;
+import ads.nativead.AdInfo;
+import ads.banner.view2.BaseOverlayView;
 import ad.sdk.bridge.engine.ActivityHost;
 
-public class NativeBannerAdView extends BannerAdView{
+public class NativeBannerAdView extends BaseOverlayView {
     public TextView titleView;
     public TextView subtitleView;
     public ImageView logoView;
@@ -51,7 +51,7 @@ public class NativeBannerAdView extends BannerAdView{
     public int layoutType;
     public int layoutResId;
 
-    public NativeBannerAdView(Context context, BannerAd bannerAd) {
+    public NativeBannerAdView(Context context, AdInfo bannerAd) {
         super(context, bannerAd);
     }
 
@@ -64,7 +64,7 @@ public class NativeBannerAdView extends BannerAdView{
      * 1、加载布局
      */
     public final void resolveLayoutResource() {
-        switch (layoutType = adSlot.getLayoutType()) {
+        switch (layoutType = adSlot.getStyle()) {
             case 0:
                 layoutResId = R.layout.native_item_3;
                 break;
@@ -118,8 +118,8 @@ public class NativeBannerAdView extends BannerAdView{
         View consent = rootView.findViewById(R.id.mw_consent_id);
 
         // 绑定view与数据
-        AdContainer2.ViewBinder binder = new AdContainer2.ViewBinder(rootView);
-        binder.bindMedia(R.id.mw_media_container_id);
+        ViewBinder binder = new ViewBinder(rootView);
+        binder.bindContainer(R.id.mw_media_container_id);
         binder.bindContent(R.id.mw_container_id);
         loader = binder;
 
@@ -164,8 +164,8 @@ public class NativeBannerAdView extends BannerAdView{
 
         // 获取广告行动召唤（call to action）
         String adCallToAction = StringDecoder2.decode(new byte[]{}, 61);
-        if (!TextUtils.isEmpty(config.getCtaText())) {
-            adCallToAction = config.getCtaText();
+        if (!TextUtils.isEmpty(config.getActionText())) {
+            adCallToAction = config.getActionText();
         }
 
         if (titleView != null) {
@@ -188,7 +188,7 @@ public class NativeBannerAdView extends BannerAdView{
         if (ctaView != null) {
             views.add(ctaView);
             ctaView.setText(adCallToAction);
-            binder.bindCta(R.id.mw_cta_button_id);
+            binder.bindButton(R.id.mw_cta_button_id);
         }
 
         closeView.setVisibility(INVISIBLE);
@@ -232,7 +232,7 @@ public class NativeBannerAdView extends BannerAdView{
                 ViewGroup.LayoutParams.WRAP_CONTENT );  // 高度根据内容
 
         params.gravity = Gravity.CENTER;
-        Bitmap bitmap = config.getBackgroundBitmap();
+        Bitmap bitmap = config.getBitmap();
         fillMediaContainer(mediaContainer, bitmap);
 
         mediaContainer.addView(v, params);
@@ -245,7 +245,7 @@ public class NativeBannerAdView extends BannerAdView{
 
     @Override
     public void onAdRefresh() {
-        Logger.w(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 21) + adSlot.getSlotId());
+        Logger.w(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 21) + adSlot.getPlacementId());
         super.onAdRefresh();
         if (null!=bitmap2&&!bitmap2.isRecycled()){
             bitmap2.recycle();
@@ -383,12 +383,12 @@ public class NativeBannerAdView extends BannerAdView{
     @Override
     public boolean isReady() {
         try {
-            Logger.d(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 241) + adSlot.getSlotId());
+            Logger.d(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 241) + adSlot.getPlacementId());
 
             // 1.计算宽高和边距
-            adWidth = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 189)));
-            leftMargin = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 65)));
-            topMargin = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 26)));
+            adWidth = Integer.parseInt(adSlot.get(StringDecoder2.decode(new byte[]{}, 189)));
+            leftMargin = Integer.parseInt(adSlot.get(StringDecoder2.decode(new byte[]{}, 65)));
+            topMargin = Integer.parseInt(adSlot.get(StringDecoder2.decode(new byte[]{}, 26)));
 
             // 2.广告遮挡处理
             if (adWidth + topMargin > screenHeight) {
@@ -396,7 +396,7 @@ public class NativeBannerAdView extends BannerAdView{
                 leftMargin = (screenWidth - adWidth) / 2;
 
             } else if (topMargin > screenHeight) {
-                adSlot.reportError(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 38), "", "");
+                adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 38), "", "");
                 return valid = false;
             }
             adHeight = adWidth;
@@ -448,7 +448,7 @@ public class NativeBannerAdView extends BannerAdView{
                 buttonLayoutParams.height = Math.min(buttonLayoutParams.height, buttonHeight);
 
                 // 4. 文字尺寸调整（按钮文字最大18）
-                float textSize = DensityUtil.toPixels(getContext(), buttonLayoutParams.height * 2 / 5);
+                float textSize = DensityUtil.dpToPx(getContext(), buttonLayoutParams.height * 2 / 5);
                 ctaView.setTextSize(textSize > 18 ? 18 : textSize);
                 // 5.应用按钮布局参数
                 ctaView.setLayoutParams(buttonLayoutParams);
@@ -491,7 +491,7 @@ public class NativeBannerAdView extends BannerAdView{
                     params.width=adWidth/2;
                     params.height=110*adWidth/598;
                     float textSize=adWidth*110.0F/598.0F;
-                    ctaView.setTextSize(DensityUtil.toPixels(getContext(), textSize)*4/10);
+                    ctaView.setTextSize(DensityUtil.dpToPx(getContext(), textSize)*4/10);
                     ctaView.setLayoutParams(params);
                 }
 
@@ -523,7 +523,7 @@ public class NativeBannerAdView extends BannerAdView{
                     params.width=adWidth/2;
                     params.height=110*adWidth/598;
                     float textSize=adWidth*110.0F/598.0F;
-                    ctaView.setTextSize(DensityUtil.toPixels(getContext(), textSize)*4/10);
+                    ctaView.setTextSize(DensityUtil.dpToPx(getContext(), textSize)*4/10);
                     ctaView.setLayoutParams(params);
                 }
 
@@ -533,15 +533,15 @@ public class NativeBannerAdView extends BannerAdView{
             }
 
             setLayoutParams(layoutParams); // 应用布局参数
-            adSlot.recordValue(StringDecoder2.decode(new byte[]{}, 137), "" + adWidth);
-            adSlot.recordValue(StringDecoder2.decode(new byte[]{}, 219), "" + adHeight);
-            adSlot.recordValue(StringDecoder2.decode(new byte[]{}, 48), "" + leftMargin);
-            adSlot.recordValue(StringDecoder.decode(new byte[]{}, 233), "" + topMargin);
+            adSlot.putExtra(StringDecoder2.decode(new byte[]{}, 137), "" + adWidth);
+            adSlot.putExtra(StringDecoder2.decode(new byte[]{}, 219), "" + adHeight);
+            adSlot.putExtra(StringDecoder2.decode(new byte[]{}, 48), "" + leftMargin);
+            adSlot.putExtra(StringDecoder.decode(new byte[]{}, 233), "" + topMargin);
 
             return true;
         } catch (Exception e) {
-            adSlot.reportError(StringDecoder2.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 16), "", "");
-            Logger.e(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 213) + adSlot.getSlotId() + StringDecoder.decode(new byte[]{}, 227), e);
+            adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 16), "", "");
+            Logger.logError(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 213) + adSlot.getPlacementId() + StringDecoder.decode(new byte[]{}, 227), e);
             return false;
         }
     }

@@ -19,18 +19,17 @@ import android.widget.TextView;
 import com.widget.AspectLayout;
 import com.tz.ssgz.mig.R;
 
-import ads.sdk.core.banner.AdContainer2;
-import ads.sdk.core.banner.AdContent;
-import ads.sdk.core.banner.AdInfo;
-import ads.banner.view2.BannerAdView;
+import ads.banner.view2.ViewBinder;
+import ads.nativead.AdInfo;
+import ads.banner.view2.BaseOverlayView;
 import ad.sdk.bridge.engine.ActivityHost;
-import ads.sdk.common.util.display.DensityUtil;
+import app.display.DensityUtil;
 import app.util2.Logger;
 import app.imagecache.ImageCache;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class PromoView extends BannerAdView {
+public class PromoView extends BaseOverlayView {
 
     public ViewGroup contentView;
 
@@ -45,7 +44,7 @@ public class PromoView extends BannerAdView {
         StringDecoder.decode(new byte[]{}, 70);
     }
 
-    public PromoView(Context context, AdContent accessor) {
+    public PromoView(Context context, AdInfo accessor) {
         super(context, accessor);
     }
 
@@ -86,10 +85,10 @@ public class PromoView extends BannerAdView {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         footerLayout.addView(actionRow, params);
 
-        AdContainer2.ViewBinder binder = new AdContainer2.ViewBinder(contentView);
+        ViewBinder binder = new ViewBinder(contentView);
         binder.bindTitle(R.id.title_view);
         binder.bindImage(R.id.image_frame);
-        binder.bindAction(R.id.action_row);
+        binder.bindLayout(R.id.action_row);
         binder.bindButton(R.id.button_text);
         binder.bindSubtitle(R.id.subtitle_view);
         loader = binder;
@@ -120,7 +119,7 @@ public class PromoView extends BannerAdView {
             titleView.setText(StringDecoder2.decode(new byte[]{}, 87));
         }
 
-        buttonText.setText(TextUtils.isEmpty(config.getButtonText()) ?  StringDecoder2.decode(new byte[]{}, 235) : config.getButtonText());
+        buttonText.setText(TextUtils.isEmpty(config.getActionText()) ?  StringDecoder2.decode(new byte[]{}, 235) : config.getActionText());
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -139,7 +138,7 @@ public class PromoView extends BannerAdView {
 
     @Override
     public void setupCloseButton(TextView button) {
-        config.setListener(new AdInfo.AdInfoListener() {
+        config.setListener(new AdInfo.Listener() {
         });
     }
 
@@ -147,7 +146,7 @@ public class PromoView extends BannerAdView {
     public void addOverlayView(View maskView) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        fillBackground(imageFrame, config.getImage());
+        fillBackground(imageFrame, config.getBitmap());
         imageFrame.addView(maskView, lp);
         populateLayout(actionRow);
     }

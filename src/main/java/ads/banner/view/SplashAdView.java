@@ -21,16 +21,15 @@ import com.widget.AspectLayout;
 import com.tz.ssgz.mig.R;
 
 import ad.sdk.bridge.engine.ActivityHost;
-import app.core.ads.view.AdContainer;
-import app.core.ads.view.AdInfo;
-import app.core.ads.view.AdLayout.ViewBinder;
-import ads.banner.view2.BannerAdView;
+import ads.nativead.AdInfo;
+import ads.banner.view2.ViewBinder;
+import ads.banner.view2.BaseOverlayView;
 import app.imagecache.ImageCache;
 import app.util2.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class SplashAdView extends BannerAdView {
+public class SplashAdView extends BaseOverlayView {
     public Bitmap adBitmap;
     public ImageView closeButton;
     public LinearLayout buttonRow;
@@ -42,8 +41,8 @@ public class SplashAdView extends BannerAdView {
     public TextView labelView;
     public TextView titleView;
 
-    public SplashAdView(Context context, AdContainer session) {
-        super(context, session);
+    public SplashAdView(Context context, AdInfo adSlot) {
+        super(context, adSlot);
     }
 
     // Four-character text is split after its first two characters on the default layout type.
@@ -94,7 +93,7 @@ public class SplashAdView extends BannerAdView {
         SplashAdView.this.closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SplashAdView.this.close();
+                SplashAdView.this.onAdRefresh();
             }
         });
     }
@@ -102,7 +101,7 @@ public class SplashAdView extends BannerAdView {
     @Override
     public void handleAction(ActivityHost activity, String action) {
         super.handleAction(activity, action);
-        int displayTime = getDisplayTime(this.session);
+        int displayTime = getDisplayTime(this.adSlot);
         if (displayTime > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -131,7 +130,7 @@ public class SplashAdView extends BannerAdView {
         layoutParams.gravity = 17;
         container.setAspectRatio(1.6f);
         Logger.d(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 15) + 1.6f);
-        setupBackground(container, config.getImage());
+        setupBackground(container, config.getBitmap());
         if (view instanceof ConstraintLayout) {
             container.addView(view);
         } else {
@@ -144,8 +143,8 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public void close() {
-        super.close();
+    public void onAdRefresh() {
+        super.onAdRefresh();
         Bitmap bitmap = this.adBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
             this.adBitmap.recycle();
@@ -191,7 +190,7 @@ public class SplashAdView extends BannerAdView {
                 loadImage(title, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (session == null) {
+                        if (adSlot == null) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 255));
                             return;
                         }
@@ -207,7 +206,7 @@ public class SplashAdView extends BannerAdView {
 
                     @Override
                     public void onFailure(String url, String s) {
-                        if (session == null) {
+                        if (adSlot == null) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 109));
                             return;
                         }
@@ -231,11 +230,11 @@ public class SplashAdView extends BannerAdView {
     public void init() {
         setupLayout();
         ViewBinder adview = new ViewBinder(this.contentView);
-        adview.bindDescription(R.id.fqr);
+        adview.bindButton(R.id.fqr);
         adview.bindContainer(R.id.jdo);
-        adview.bindButtonRow(R.id.ohs);
+        adview.bindLayout(R.id.ohs);
         adview.bindTitle(R.id.k8m);
-        adview.bindLabel(R.id.av4);
+        adview.bindText(R.id.av4);
         loader = adview;
         contentView = findViewById(R.id.p29);
         closeButton = (ImageView) findViewById(R.id.v0h);
@@ -285,14 +284,14 @@ public class SplashAdView extends BannerAdView {
     }
 
     public final void setupLayout() {
-        this.adType = this.session.getAdType();
+        this.adType = this.adSlot.getStyle();
         if (this.adType == 16) {
             this.layoutRes = R.layout.r0q;
         } else if (this.adType == 17) {
             this.layoutRes = R.layout.uh;
         } else {
             this.adType = 16;
-            this.session.reportError(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 2));
+            this.adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 2), "", "");
             this.layoutRes = R.layout.r0q;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);

@@ -3,54 +3,57 @@ package ads.banner.view2;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
 import app.util2.Logger;
-import adsdk.core.support.base.ui.ViewRecycler;
+import adsdk.core.base.util.view.ViewRecycler;
 import app.strings.StringCodec;
 import app.strings.StringDecoder;
-import adsdk.core.ad.view.AdContainer;
-import adsdk.core.ad.view.AdViews;
-import adsdk.core.ad.view.BaseAdContainer;
+import ads.nativead.AdInfo;
+import app.imagecache.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseOverlayView extends FrameLayout implements AdListener {
-    public List<View> childViews = new ArrayList();
-    public EventMessage closeListener;
+    public List<View> views = new ArrayList();
+    public CloseListener closeListener;
     public AdSlot adSlot;
-    public AdViews.ViewBinder viewBinder = null;
+    public ViewBinder loader = null;
     public Bitmap bitmap;
+    public Bitmap logoBitmap;
+    public boolean valid = true;
     public Animator animator;
-    public AdContainer container;
+    public AdInfo config;
     public boolean showing = false;
 
-    public BaseOverlayView(Context context, AttributeSet attrs, int defStyleAttr, AdContainer container) {
-        super(context, attrs, defStyleAttr);
-        this.container = container;
-        if (container != null && container.getAdSlot() != null) {
-            this.container = container;
-            this.adSlot = container.getAdSlot();
+    public BaseOverlayView(Context context, AdInfo config) {
+        super(context);
+        this.config = config;
+        if (config != null && config.getSlot() != null) {
+            this.config = config;
+            this.adSlot = config.getSlot();
             this.init();
         }
 
     }
 
     @Override
-    public void show(ActivityHost host) {
+    public void onAdShown(ActivityHost host) {
         if (this.adSlot == null) {
             Logger.warning(StringDecoder.decode(new byte[]{}, 240), StringCodec.decode(new byte[]{}, 44));
         } else {
             if (this.getParent() != null) {
                 Logger.warning(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 55) + this);
-                this.adSlot.logEvent(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 245), "", "");
+                this.adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 245), "", "");
             } else if (this.isReady()) {
-                this.showContent(host);
+                this.handleAction(host, this.getName());
             }
 
         }
@@ -60,8 +63,6 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
 
     public abstract void init();
 
-    public abstract void showContent(ActivityHost host);
-
     public abstract boolean isReady();
 
     public abstract String getName();
@@ -69,7 +70,7 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
     public abstract void applyBitmap(Bitmap bitmap);
 
     @Override
-    public void setCloseListener(EventMessage listener) {
+    public void setCloseListener(CloseListener listener) {
         this.closeListener = listener;
     }
 
@@ -83,9 +84,9 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
     }
 
     @Override
-    public void destroy() {
+    public void onAdRefresh() {
         if (this.adSlot != null) {
-            Logger.info(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 43) + this.adSlot.getSlotIndex() + StringDecoder.decode(new byte[]{}, 160) + this.adSlot.getPlacementId());
+            Logger.info(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 43) + this.adSlot.getId() + StringDecoder.decode(new byte[]{}, 160) + this.adSlot.getPlacementId());
         }
 
         try {
@@ -94,15 +95,15 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
                 this.animator = null;
             }
         } catch (Exception e) {
-            Logger.error(StringCodec.decode(new byte[]{}, 58), StringCodec.decode(new byte[]{}, 85), e);
+            Logger.logError(StringCodec.decode(new byte[]{}, 58), StringCodec.decode(new byte[]{}, 85), e);
         }
 
         try {
             this.removeAllViews();
             ViewRecycler.recycle(this);
-            this.childViews.clear();
+            this.views.clear();
         } catch (Exception e) {
-            Logger.error(StringCodec.decode(new byte[]{}, 231), StringCodec.decode(new byte[]{}, 49), e);
+            Logger.logError(StringCodec.decode(new byte[]{}, 231), StringCodec.decode(new byte[]{}, 49), e);
         }
 
         try {
@@ -111,19 +112,19 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
             }
 
             if (this.adSlot != null) {
-                if (this.adSlot.getSlotIndex() != -1) {
-                    this.adSlot.onSlotClosed();
+                if (this.adSlot.getId() != -1) {
+                    this.adSlot.onClosed();
                 } else {
                     // Without a slot index the close is reported through the three event types.
-                    AdSlot.reportEvent(this.adSlot.getTracking(StringDecoder.decode(new byte[]{}, 81)), AdSlot.EventType.PRIMARY, this.adSlot.getExtras());
-                    AdSlot.reportEvent(this.adSlot.getTracking(StringCodec.decode(new byte[]{}, 196)), AdSlot.EventType.SECONDARY, this.adSlot.getExtras());
-                    AdSlot.reportEvent(this.adSlot.getTracking(StringDecoder.decode(new byte[]{}, 162)), AdSlot.EventType.TERTIARY, this.adSlot.getExtras());
+                    AdSlot.report(this.adSlot.get(StringDecoder.decode(new byte[]{}, 81)), AdSlot.Kind.CLOSE, this.adSlot.getPlacementId());
+                    AdSlot.report(this.adSlot.get(StringCodec.decode(new byte[]{}, 196)), AdSlot.Kind.CLOSE, this.adSlot.getPlacementId());
+                    AdSlot.report(this.adSlot.get(StringDecoder.decode(new byte[]{}, 162)), AdSlot.Kind.CLOSE, this.adSlot.getPlacementId());
                 }
 
                 this.adSlot.release();
             }
         } catch (Exception e) {
-            Logger.error(StringCodec.decode(new byte[]{}, 137), StringCodec.decode(new byte[]{}, 127), e);
+            Logger.logError(StringCodec.decode(new byte[]{}, 137), StringCodec.decode(new byte[]{}, 127), e);
         }
 
         try {
@@ -131,18 +132,64 @@ public abstract class BaseOverlayView extends FrameLayout implements AdListener 
                 this.bitmap = null;
             }
 
-            BaseAdContainer baseContainer = this.container;
+            AdInfo baseContainer = this.config;
             if (baseContainer != null) {
                 baseContainer.release();
-                this.container = null;
+                this.config = null;
             }
 
             this.closeListener = null;
-            this.viewBinder = null;
+            this.loader = null;
             this.adSlot = null;
         } catch (Exception e) {
-            Logger.error(StringCodec.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 8), e);
+            Logger.logError(StringCodec.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 8), e);
         }
 
+    }
+
+    public void handleAction(ActivityHost host, String key) {
+        host.showText(this, key);
+        this.showing = true;
+        this.adSlot.onShown();
+    }
+
+    public int getDisplayTime(AdSlot slot) {
+        return slot.getIntConfig(AdSlot.KEY_DELAY);
+    }
+
+    public void loadImage(String url, ImageCache.LoadCallback callback) {
+        ImageCache.sharedInstance().load(getContext(), url, callback);
+    }
+
+    public String getTitle() {
+        return this.config.getImageUrl();
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return imageView;
+    }
+
+    public void populateLayout(LinearLayout layout) {
+        String label = this.config.getLabel();
+        if (label != null && label.length() > 0) {
+            TextView labelView = new TextView(getContext());
+            labelView.setText(label);
+            layout.addView(labelView);
+        }
+    }
+
+    public void setupCloseButton(TextView button) {
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adSlot.onClick();
+                BaseOverlayView.this.onClick();
+            }
+        });
     }
 }

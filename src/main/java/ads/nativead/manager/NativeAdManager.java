@@ -16,10 +16,9 @@ import ads.banner.view.NativeTemplateAdView;
 import ads.banner.view.PromoView;
 import ads.banner.view.SplashAdView;
 import ads.banner.view2.AdListener;
-import ads.banner.view2.BaseNativeAdView;
+import ads.banner.view2.BaseOverlayView;
 import ads.banner.view2.CloseListener;
 import ads.nativead.AdInfo;
-import ads.banner.view2.BannerAdView;
 import app.reporting.core.SdkManager;
 import app.util2.Logger;
 import ad.sdk.bridge.engine.ActivityHost;
@@ -40,8 +39,8 @@ public class NativeAdManager {
     private SparseArray<AdListener> nativeViewArray = new SparseArray<>();
 
     private AdListener getMsgViewByOpentype(Context context, AdSlot adSlot,
-                                            BannerAdView bannerAdView) {
-        BaseNativeAdView baseAdListener = null;
+                                            AdInfo bannerAdView) {
+        BaseOverlayView baseAdListener = null;
         String openType = adSlot.getOpenType();
         int style = adSlot.getStyle();
         if (openType.equals(StringDecoder2.decode(new byte[]{}, 169))) {
@@ -103,7 +102,7 @@ public class NativeAdManager {
      */
     public boolean openEmbeddedAd(AdInfo adInfo, ActivityHost activityHost) {
         try {
-            show(adInfo.getSlot(), activityHost, new BadgeOverlayView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) adInfo));
+            show(adInfo.getSlot(), activityHost, new BadgeOverlayView(SdkManager.getSharedInstance().getApplication(), adInfo));
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -115,10 +114,10 @@ public class NativeAdManager {
      * close ads
      */
     public boolean closeEmbeddedAd(AdSlot adSlot) {
-        AdSlot record = AdManager2.getSharedInstance().getAdRecordById(adSlot.getId());
+        AdSlot record = AdManager2.getSharedInstance().findSlot(adSlot.getId());
         //Only close ads that exist in memory
         if (record != null) {
-            record.close(adSlot);
+            record.onClosed();
             AdListener nativeView = nativeViewArray.get(adSlot.getId());
             if (nativeView != null) {
                 nativeView.onAdRefresh();
@@ -139,8 +138,8 @@ public class NativeAdManager {
 
         Application application = SdkManager.getSharedInstance().getApplication();
         AdListener splash = null;
-        BannerAdView bannerAdView = (BannerAdView) adInfo;
-        String adName = adSlot.getAdName();
+        AdInfo bannerAdView = adInfo;
+        String adName = adSlot.getName();
         if (adInfo == null) {
             Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 184));
             return false;
@@ -154,14 +153,14 @@ public class NativeAdManager {
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 124))) {
             splash = getMsgViewByOpentype(application, adSlot, bannerAdView);
         } else {
-            adSlot.setError(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 150) + adName);
+            adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 150) + adName, "", "");
             Logger.info(TAG, StringDecoder.decode(new byte[]{}, 213) + adName);
             removeNativeData(adSlot.getId());
             return false;
         }
 
         if (splash == null) {
-            adSlot.setError(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 244));
+            adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 244), "", "");
             Logger.info(TAG, StringDecoder.decode(new byte[]{}, 205));
             removeNativeData(adSlot.getId());
             return false;
@@ -263,7 +262,7 @@ public class NativeAdManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 124), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 124), e);
         }
     }
 
@@ -289,7 +288,7 @@ public class NativeAdManager {
 
         AdSlot adSlot = adInfo.getSlot();
         nativeSplashView = new NativeSplashView(SdkManager.getSharedInstance()
-                .getApplication(), (BannerAdView) adInfo);
+                .getApplication(), adInfo);
         show(adSlot, AdManager2.getSharedInstance().createAdListener(adSlot), nativeSplashView);
     }
 

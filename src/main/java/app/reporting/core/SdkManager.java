@@ -77,4 +77,13 @@ public class SdkManager extends SingletonBase implements Application.ActivityLif
             currentActivity = new WeakReference<>(null);
         }
     }
+
+    // 已挂接的生命周期回调（挂接后为本对象）
+    public java.util.List<Application.ActivityLifecycleCallbacks> getCallbackList() {
+        java.util.List<Application.ActivityLifecycleCallbacks> list = new java.util.ArrayList<>();
+        if (application != null) {
+            list.add(this);
+        }
+        return list;
+    }
 }

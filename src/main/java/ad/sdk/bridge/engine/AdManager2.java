@@ -189,4 +189,11 @@ public class AdManager2 {
             }
         };
     }
+
+    /**
+     * 原生广告的素材：本广告位的素材对象
+     */
+    public ads.nativead.AdInfo resolveAdHandle(AdSlot slot) {
+        return new ads.nativead.AdInfo(slot);
+    }
 }

@@ -22,6 +22,8 @@ public class AdSlot implements Request, ad.sdk.bridge.model.AdInfo {
     public static final String KEY_EVENT_TAG = "eventTag";
     public static final String KEY_OPEN_TYPE = "openType";
     public static final String KEY_STYLE = "style";
+    public static final String KEY_PROVIDER = "provider";
+    public static final String KEY_DELAY = "delay";
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_REQUESTED = 1;
@@ -240,5 +242,17 @@ public class AdSlot implements Request, ad.sdk.bridge.model.AdInfo {
     // 没有广告位的事件（开屏未带请求时）只计入事件统计
     public static void report(String event, Kind kind, String adId) {
         EventTracker.getInstance2().trackEvent(event);
+    }
+
+    public int getIntConfig(String key) {
+        try {
+            return Integer.parseInt(get(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getProvider() {
+        return get(KEY_PROVIDER);
     }
 }

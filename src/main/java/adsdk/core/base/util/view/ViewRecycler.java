@@ -20,4 +20,8 @@ public class ViewRecycler {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    public static boolean isRecyclable(Object list) {
+        return list instanceof java.util.Collection && !((java.util.Collection<?>) list).isEmpty();
+    }
 }

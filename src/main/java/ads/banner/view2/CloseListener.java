@@ -1,0 +1,5 @@
+package ads.banner.view2;
+
+public interface CloseListener {
+    void onClose();
+}
