@@ -7,7 +7,7 @@ import ad.sdk.bridge.engine.AdSlot;
 /**
  * 原生广告的素材：所属广告位、图片地址、标题、副标题、按钮文字、描述、标签与已下载的图片
  */
-public class AdInfo {
+public class AdInfo implements ad.sdk.bridge.model.AdContainer {
     public interface Listener {
     }
 
