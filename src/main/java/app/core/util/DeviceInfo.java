@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.miui.zeus.mimo.sdk.FileProvider;
+import com.evsarix.AppFileProvider;
 
 import app.util.StringUtils;
 import app.util.Logger;
@@ -358,7 +358,7 @@ public final class DeviceInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 localIntent.setFlags(268435457);
                 try {
-                    localIntent.setDataAndType(FileProvider.getUriForFile(paramContext, paramContext.getPackageName() + StringDecoder2.decode(new byte[]{}, 67), new File(paramString)), StringDecoder2.decode(new byte[]{}, 84));
+                    localIntent.setDataAndType(AppFileProvider.getUriForFile(paramContext, paramContext.getPackageName() + StringDecoder2.decode(new byte[]{}, 67), new File(paramString)), StringDecoder2.decode(new byte[]{}, 84));
                 } catch (Exception localException) {
                     Logger.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 94), localException);
                     return;
