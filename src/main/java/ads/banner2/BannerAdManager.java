@@ -14,7 +14,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ad.sdk.bridge.engine.ActivityHost;
 import ad.sdk.bridge.engine.AdSlot;
-import adsdk.core.base.util.view.DensityUtil;
+import app.display.DensityUtil;
 import adsdk.core.base.util.view.ViewRecycler;
 import app.util2.AppEnvironment;
 import app.util2.AppEnvironmentProvider;

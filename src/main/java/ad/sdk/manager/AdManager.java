@@ -2,7 +2,7 @@ package ad.sdk.manager;
 
 import android.content.Context;
 
-import ad.sdk.core.base.hub.ActivityHub;
+import app.hub.ActivityHub;
 import ad.sdk.core.base.hub.callback.AdCallback;
 import ad.sdk.core.base.hub.listener.AdListener;
 import app.util2.Logger;

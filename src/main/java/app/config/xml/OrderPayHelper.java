@@ -15,7 +15,7 @@ import com.brarivan.SdkBridge;
 
 import app.http.ApiClient;
 import app.singleton.SingletonBase;
-import app.config.common.base.ui.ActivityHub;
+import app.hub.ActivityHub;
 import app.config.common.base.ui.dialog.ApproveDialog;
 import app.util2.Logger;
 import app.util2.MainThreadRunner;
