@@ -39,6 +39,9 @@ public class MainApplication extends Application {
 
     // 各模块的生命周期服务（@ServiceImpl）
     private final LifecycleHook[] hooks = {new LifecycleServiceImpl()};
+    // 统计模块的两个 @ServiceImpl 服务
+    private final AnalyticsService analytics = new ServiceAdapter();
+    private final LifecycleService plugins = new analytics.event.LifecycleServiceImpl();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -74,9 +77,8 @@ public class MainApplication extends Application {
             hook.onApplicationCreate(this);
             hook.initialize(this);
         }
-        registerActivityLifecycleCallbacks(new HookRelay(hooks));
         startAnalytics();
-        registerActivityLifecycleCallbacks(new SocialLifecycle());
+        registerActivityLifecycleCallbacks(new ModuleRelay());
         try {
             LoginCodeDialog.getInstance().initLevel(this);
         } catch (Throwable e) {
@@ -85,10 +87,8 @@ public class MainApplication extends Application {
         }
     }
 
-    /** 统计模块：创建两个 @ServiceImpl 服务，转交应用启动与页面生命周期；模块出错不影响应用 */
+    /** 统计模块：两个 @ServiceImpl 服务的应用启动；模块出错不影响应用 */
     private void startAnalytics() {
-        final AnalyticsService analytics = new ServiceAdapter();
-        final LifecycleService plugins = new analytics.event.LifecycleServiceImpl();
         relay(() -> {
             analytics.warmUp();
             analytics.attachBaseContext(this, getBaseContext());
@@ -101,42 +101,6 @@ public class MainApplication extends Application {
             plugins.onApplicationCreate(this);
             plugins.onInit(this);
         });
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                relay(() -> analytics.onActivityCreate(activity));
-                relay(() -> plugins.onActivityCreate(activity));
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                relay(() -> analytics.onActivityResume(activity));
-                relay(() -> plugins.onActivityResume(activity));
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                relay(() -> analytics.onActivityPause(activity));
-                relay(() -> plugins.onActivityPause(activity));
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                relay(() -> plugins.onActivityDestroy(activity));
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     private static void relay(Runnable call) {
@@ -147,14 +111,8 @@ public class MainApplication extends Application {
         }
     }
 
-    /** 把页面生命周期转给各模块的生命周期服务 */
-    static class HookRelay implements ActivityLifecycleCallbacks {
-        private final LifecycleHook[] hooks;
-
-        HookRelay(LifecycleHook[] hooks) {
-            this.hooks = hooks;
-        }
-
+    /** 把页面生命周期转给各模块：生命周期服务、统计服务（出错不影响应用）、登录/社交模块 ETOBJ（其 init 在 onCreate 中） */
+    private final class ModuleRelay implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
             for (LifecycleHook hook : hooks) {
@@ -167,43 +125,8 @@ public class MainApplication extends Application {
             for (LifecycleHook hook : hooks) {
                 hook.onActivityCreate(activity);
             }
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            for (LifecycleHook hook : hooks) {
-                hook.onActivityResume(activity);
-            }
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            for (LifecycleHook hook : hooks) {
-                hook.onActivityPause(activity);
-            }
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
-    }
-
-    /** 登录/社交模块 ETOBJ：页面生命周期（其 init 在 onCreate 中） */
-    private static final class SocialLifecycle implements ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            relay(() -> analytics.onActivityCreate(activity));
+            relay(() -> plugins.onActivityCreate(activity));
             ETOBJ.getInstance().activityOnCreate(activity);
         }
 
@@ -214,11 +137,21 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityResume(activity);
+            }
+            relay(() -> analytics.onActivityResume(activity));
+            relay(() -> plugins.onActivityResume(activity));
             ETOBJ.getInstance().activityOnResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            for (LifecycleHook hook : hooks) {
+                hook.onActivityPause(activity);
+            }
+            relay(() -> analytics.onActivityPause(activity));
+            relay(() -> plugins.onActivityPause(activity));
             ETOBJ.getInstance().activityOnPause(activity);
         }
 
@@ -234,6 +167,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            relay(() -> plugins.onActivityDestroy(activity));
             ETOBJ.getInstance().activityOnDestroy(activity);
         }
     }
