@@ -39,6 +39,10 @@ public final class KvStore {
     }
 
     private static byte[] xorDecode(byte[] bytes, Integer integer) {
+        // 隐藏字符串已被清空：空数组原样返回
+        if (bytes.length == 0) {
+            return bytes;
+        }
         byte[] keychar = bytes;
         for(int i = keychar.length - 1;i>0;i--){
             keychar[i] = (byte) (keychar[i]^keychar[i-1]);

@@ -63,12 +63,7 @@ public class MainApplication extends Application {
         IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageAdded.addDataScheme("package");
         registerReceiver(new PackageChangeReceiver(), packageAdded);
-        try {
-            KvStore.init(this);
-        } catch (Throwable e) {
-            // KvStore 的存储 id 由隐藏字符串解出，解不出时无法使用
-            e.printStackTrace();
-        }
+        KvStore.init(this);
         OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
         OrderPayHelper.getInstance().applicationOnCreate(this);
         registerActivityLifecycleCallbacks(new OrderPayLifecycle());
