@@ -1,6 +1,7 @@
 package analytics.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,6 +20,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import app.util2.KvStore;
+import app.util2.SessionTimer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
@@ -39,8 +43,9 @@ public class AnalyticsManagerTest {
     }
 
     @Test
-    public void usageTimerCountsTheSecondsAnActivityIsInFront() {
+    public void startUpKeepsTheFirstLaunchAndTheUsageTimerSavesTheSecondsAnActivityIsInFront() {
         RuntimeEnvironment.getApplication();
+        assertTrue(SessionTimer.getShared().startTime > 0);
         UsageTimer timer = ModuleManager.instance().listenersByCode.get(StartupHook.USAGE_TIMER);
         long before = timer.totalTime;
 
@@ -49,5 +54,7 @@ public class AnalyticsManagerTest {
         activity.pause();
 
         assertEquals(before + 5, timer.totalTime);
+        // the saved seconds and today's share one hidden key
+        assertEquals(timer.savedTime, KvStore.getLong("", 0));
     }
 }

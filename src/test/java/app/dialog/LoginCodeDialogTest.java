@@ -75,6 +75,14 @@ public class LoginCodeDialogTest {
     }
 
     @Test
+    public void theStartReadsTheKeptAge() throws Exception {
+        dialog.saveLevel(18);
+        LoginCodeDialog.instance = null;
+        LoginCodeDialog.getInstance().initLevel(activity);
+        assertEquals(18, LoginCodeDialog.getInstance().level);
+    }
+
+    @Test
     public void emptyNameOrIdIsRefusedBeforeTheServer() throws Exception {
         dialog.showPopup("1");
         submit("Li Lei", "");

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ad.sdk.manager.SdkFacade;
 import app.strings.StringDecoder;
+import app.util2.KvStore;
 import sdk.storage.DbHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +82,13 @@ public class DeeplinkActivityTest {
     }
 
     @Test
-    public void permissionResultGoesOnToTheGame() {
+    public void deniedPermissionIsKeptAndTheStartGoesOnToTheGame() {
         DeeplinkActivity launcher = Robolectric.buildActivity(DeeplinkActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(launcher).getNextStartedActivity();
 
-        launcher.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        long before = System.currentTimeMillis();
+        launcher.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(KvStore.getLong(StringDecoder.decode(new byte[]{}, 54), 0) >= before);
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

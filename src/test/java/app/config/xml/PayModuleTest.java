@@ -117,7 +117,7 @@ public class PayModuleTest {
         assertTrue(calls().contains("reportChannel 11,pay.channel.stub.WeChatPayChannel"));
         assertEquals(0, SdkBridge.getMarketType2());
 
-        // the last step of processPayOrder (its first, SdkManager.saveStoredPayType, stops at KvStore)
+        // the last step of processPayOrder
         AbstractAdPlugin channel = manager.findChannel(SdkBridge.getDefaultPayType2());
         Settings2 first = order(600, 11);
         first.readFrom(channel);
@@ -132,6 +132,19 @@ public class PayModuleTest {
         assertEquals(0, results.get(1).getStatus());
         assertEquals(600, manager.orderTracker.getUsedAmount());
         assertEquals(2, calls().stream().filter(c -> c.startsWith("WSEHOPVPgSeLuEm")).count());
+    }
+
+    @Test
+    public void anOrderHandedBackByTheEngineReachesTheGameAndTheEngine() {
+        Robolectric.buildActivity(Activity.class).setup();
+        // the order's field names are hidden strings: every field reads the one value
+        HashMap<String, String> order = new HashMap<>();
+        order.put("", "600");
+        SdkBridge.dispatchResult(order);
+        idle();
+        // no channel has pay type 600
+        assertEquals(1, results.get(0).getStatus());
+        assertEquals(1, calls().stream().filter(c -> c.startsWith("WSEHOPVPgSeLuEm")).count());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import app.config.remote2.AppConfig;
+import app.dialog.LoginCodeDialog;
 import app.singleton.SingletonBase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,18 @@ public class UsageLimiterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+        } finally {
+            SingletonBase.InstanceRegistry.instances.remove(AppConfig.class);
+        }
+    }
+
+    @Test
+    public void theAgeThatTheRealNameCheckKeptSetsTheTier() {
+        SingletonBase.InstanceRegistry.instances.put(AppConfig.class, new CompactConfig());
+        try {
+            LoginCodeDialog.getInstance().saveLevel(12);
+            assertTrue(refused(-1, 0, 5001));
+            assertEquals(12, limiter.tier);
         } finally {
             SingletonBase.InstanceRegistry.instances.remove(AppConfig.class);
         }

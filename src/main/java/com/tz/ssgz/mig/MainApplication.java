@@ -77,7 +77,7 @@ public class MainApplication extends Application {
         try {
             LoginCodeDialog.getInstance().initLevel(this);
         } catch (Throwable e) {
-            // 实名检查读取 KvStore 中保存的年龄；KvStore 不可用时无法开始
+            // 实名检查读取保存的年龄；尚未保存时其默认值是隐藏字符串，Integer.parseInt("") 在此抛出
             e.printStackTrace();
         }
     }
