@@ -3,9 +3,10 @@ package app.config2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.evsarix.AppFileProvider;
 
 import app.executor.BackgroundExecutor;
 import app.strings.StringDecoder;
@@ -42,8 +43,8 @@ public class DbHelper {
     public void downloadOrInstall(final Activity activity, final LaunchParams launchParams, final TextView button, final ProgressBar bar) {
         if (launchParams.downloaded && button.getTag() != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(String.valueOf(button.getTag()))), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(AppFileProvider.getUriForFile(activity, activity.getPackageName(), new File(String.valueOf(button.getTag()))), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
             return;
         }

@@ -52,6 +52,9 @@ public class AdFormatsTest {
         AdTestSupport.idle();
         View ad = AdTestSupport.findAd(content());
         assertNotNull(ad);
+        View container = AdManager2.getSharedInstance().getAdLayout("b").getChildAt(0);
+        assertEquals(content().getHeight(), container.getBottom());
+        assertTrue(container.getTop() > 0);
         ad.performClick();
         AdTestSupport.close(ad);
         assertEquals("[response:loaded, open, result:click, close]", game.events.toString());

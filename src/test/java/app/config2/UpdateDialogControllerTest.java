@@ -60,6 +60,8 @@ public class UpdateDialogControllerTest {
         dialog.findViewById(R.id.tv_left_btn).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        // handed to the installer through the app's file provider
+        assertEquals("content://com.tz.ssgz.mig/files/game.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

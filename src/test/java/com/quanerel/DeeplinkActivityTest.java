@@ -78,6 +78,8 @@ public class DeeplinkActivityTest {
 
         Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.game_url),
+                routed.getStringExtra(StringDecoder.decode(new byte[]{}, 12)));
         assertTrue(launcher.isFinishing());
     }
 

@@ -138,7 +138,7 @@ public class AdManager2 {
     }
 
     /**
-     * 某个广告位在当前界面上的图层，没有或界面已换时新建并加到界面内容之上
+     * 某个广告位在当前界面上的图层，没有或界面已换时新建并铺满界面内容之上，广告容器的位置与大小由其自身决定
      */
     public FrameLayout getAdLayout(String key) {
         Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
@@ -148,7 +148,7 @@ public class AdManager2 {
                 return layout;
             }
             layout = new FrameLayout(activity);
-            activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -2));
+            activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -1));
             adLayouts.put(key, layout);
         }
         return layout;
