@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evsarix.FileProviderRoots;
 import com.tz.ssgz.mig.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import app.util2.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogControllerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FileProviderRoots.forget();
+    }
 
     @Test
     public void anUpdateThatMayBeSkippedIsOfferedLaterAndCloses() {

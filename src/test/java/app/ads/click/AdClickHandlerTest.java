@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evsarix.FileProviderRoots;
 import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import ad.tracking.MonitorTracker;
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHandlerTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        FileProviderRoots.forget();
+    }
 
     AdClickHandler<BaseAdInfo> click(String json) throws InterruptedException {
         AdClickHandler<BaseAdInfo> handler = new AdClickHandler<>(app, new MonitorTracker<>(app, "ads"));
