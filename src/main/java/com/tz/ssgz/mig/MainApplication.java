@@ -82,31 +82,19 @@ public class MainApplication extends Application {
         }
     }
 
-    /** 统计模块：两个 @ServiceImpl 服务的应用启动；模块出错不影响应用 */
+    /** 统计模块：两个 @ServiceImpl 服务的应用启动 */
     private void startAnalytics() {
-        relay(() -> {
-            analytics.warmUp();
-            analytics.attachBaseContext(this, getBaseContext());
-            analytics.onAppCreate(this);
-            analytics.init(this);
-        });
-        relay(() -> {
-            plugins.onLoad();
-            plugins.onAttachBaseContext(this, getBaseContext());
-            plugins.onApplicationCreate(this);
-            plugins.onInit(this);
-        });
+        analytics.warmUp();
+        analytics.attachBaseContext(this, getBaseContext());
+        analytics.onAppCreate(this);
+        analytics.init(this);
+        plugins.onLoad();
+        plugins.onAttachBaseContext(this, getBaseContext());
+        plugins.onApplicationCreate(this);
+        plugins.onInit(this);
     }
 
-    private static void relay(Runnable call) {
-        try {
-            call.run();
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** 把页面生命周期转给各模块：生命周期服务、统计服务（出错不影响应用）、登录/社交模块 ETOBJ（其 init 在 onCreate 中） */
+    /** 把页面生命周期转给各模块：生命周期服务、统计服务、登录/社交模块 ETOBJ（其 init 在 onCreate 中） */
     private final class ModuleRelay implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
@@ -120,8 +108,8 @@ public class MainApplication extends Application {
             for (LifecycleHook hook : hooks) {
                 hook.onActivityCreate(activity);
             }
-            relay(() -> analytics.onActivityCreate(activity));
-            relay(() -> plugins.onActivityCreate(activity));
+            analytics.onActivityCreate(activity);
+            plugins.onActivityCreate(activity);
             ETOBJ.getInstance().activityOnCreate(activity);
         }
 
@@ -135,8 +123,8 @@ public class MainApplication extends Application {
             for (LifecycleHook hook : hooks) {
                 hook.onActivityResume(activity);
             }
-            relay(() -> analytics.onActivityResume(activity));
-            relay(() -> plugins.onActivityResume(activity));
+            analytics.onActivityResume(activity);
+            plugins.onActivityResume(activity);
             ETOBJ.getInstance().activityOnResume(activity);
         }
 
@@ -145,8 +133,8 @@ public class MainApplication extends Application {
             for (LifecycleHook hook : hooks) {
                 hook.onActivityPause(activity);
             }
-            relay(() -> analytics.onActivityPause(activity));
-            relay(() -> plugins.onActivityPause(activity));
+            analytics.onActivityPause(activity);
+            plugins.onActivityPause(activity);
             ETOBJ.getInstance().activityOnPause(activity);
         }
 
@@ -162,7 +150,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            relay(() -> plugins.onActivityDestroy(activity));
+            plugins.onActivityDestroy(activity);
             ETOBJ.getInstance().activityOnDestroy(activity);
         }
     }
