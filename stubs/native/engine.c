@@ -119,6 +119,19 @@ JNIEXPORT void JNICALL Java_engine_stub_NativeRecord_clear(JNIEnv *env, jclass c
     pthread_mutex_unlock(&lock);
 }
 
+/* ---- engine.stub.Engine: the ad events the engine takes through MessageManager (issue 15) ---- */
+
+JNIEXPORT void JNICALL Java_engine_stub_Engine_record(JNIEnv *env, jclass cls, jstring method, jobjectArray args) {
+    const char *chars = (*env)->GetStringUTFChars(env, method, NULL);
+    jobject objects[8];
+    int n = (*env)->GetArrayLength(env, args);
+    for (int i = 0; i < n; i++) {
+        objects[i] = (*env)->GetObjectArrayElement(env, args, i);
+    }
+    record_objects(env, chars, n, objects);
+    (*env)->ReleaseStringUTFChars(env, method, chars);
+}
+
 /* ---- com.e.b.ETOBJ: login / social results handed back to the game (issue 5) ---- */
 
 JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onLoginResult(JNIEnv *env, jclass cls, jint agentId, jobject result) {

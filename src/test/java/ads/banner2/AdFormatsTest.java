@@ -24,12 +24,11 @@ import ad.sdk.bridge.engine.AdSlot;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatsTest {
-    private AdTestSupport game;
     private Activity activity;
 
     @Before
     public void setUp() {
-        game = AdTestSupport.reset();
+        AdTestSupport.reset();
         activity = AdTestSupport.startActivity();
     }
 
@@ -44,8 +43,7 @@ public class AdFormatsTest {
     @Test
     public void bannerShowsAtBottomClicksClosesAndReleases() {
         AdTestSupport.initSdk();
-        game.listen("b");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"11\",\"key\":\"b\",\"type\":\"banner\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"11\",\"key\":\"game\",\"type\":\"banner\",\"placementId\":\"p\"}");
         BannerAdManager banner = EventQueue.getInstance().queueHandler;
 
         banner.requestBanner(slot, AdManager2.getSharedInstance().createAdListener(slot));
@@ -54,7 +52,7 @@ public class AdFormatsTest {
         assertNotNull(ad);
         ad.performClick();
         AdTestSupport.close(ad);
-        assertEquals("[response:loaded, open, result:click, close]", game.events.toString());
+        assertEquals("[onResponse 11,loaded, onOpen 11, onResult 11,click, onClose 11]", AdTestSupport.calls());
 
         banner.releaseAd(slot);
         assertNull(AdTestSupport.findAd(content()));
@@ -62,19 +60,17 @@ public class AdFormatsTest {
 
     @Test
     public void loadBeforeInitFails() {
-        game.listen("b");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"12\",\"key\":\"b\",\"type\":\"banner\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"12\",\"key\":\"game\",\"type\":\"banner\",\"placementId\":\"p\"}");
         EventQueue.getInstance().queueHandler.requestBanner(slot, AdManager2.getSharedInstance().createAdListener(slot));
         AdTestSupport.idle();
-        assertEquals("[fail]", game.events.toString());
+        assertEquals("[onFail 12]", AdTestSupport.calls());
         assertEquals("-100", slot.error.extra);
     }
 
     @Test
     public void interstitialShowsAfterItsDelayAndCloses() {
         AdTestSupport.initSdk();
-        game.listen("i");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"13\",\"key\":\"i\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"13\",\"key\":\"game\",\"placementId\":\"p\"}");
         InterstitialAdManager manager = EventQueue.getInstance().uploadHandler;
         manager.loadAd(slot);
         AdTestSupport.idle();
@@ -85,15 +81,14 @@ public class AdFormatsTest {
         View ad = AdTestSupport.findAd(content());
         assertNotNull(ad);
         AdTestSupport.close(ad);
-        assertEquals("[response:loaded, open, close, remove]", game.events.toString());
+        assertEquals("[onResponse 13,loaded, onOpen 13, onClose 13, onRemove 13]", AdTestSupport.calls());
         assertEquals(0, manager.ads.size());
     }
 
     @Test
     public void rewardVideoPlayedToTheEndRewards() {
         AdTestSupport.initSdk();
-        game.listen("r");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"14\",\"key\":\"r\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"14\",\"key\":\"game\",\"placementId\":\"p\"}");
         RewardVideoManager manager = EventQueue.getInstance().cacheHandler;
         manager.loadAd(slot);
         AdTestSupport.idle();
@@ -101,54 +96,50 @@ public class AdFormatsTest {
         advance(MMRewardVideoAd.VIDEO_MILLIS);
         AdTestSupport.close(AdTestSupport.findAd(content()));
 
-        assertEquals("[response:loaded, open, result:reward, close]", game.events.toString());
+        assertEquals("[onResponse 14,loaded, onOpen 14, onResult 14,reward, onClose 14]", AdTestSupport.calls());
         assertTrue(manager.ads.isEmpty());
     }
 
     @Test
     public void rewardVideoClosedEarlyGivesNoReward() {
         AdTestSupport.initSdk();
-        game.listen("r");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"15\",\"key\":\"r\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"15\",\"key\":\"game\",\"placementId\":\"p\"}");
         RewardVideoManager manager = EventQueue.getInstance().cacheHandler;
         manager.loadAd(slot);
         AdTestSupport.idle();
         manager.showAd(slot, null);
         AdTestSupport.close(AdTestSupport.findAd(content()));
 
-        assertEquals("[response:loaded, open, fail, close]", game.events.toString());
+        assertEquals("[onResponse 15,loaded, onOpen 15, onFail 15, onClose 15]", AdTestSupport.calls());
     }
 
     // Splash from the engine's call: waits for init, shows in the default layer, then is dismissed and released.
     @Test
     public void splashFromEngineShowsInDefaultLayerAndIsDismissed() {
-        game.listen("s");
-        NativeBridge.setChannel("{\"id\":\"16\",\"key\":\"s\",\"appKey\":\"app-1\",\"placementId\":\"p\"}");
+        NativeBridge.setChannel("{\"id\":\"16\",\"key\":\"game\",\"appKey\":\"app-1\",\"placementId\":\"p\"}");
         AdTestSupport.idle();
         assertNotNull(AdTestSupport.findAd(content()));
-        assertEquals("[open]", game.events.toString());
+        assertEquals("[onOpen 16]", AdTestSupport.calls());
 
         advance(MMAdSplash.SHOW_MILLIS);
         assertNull(AdTestSupport.findAd(content()));
-        assertEquals("[open, close, remove]", game.events.toString());
+        assertEquals("[onOpen 16, onClose 16, onRemove 16]", AdTestSupport.calls());
     }
 
     @Test
     public void splashSkipCloses() {
         AdTestSupport.initSdk();
-        game.listen("s");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"17\",\"key\":\"s\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"17\",\"key\":\"game\",\"placementId\":\"p\"}");
         EventQueue.getInstance().retryHandler.showSplashAt(slot, AdManager2.getSharedInstance().createAdListener(slot));
         AdTestSupport.idle();
         AdTestSupport.close(AdTestSupport.findAd(content()));
-        assertEquals("[open, close, remove]", game.events.toString());
+        assertEquals("[onOpen 17, onClose 17, onRemove 17]", AdTestSupport.calls());
     }
 
     @Test
     public void templateLoadsIntoItsLayoutShowsAndIsDismissed() {
         AdTestSupport.initSdk();
-        game.listen("t");
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"18\",\"key\":\"t\",\"placementId\":\"p\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"18\",\"key\":\"game\",\"placementId\":\"p\"}");
         EventQueue.getInstance().sendHandler.loadAdAsync(slot);
         AdTestSupport.idle();
         View ad = AdTestSupport.findAd(content());
@@ -157,6 +148,6 @@ public class AdFormatsTest {
         ad.performClick();
         AdTestSupport.close(ad);
         AdTestSupport.idle();
-        assertEquals("[response:loaded, result:click, remove]", game.events.toString());
+        assertEquals("[onResponse 18,loaded, onResult 18,click, onRemove 18]", AdTestSupport.calls());
     }
 }

@@ -20,11 +20,10 @@ import ad.sdk.bridge.engine.AdSlot;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationRouterTest {
-    private AdTestSupport game;
 
     @Before
     public void setUp() {
-        game = AdTestSupport.reset();
+        AdTestSupport.reset();
         AdTestSupport.startActivity();
     }
 
@@ -77,21 +76,19 @@ public class MediationRouterTest {
     @Test
     public void unknownTypeReachesNoManager() {
         AdTestSupport.initSdk();
-        game.listen("k5");
-        NativeBridge.trackMessage("{\"id\":\"5\",\"key\":\"k5\",\"type\":\"banner\"}");
+        NativeBridge.trackMessage("{\"id\":\"5\",\"key\":\"game\",\"type\":\"banner\"}");
         NativeBridge.runDelayed("{\"id\":\"5\"}");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         assertEquals(AdSlot.STATE_REQUESTED, AdManager2.getSharedInstance().findSlot(5).state);
-        assertTrue(game.events.isEmpty());
+        assertEquals("[]", AdTestSupport.calls());
     }
 
     // A type the game switched off fails at once.
     @Test
     public void disabledTypeFails() {
-        game.listen("k6");
         NativeBridge.recordEvent("video", false);
-        NativeBridge.trackMessage("{\"id\":\"6\",\"key\":\"k6\",\"type\":\"video\"}");
-        assertEquals("[fail]", game.events.toString());
+        NativeBridge.trackMessage("{\"id\":\"6\",\"key\":\"game\",\"type\":\"video\"}");
+        assertEquals("[onFail 6]", AdTestSupport.calls());
     }
 }

@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.sdk.bridge.engine.AdManager2;
-import ad.sdk.bridge.engine.MessageManager;
-import ad.sdk.bridge.engine.MessageRecord;
-import ad.sdk.bridge.engine.Request;
 import ads.banner2.AdTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +30,10 @@ public class NativeBridgeTest {
     // The game's response names its slot by request id; the slot's data goes to the handler of that slot.
     @Test
     public void handleResponseReachesTheSlotsHandler() {
-        final MessageRecord[] got = new MessageRecord[1];
-        MessageManager.obtain().handlers.put("k", new MessageManager.Listener() {
-            @Override public void onResult(Request r, MessageRecord m) { got[0] = m; }
-            @Override public void onRemove(Request r) { }
-            @Override public void onTimeout() { }
-        });
-        NativeBridge.trackMessage("{\"id\":\"21\",\"key\":\"k\",\"type\":\"x\"}");
+        NativeBridge.trackMessage("{\"id\":\"21\",\"key\":\"game\",\"type\":\"x\"}");
         NativeBridge.handleResponse(200, "{\"\":\"21\"}");
 
-        assertEquals(200, got[0].status);
-        assertEquals(AdManager2.getSharedInstance().findSlot(21).getData(), got[0].getValue());
+        assertEquals("[onResult 21," + AdManager2.getSharedInstance().findSlot(21).getData() + "]", AdTestSupport.calls());
     }
 
     @Test

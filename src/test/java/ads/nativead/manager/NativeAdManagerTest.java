@@ -21,13 +21,12 @@ import ads.banner2.AdTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
-    private AdTestSupport game;
     private Activity activity;
     private NativeAdManager manager = new NativeAdManager();
 
     @Before
     public void setUp() {
-        game = AdTestSupport.reset().listen("n");
+        AdTestSupport.reset();
         activity = AdTestSupport.startActivity();
     }
 
@@ -37,7 +36,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void nativeSplashShowsOnCurrentScreenAndClosesById() {
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"21\",\"key\":\"n\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"21\",\"key\":\"game\"}");
         manager.showNatSplash(AdManager2.getSharedInstance().resolveAdHandle(slot));
 
         View view = (View) manager.getBaseNativeViewById(21);
@@ -47,12 +46,12 @@ public class NativeAdManagerTest {
         manager.closeNativeAdById(21);
         assertNull(view.getParent());
         assertNull(manager.getBaseNativeViewById(21));
-        assertEquals("[open, close, remove]", game.events.toString());
+        assertEquals("[onOpen 21, onClose 21, onRemove 21]", AdTestSupport.calls());
     }
 
     @Test
     public void embeddedAdShowsAndClosesThroughItsSlot() {
-        AdSlot slot = AdTestSupport.slot("{\"id\":\"22\",\"key\":\"n\"}");
+        AdSlot slot = AdTestSupport.slot("{\"id\":\"22\",\"key\":\"game\"}");
         assertTrue(manager.openEmbeddedAd(AdManager2.getSharedInstance().resolveAdHandle(slot), null));
 
         View view = (View) manager.getBaseNativeViewById(22);
@@ -62,6 +61,6 @@ public class NativeAdManagerTest {
         manager.closeEmbeddedAd(slot);
         assertNull(view.getParent());
         assertNull(manager.getBaseNativeViewById(22));
-        assertEquals("[open, close, remove]", game.events.toString());
+        assertEquals("[wANTwSjWuVzo , onOpen 22, onClose 22, onRemove 22]", AdTestSupport.calls());
     }
 }

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.singleton.SingletonBase;
+import engine.stub.Engine;
 import engine.stub.NativeRecord;
 import pay.channel.stub.AlipayChannel;
 import pay.channel.stub.WeChatPayChannel;
@@ -56,8 +57,7 @@ public class PayModuleTest {
         RecordingChannel.events.clear();
         NativeRecord.clear();
         SdkBridge.closeListener = null;
-        // what the engine does at its start
-        SdkBridge.initCallbacks();
+        Engine.start();
         OrderPayHelper.getInstance().setPayResultCallback(new SdkManager.SdkListener() {
             @Override
             public void onOrder(Settings2 order) {
