@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * The start command (README): runs the app from the launcher that the manifest names, as Android would,
- * and prints each screen that opens. On the agreement screen it presses the agree button, then starts
- * the app a second time, when the agreement is already accepted.
+ * and prints each screen that opens. The agreement screen's onCreate stops before its buttons get their
+ * tags and listeners: the run sets the agree button's tag and calls onClick on the screen's behalf, then
+ * starts the app a second time, when the agreement is already accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -47,7 +48,7 @@ public class StartApp {
             if (intent == null && activity.getClass().getName().equals("com.ralmevio.AgreementActivity")) {
                 View agree = activity.findViewById(R.id.xfg);
                 agree.setTag(2);
-                System.out.println("   press: " + ((TextView) agree).getText());
+                System.out.println("   on the screen's behalf: set the agree button's tag and call onClick: " + ((TextView) agree).getText());
                 ((View.OnClickListener) activity).onClick(agree);
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
