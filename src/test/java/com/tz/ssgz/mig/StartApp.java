@@ -41,7 +41,7 @@ public class StartApp {
         follow(main);
     }
 
-    private void follow(Intent intent) throws Exception {
+    void follow(Intent intent) throws Exception {
         while (intent != null) {
             Activity activity = open(intent);
             intent = shadowOf(activity).getNextStartedActivity();
