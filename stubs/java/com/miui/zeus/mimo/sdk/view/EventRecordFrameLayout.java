@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.view.MotionEvent;
+import android.view.View;
 
 import ad.tracking.TouchPosition;
 
@@ -25,16 +26,21 @@ public class EventRecordFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        record(touch, this, event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** the touch's down and up points, and the view's size at the down */
+    static void record(TouchPosition touch, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touch.downX = (int) event.getRawX();
             touch.downY = (int) event.getRawY();
-            touch.width = getWidth();
-            touch.height = getHeight();
+            touch.width = view.getWidth();
+            touch.height = view.getHeight();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             touch.upX = (int) event.getRawX();
             touch.upY = (int) event.getRawY();
         }
-        return super.dispatchTouchEvent(event);
     }
 
     public TouchPosition getViewEventInfo() {

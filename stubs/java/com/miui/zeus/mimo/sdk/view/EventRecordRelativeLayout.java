@@ -25,15 +25,7 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touch.downX = (int) event.getRawX();
-            touch.downY = (int) event.getRawY();
-            touch.width = getWidth();
-            touch.height = getHeight();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touch.upX = (int) event.getRawX();
-            touch.upY = (int) event.getRawY();
-        }
+        EventRecordFrameLayout.record(touch, this, event);
         return super.dispatchTouchEvent(event);
     }
 
