@@ -17,7 +17,6 @@ import app.service.LifecycleServiceImpl;
 
 
 import app.config.xml.OrderPayHelper;
-import app.config.xml.OrderPayLifecycle;
 import app.dialog.LoginCodeDialog;
 
 import ad.image.AppCache;
@@ -66,7 +65,6 @@ public class MainApplication extends Application {
         KvStore.init(this);
         OrderPayHelper.getInstance().applicationAttachBaseContext(this, getBaseContext());
         OrderPayHelper.getInstance().applicationOnCreate(this);
-        registerActivityLifecycleCallbacks(new OrderPayLifecycle());
         OaidFacade.init(this);
         for (LifecycleHook hook : hooks) {
             hook.onApplicationCreate(this);
@@ -94,7 +92,7 @@ public class MainApplication extends Application {
         plugins.onInit(this);
     }
 
-    /** 把页面生命周期转给各模块：生命周期服务、统计服务、登录/社交模块 ETOBJ（其 init 在 onCreate 中） */
+    /** 把页面生命周期转给各模块：支付模块、生命周期服务、统计服务、登录/社交模块 ETOBJ（其 init 在 onCreate 中） */
     private final class ModuleRelay implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
@@ -105,6 +103,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            OrderPayHelper.getInstance().activityOnCreate(activity);
             for (LifecycleHook hook : hooks) {
                 hook.onActivityCreate(activity);
             }
@@ -115,11 +114,13 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            OrderPayHelper.getInstance().activityOnStart(activity);
             ETOBJ.getInstance().activityonStart(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
+            OrderPayHelper.getInstance().activityOnResume(activity);
             for (LifecycleHook hook : hooks) {
                 hook.onActivityResume(activity);
             }
@@ -130,6 +131,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityPaused(Activity activity) {
+            OrderPayHelper.getInstance().activityOnPause(activity);
             for (LifecycleHook hook : hooks) {
                 hook.onActivityPause(activity);
             }
@@ -150,6 +152,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            OrderPayHelper.getInstance().activityOnDestroy(activity);
             plugins.onActivityDestroy(activity);
             ETOBJ.getInstance().activityOnDestroy(activity);
         }
