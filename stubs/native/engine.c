@@ -119,7 +119,7 @@ JNIEXPORT void JNICALL Java_engine_stub_NativeRecord_clear(JNIEnv *env, jclass c
     pthread_mutex_unlock(&lock);
 }
 
-/* ---- engine.stub.Engine: the ad events the engine takes through MessageManager (issue 15) ---- */
+/* ---- engine.stub.Engine: the ad events the engine takes through MessageManager ---- */
 
 JNIEXPORT void JNICALL Java_engine_stub_Engine_record(JNIEnv *env, jclass cls, jstring method, jobjectArray args) {
     const char *chars = (*env)->GetStringUTFChars(env, method, NULL);
@@ -132,7 +132,7 @@ JNIEXPORT void JNICALL Java_engine_stub_Engine_record(JNIEnv *env, jclass cls, j
     (*env)->ReleaseStringUTFChars(env, method, chars);
 }
 
-/* ---- com.e.b.ETOBJ: login / social results handed back to the game (issue 5) ---- */
+/* ---- com.e.b.ETOBJ: login / social results handed back to the game ---- */
 
 JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onLoginResult(JNIEnv *env, jclass cls, jint agentId, jobject result) {
     jobject args[] = {boxed(env, agentId), result};
@@ -154,7 +154,7 @@ JNIEXPORT void JNICALL Java_com_e_b_ETOBJ_onShareResult(JNIEnv *env, jclass cls,
     record_objects(env, "onShareResult", 1, args);
 }
 
-/* ---- com.config.RemoteConfig: the engine's config values (issue 5) ----
+/* ---- com.config.RemoteConfig: the engine's config values ----
  * The engine answers from its own table, empty until engine.stub.EngineConfig.put
  * sets a value; an unknown key gives null. */
 
