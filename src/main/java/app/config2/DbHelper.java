@@ -68,7 +68,7 @@ public class DbHelper {
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         total += read;
-                        final int progress = length > 0 ? total * 100 / length : 0;
+                        final int progress = length > 0 ? (int) (total * 100L / length) : 0;
                         HandlerUtils.post2(new Runnable() {
                             @Override
                             public void run() {
