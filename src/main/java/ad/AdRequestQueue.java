@@ -121,7 +121,7 @@ public class AdRequestQueue {
             for (int i = 0; i < itemArray.length(); i++) {
                 try {
                     JSONObject item = itemArray.getJSONObject(i);
-                    BaseAdInfo ad = GsonHolder.b().IiiiIII(item.toString(), BaseAdInfo.class);
+                    BaseAdInfo ad = GsonHolder.b().fromJson(item.toString(), BaseAdInfo.class);
                     applyConfig(config, ad);
                     list.add(ad);
                 } catch (JSONException e) {

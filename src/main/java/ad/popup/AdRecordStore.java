@@ -2,6 +2,7 @@ package ad.popup;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.util.Logger;
@@ -9,8 +10,6 @@ import app.util.PrefsStore;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-
-import iiI1Ii1i.iiI1Ii1i.iiiIiiI1.ii1IiIii.i1i111_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +46,7 @@ public class AdRecordStore {
             }
         });
         getStorage().putString(StringDecoder2.decode(new byte[]{}, 17),
-                GsonHolder.b().i1IiiIi(records));
+                GsonHolder.b().toJson(records));
         getStorage().putInt(StringDecoder.decode(new byte[]{}, 218), records.size());
     }
 
@@ -57,8 +56,8 @@ public class AdRecordStore {
         if (TextUtils.isEmpty(jsonStore)) return null;
         List<PopupAdData> records = null;
         try {
-            records = GsonHolder.b().i1II1Iii(jsonStore, new i1i111_2<List<PopupAdData>>() {
-            }.iiI1Ii1i());
+            records = GsonHolder.b().fromJson(jsonStore, new TypeToken<List<PopupAdData>>() {
+            }.getType());
         } catch (Exception e) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 60), e.getMessage());
         }
@@ -106,7 +105,7 @@ public class AdRecordStore {
         if (index == -1) return;
         records.remove(index);
         getStorage().putString(StringDecoder.decode(new byte[]{}, 103),
-                GsonHolder.b().i1IiiIi(records));
+                GsonHolder.b().toJson(records));
         getStorage().putInt(StringDecoder.decode(new byte[]{}, 245), records.size());
     }
 
