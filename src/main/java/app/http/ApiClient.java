@@ -2,8 +2,8 @@ package app.http;
 
 import android.util.Log;
 
-import i1Iiii1i.II;
-import i1Iiii1i.iiIi1iii;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.strings.StringDecoder;
 
@@ -16,7 +16,7 @@ public class ApiClient {
         this.init();
     }
 
-    public final ApiResponse sendRequest(String urlString, II requestBody) {
+    public final ApiResponse sendRequest(String urlString, RequestBody requestBody) {
         String log = StringDecoder.decode(new byte[]{}, 183) + urlString + StringDecoder.decode(new byte[]{}, 152) + requestBody.toString();
         String LOG_TAG = StringDecoder.decode(new byte[]{}, 203);
         Log.i(LOG_TAG, log);
@@ -41,7 +41,7 @@ public class ApiClient {
     }
 
     public ApiResponse postJson(String url, String data) {
-        return this.sendRequest(url, II.iIii11I1(iiIi1iii.iIii11I1(StringDecoder.decode(new byte[]{}, 54)), data));
+        return this.sendRequest(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 54)), data));
     }
 
     public final void init() {

@@ -1,12 +1,12 @@
 package app.http;
 
-import i1Iiii1i.II;
-import i1Iiii1i.IiI11;
-import i1Iiii1i.i1II11I;
-import i1Iiii1i.i1iiIIII_2;
-import i1Iiii1i.iI1IiiI1;
-import i1Iiii1i.iiI1Ii1i_2;
-import i1Iiii1i.iiIi1iii;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.util2.Logger;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HttpClientManager {
     public static HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();
-    public i1II11I client;
+    public OkHttpClient client;
     public HttpConfig config;
     public static String TAG = "HttpClientManager";
     public static int FAILURE_CODE = -1;
@@ -47,34 +47,34 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             this.config = new HttpConfig();
-            i1II11I.iiiIiiI1_2 builder = new i1II11I.iiiIiiI1_2();
-            builder.iiiIiiI1((long) this.config.connectTimeout, TimeUnit.SECONDS);
-            builder.i1Iiii1i((long) this.config.readTimeout, TimeUnit.SECONDS);
-            builder.i1II1Iii((long) this.config.writeTimeout, TimeUnit.SECONDS);
-            builder.i1iii1Ii(Proxy.NO_PROXY);
-            this.client = builder.i1i111();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout((long) this.config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout((long) this.config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout((long) this.config.writeTimeout, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            this.client = builder.build();
         } catch (Exception e) {
         }
 
     }
 
     public ApiResponse postJson(String url, String jsonData) {
-        return this.execute(url, II.iIii11I1(iiIi1iii.iIii11I1(StringDecoder2.decode(new byte[]{}, 75)), jsonData));
+        return this.execute(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 75)), jsonData));
     }
 
-    public ApiResponse execute(String urlString, II requestBody) {
+    public ApiResponse execute(String urlString, RequestBody requestBody) {
         Logger.info(getTag(), StringDecoder2.decode(new byte[]{}, 247) + urlString + StringDecoder.decode(new byte[]{}, 34) + requestBody.toString());
-        iI1IiiI1.iiiIiiI1_2 requestBuilder = new iI1IiiI1.iiiIiiI1_2();
-        requestBuilder.iiIiiIiI(urlString);
-        requestBuilder.i11iIiIi(requestBody);
-        iI1IiiI1 request = requestBuilder.i1iii1Ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlString);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         ApiResponse response = new ApiResponse();
 
         try {
-            IiI11 httpResponse = this.client.i1IiiIi(request).iIii11I1();
-            response.setCode(httpResponse.iiiiI11i());
-            response.setText(httpResponse.iII11II());
-            response.setMessage(httpResponse.iI1iIIiI().i1I111Ii());
+            Response httpResponse = this.client.newCall(request).execute();
+            response.setCode(httpResponse.code());
+            response.setText(httpResponse.message());
+            response.setMessage(httpResponse.body().string());
         } catch (Exception e) {
             String msg = e.getMessage();
             Logger.error(getTag(), msg);
@@ -89,17 +89,17 @@ public class HttpClientManager {
 
     public ApiResponse getWithParams(String urlString, Map<String, String> params) {
         String url = this.buildUrl(urlString, params);
-        iI1IiiI1.iiiIiiI1_2 requestBuilder = new iI1IiiI1.iiiIiiI1_2();
-        requestBuilder.iiIiiIiI(url);
-        requestBuilder.i1Iiii1i();
-        iI1IiiI1 request = requestBuilder.i1iii1Ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         ApiResponse response = new ApiResponse();
 
         try {
-            IiI11 httpResponse = this.client.i1IiiIi(request).iIii11I1();
-            response.setCode(httpResponse.iiiiI11i());
-            response.setText(httpResponse.iII11II());
-            response.setMessage(httpResponse.iI1iIIiI().i1I111Ii());
+            Response httpResponse = this.client.newCall(request).execute();
+            response.setCode(httpResponse.code());
+            response.setText(httpResponse.message());
+            response.setMessage(httpResponse.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,22 +108,22 @@ public class HttpClientManager {
     }
 
     public ApiResponse postBytes(String urlString, byte[] data) {
-        return this.execute(urlString, II.iIiIIii(iiIi1iii.iIii11I1(StringDecoder2.decode(new byte[]{}, 110)), data));
+        return this.execute(urlString, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 110)), data));
     }
 
     public ApiResponse postWithParams(String urlString, Map<String, String> params) {
         String url = this.buildUrl(urlString, params);
-        iI1IiiI1.iiiIiiI1_2 requestBuilder = new iI1IiiI1.iiiIiiI1_2();
-        requestBuilder.iiIiiIiI(url);
-        requestBuilder.i11iIiIi(II.iIii11I1(null, ""));
-        iI1IiiI1 request = requestBuilder.i1iii1Ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(RequestBody.create(null, ""));
+        Request request = requestBuilder.build();
         ApiResponse response = new ApiResponse();
 
         try {
-            IiI11 httpResponse = this.client.i1IiiIi(request).iIii11I1();
-            response.setCode(httpResponse.iiiiI11i());
-            response.setText(httpResponse.iII11II());
-            response.setData(httpResponse.iI1iIIiI().i1i11I());
+            Response httpResponse = this.client.newCall(request).execute();
+            response.setCode(httpResponse.code());
+            response.setText(httpResponse.message());
+            response.setData(httpResponse.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,27 +138,27 @@ public class HttpClientManager {
     public void enqueue(String urlString, Map<String, String> params, ApiClient.Callback callback, String jsonData) {
         try {
             String url = this.buildUrl(urlString, params);
-            iI1IiiI1.iiiIiiI1_2 requestBuilder = new iI1IiiI1.iiiIiiI1_2();
-            requestBuilder.iiIiiIiI(url);
-            requestBuilder.iiiI1ii(jsonData);
-            requestBuilder.i1Iiii1i();
-            iI1IiiI1 request = requestBuilder.i1iii1Ii();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.tag(jsonData);
+            requestBuilder.get();
+            Request request = requestBuilder.build();
             ApiResponse response = new ApiResponse();
-            this.client.i1IiiIi(request).i1i111(new i1iiIIII_2() {
+            this.client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void i1i111(iiI1Ii1i_2 call, IiI11 httpResponse) throws IOException {
+                public void onResponse(Call call, Response httpResponse) throws IOException {
                     Logger.info(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 95) + httpResponse.toString());
                     if (callback != null) {
-                        response.setCode(httpResponse.iiiiI11i());
-                        response.setText(httpResponse.iII11II());
-                        response.setMessage(httpResponse.iI1iIIiI().i1I111Ii());
+                        response.setCode(httpResponse.code());
+                        response.setText(httpResponse.message());
+                        response.setMessage(httpResponse.body().string());
                         callback.onResponse(response);
                     }
 
                 }
 
                 @Override
-                public void iiiIiiI1(iiI1Ii1i_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.info(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 180) + e.toString());
                     if (callback != null) {
                         response.setCode(HttpClientManager.FAILURE_CODE);
