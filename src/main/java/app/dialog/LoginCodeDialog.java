@@ -46,11 +46,11 @@ import app.util2.Logger;
 import app.util2.MainThreadRunner;
 import app.util2.PayloadEncoder;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest2;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -651,17 +651,17 @@ public class LoginCodeDialog {
                 return;
             }
             final String signedUrl = DeviceInfoHelper.computeSignature(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 184));
-            HttpClient httpClient = new HttpClient();
-            HttpRequest2.HttpRequestBuilder requestBuilder = new HttpRequest2.HttpRequestBuilder();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(signedUrl);
-            httpClient.newCall(requestBuilder.build()).enqueue(new HttpCallback() {
+            httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     LoginCodeDialog.this.showToast(StringDecoder2.decode(new byte[]{}, 205));
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
                         Logger.i(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 137) + body);

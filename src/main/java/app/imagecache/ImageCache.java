@@ -7,11 +7,11 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest2;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.executor.BackgroundExecutor;
 import app.executor.BackgroundTask;
@@ -41,7 +41,7 @@ import java.util.concurrent.Future;
 
 public class ImageCache extends SingletonBase {
 
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
     public LruCache<String, String> memoryCache   = new LruCache<>(500);
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
@@ -82,10 +82,10 @@ public class ImageCache extends SingletonBase {
                 }
 
                 // 创建HTTP请求对象
-                HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
-                builder.reset();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
                 builder.url(newUrl);
-                HttpRequest2 request = builder.build();
+                Request request = builder.build();
 
                 Logger.log(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 68) + url);
                 Logger.log(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 30) + newUrl);
@@ -95,14 +95,14 @@ public class ImageCache extends SingletonBase {
                 pendingCallbacks.put(url, callbackSet);
 
                 // 创建HTTP调用并发送异步请求
-                httpClient.newCall(request).enqueue(new HttpCallback() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall httpCall, IOException e) {
+                    public void onFailure(Call httpCall, IOException e) {
                         notifyFailure(url, StringDecoder2.decode(new byte[]{}, 180) + e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(HttpCall httpCall, HttpResponse response) {
+                    public void onResponse(Call httpCall, Response response) {
                         try {
                             // 获取图片数据
                             byte[] data = response.body().bytes();

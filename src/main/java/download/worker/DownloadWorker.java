@@ -10,12 +10,12 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest2;
-import http.HttpResponse;
-import http.HttpResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 public class DownloadWorker extends ListenableWorker {
     public long fileLength;
     public int lastPercent;
-    public HttpClient client;
-    public HttpCall call;
+    public OkHttpClient client;
+    public Call call;
     public RandomAccessFile outputFile;
 
     public DownloadWorker(Context context, WorkerParameters params) {
@@ -55,7 +55,7 @@ public class DownloadWorker extends ListenableWorker {
         }
     }
 
-    public void startDownload(String urlStr, String savePath, final long taskId, String notificationId, String title, final boolean showNotification, boolean autoOpen, int notificationIconDrawable, final int notificationLargeIconDrawable, final HttpCallback callback) {
+    public void startDownload(String urlStr, String savePath, final long taskId, String notificationId, String title, final boolean showNotification, boolean autoOpen, int notificationIconDrawable, final int notificationLargeIconDrawable, final Callback callback) {
         final File file = new File(savePath + StringDecoder.decode(new byte[]{}, 65));
         Logger.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 171) + file.getPath());
         //本地文件存在的时候读写本地文件的大小,seekTo(fileLength）
@@ -74,25 +74,25 @@ public class DownloadWorker extends ListenableWorker {
         }
         Logger.i(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 157) + fileLength);
         //创建一个HttpClient
-        client = new HttpClient();
+        client = new OkHttpClient();
         //设置请求模式，即断点下载
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(urlStr);
         String headerValue = StringDecoder.decode(new byte[]{}, 195) + fileLength + StringDecoder2.decode(new byte[]{}, 234);
         builder.addHeader(StringDecoder2.decode(new byte[]{}, 12), headerValue);
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         //将构建好的request交给HttpClient调度，即将请求任务加入执行队列中
         //(即执行请求操作，并将服务器返回的数据封装为一个Response对象）
         call = client.newCall(request);
-        call.enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 postEvent(new ProgressEvent(taskId,3,(int)taskId,e.getMessage()));
                 callback.onFailure(call,e);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 int code = response.code();
                 Logger.d(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 68) + code);
                 //code=206，服务端支持断点下载
@@ -151,7 +151,7 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 }else {
-                    HttpResponseBody body = response.body();
+                    ResponseBody body = response.body();
                     if(body!=null){
                         Logger.d(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 150) + body.toString());
                     }
@@ -207,14 +207,14 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     private Object runDownload(final CallbackToFutureAdapter.Completer<Result> completer) {
-        HttpCallback callback = new HttpCallback() {
+        Callback callback = new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 completer.set(Result.success());
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 completer.setException(e);
             }
         };
