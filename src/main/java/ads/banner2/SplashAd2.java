@@ -97,9 +97,9 @@ public class SplashAd2 {
             } else {
                 adView = AppConfig.getInstance().createView(SdkManager.getSharedInstance().getCurrentActivity(), false);
                 if (adView != null) {
-                    container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AdManager2.getSharedInstance().getAdLayout(StringDecoder.decode(new byte[]{}, 165)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getSharedInstance().getAdLayout(StringDecoder.decode(new byte[]{}, 165)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mSplashSlot.setSplashContainer(container);
             mSplashSlot.sloganColor = -1;

@@ -7,8 +7,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -71,7 +73,7 @@ public class UpdateDialogController implements Runnable {
         ProgressBar bar = (ProgressBar) linearLayout.findViewById(R.id.tv_bar);
 
         final Dialog dialog = new Dialog(activity, R.style.y_r);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         int width = DensityUtil.dpToPx(activity, 300.0f);
         // Shrink the dialog to 90% of the screen width if 300dp does not fit
@@ -83,8 +85,8 @@ public class UpdateDialogController implements Runnable {
                 width = (width2 * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParams);
         img.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
         tvTittle.setText(StringDecoder2.decode(new byte[]{}, 19));

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -120,9 +121,9 @@ public class LoginCodeDialog {
             this.codeInput = (EditText) relativeLayout.findViewById(R.id.et_code);
             this.confirmButton = (Button) relativeLayout.findViewById(R.id.btn_confirm);
             this.bottomBar = (RelativeLayout) relativeLayout.findViewById(R.id.rl_loading);
-            this.popupDialog.setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+            this.popupDialog.setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ScrollView scrollView = (ScrollView) relativeLayout.findViewById(R.id.sv_content);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             int screenWidth = currentActivity.getResources().getDisplayMetrics().widthPixels;
             int shortSide = currentActivity.getResources().getDisplayMetrics().heightPixels;
             if (shortSide > screenWidth) {
@@ -136,13 +137,13 @@ public class LoginCodeDialog {
             }
             Logger.i(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 133) + contentWidth);
             layoutParams.width = contentWidth;
-            layoutParams.height = -2;
-            layoutParams.addRule(13);
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             scrollView.setLayoutParams(layoutParams);
             ImageView closeButton = (ImageView) relativeLayout.findViewById(R.id.tv_colse);
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
             if (code.equals(StringDecoder2.decode(new byte[]{}, 161))) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -157,9 +158,9 @@ public class LoginCodeDialog {
                     }
                 });
             } else if (code.equals(StringDecoder2.decode(new byte[]{}, 124))) {
-                closeButton.setVisibility(8);
+                closeButton.setVisibility(View.GONE);
             } else if (code.equals(StringDecoder2.decode(new byte[]{}, 120))) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -214,11 +215,11 @@ public class LoginCodeDialog {
                     AnalyticsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 152));
                     return;
                 }
-                LoginCodeDialog.this.bottomBar.setVisibility(0);
+                LoginCodeDialog.this.bottomBar.setVisibility(View.VISIBLE);
                 LoginCodeDialog.this.bottomBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LoginCodeDialog.this.bottomBar.setVisibility(8);
+                        LoginCodeDialog.this.bottomBar.setVisibility(View.GONE);
                     }
                 }, 6000L);
                 ReportClient.getInstance().fetchSignedResult(username, inputCode, new ReportClient.ResultListener() {
@@ -337,7 +338,7 @@ public class LoginCodeDialog {
                             LoginCodeDialog.this.bottomBar.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LoginCodeDialog.this.bottomBar.setVisibility(8);
+                                    LoginCodeDialog.this.bottomBar.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -375,7 +376,7 @@ public class LoginCodeDialog {
         Window window = exitDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8d);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
@@ -524,8 +525,8 @@ public class LoginCodeDialog {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(SdkManager.getSharedInstance().getActiveContext(), message, 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(SdkManager.getSharedInstance().getActiveContext(), message, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
@@ -623,7 +624,7 @@ public class LoginCodeDialog {
         Window window = this.messageDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8d);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

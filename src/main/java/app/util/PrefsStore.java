@@ -1,12 +1,13 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsStore {
     public SharedPreferences prefs;
 
     public PrefsStore(String prefName) {
-        this.prefs = AppContext.getAppContext().getSharedPreferences(prefName, 0);
+        this.prefs = AppContext.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     public int getInt(String key, int defValue) {

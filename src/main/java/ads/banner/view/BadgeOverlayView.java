@@ -168,8 +168,8 @@ public class BadgeOverlayView extends BaseOverlayView {
         overlayLayout.setId(R.id.jdo);
         backgroundView.setId(R.id.p29);
         textView.setId(R.id.fqr);
-        backgroundView.setBackgroundColor(0);
-        textView.setBackgroundColor(0);
+        backgroundView.setBackgroundColor(Color.TRANSPARENT);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         buttonRow.setId(R.id.ohs);
         ViewBinder binder = new ViewBinder(container);
         binder.bindButton(R.id.fqr);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,7 +96,7 @@ public class BannerView extends BaseOverlayView {
         int bannerHeight = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 146)));
         int leftMargin = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 198)));
         int topMargin = Integer.parseInt(this.adSlot.get(StringDecoder2.decode(new byte[]{}, 90)));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Logger.logMessage(this.logTag, StringDecoder.decode(new byte[]{}, 30) + this.adSlot.getPlacementId());
         boolean success = false;
         try {
@@ -143,24 +144,24 @@ public class BannerView extends BaseOverlayView {
                         int padding = DensityUtil.dpToPx(getContext(), 5.0f);
                         this.container.setPadding(padding, padding, padding, padding);
                         this.container.setBackgroundResource(R.drawable.vkr);
-                        this.labelImage.setVisibility(0);
+                        this.labelImage.setVisibility(View.VISIBLE);
                     }
                     ViewGroup.LayoutParams params = this.contentView.getLayoutParams();
                     if (!ViewRecycler.isRecyclable(SdkManager.getSharedInstance().getCallbackList())) {
-                        params.width = -1;
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.contentView.setAspectRatio(1.0f);
                         this.contentView.setScaleMode(0);
                     } else {
-                        params.width = -1;
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     this.contentView.setLayoutParams(params);
                 } else {
-                    layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                    layoutParams.gravity = 17;
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                 }
             } else {
                 int padding2 = DensityUtil.dpToPx(getContext(), 10.0f);
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 147)));
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 15))) {
                     ViewGroup.LayoutParams layoutParams2 = this.container.getLayoutParams();
@@ -172,10 +173,10 @@ public class BannerView extends BaseOverlayView {
                     this.container.setPadding(padding2, padding2, padding2, padding2);
                     this.container.setBackgroundResource(R.drawable.vkr);
                     if (AppConfig.getInstance().getStyle() == 0) {
-                        this.labelImage.setVisibility(0);
+                        this.labelImage.setVisibility(View.VISIBLE);
                     } else {
-                        this.rootView.findViewById(R.id.sae).setVisibility(0);
-                        this.closeButton.setVisibility(0);
+                        this.rootView.findViewById(R.id.sae).setVisibility(View.VISIBLE);
+                        this.closeButton.setVisibility(View.VISIBLE);
                     }
                 }
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 67))) {
@@ -183,9 +184,9 @@ public class BannerView extends BaseOverlayView {
                     Logger.logEvent(this.logTag, StringDecoder2.decode(new byte[]{}, 169) + duration);
                     if (duration > 0) {
                         this.countdownActive = true;
-                        this.infoButton.setVisibility(0);
-                        this.hintView.setVisibility(0);
-                        this.resizeButton.setVisibility(0);
+                        this.infoButton.setVisibility(View.VISIBLE);
+                        this.hintView.setVisibility(View.VISIBLE);
+                        this.resizeButton.setVisibility(View.VISIBLE);
                         if (duration >= 20) {
                             duration = 20;
                         } else if (duration < 10) {
@@ -211,8 +212,8 @@ public class BannerView extends BaseOverlayView {
      */
     @Override
     public void addOverlayView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.contentView.addView(view, layoutParams);
 
 
@@ -229,8 +230,8 @@ public class BannerView extends BaseOverlayView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
 
         contentView.addView(imageView, params);
     }
@@ -318,12 +319,12 @@ public class BannerView extends BaseOverlayView {
         this.adType = assetPath;
         if (TextUtils.equals(assetPath, StringDecoder.decode(new byte[]{}, 188))) {
             this.rootView = new FrameLayout(getContext());
-            this.rootView.setBackgroundColor(-1);
+            this.rootView.setBackgroundColor(Color.WHITE);
 
             this.contentView = new AspectLayout(getContext());
             this.rootView.addView(this.contentView);
 
-            container2 = new FrameLayout.LayoutParams(-2, -2);
+            container2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.l67, (ViewGroup) null);
             this.container = (RelativeLayout) this.rootView.findViewById(R.id.p29);
@@ -340,7 +341,7 @@ public class BannerView extends BaseOverlayView {
 
             this.resizeButton = (ImageView) this.rootView.findViewById(R.id.mra);
 
-            container2 = new FrameLayout.LayoutParams(-2, -2);
+            container2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         ViewBinder viewBinder = new ViewBinder(this.rootView);
         // 视图绑定器设置的contentId用于识别广告内容视图
@@ -355,7 +356,7 @@ public class BannerView extends BaseOverlayView {
         this.views.add(this.container);
         this.views.add(this.contentView);
 
-        container2.gravity = 17;
+        container2.gravity = Gravity.CENTER;
         addView(this.rootView, container2);
     }
 

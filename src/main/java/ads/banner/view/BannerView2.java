@@ -67,39 +67,39 @@ public class BannerView2 extends BaseOverlayView {
             // 1 = portrait
             if (this.orientation == 1) {
                 if (templateType >= 9 && templateType <= 17) {
-                    contentLayout.addView(createImageView(getContext(), bmp), new FrameLayout.LayoutParams(-1, -1));
+                    contentLayout.addView(createImageView(getContext(), bmp), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView temp = new ImageView(getContext());
                     temp.setScaleType(ImageView.ScaleType.FIT_XY);
                     temp.setImageResource(R.drawable.moa);
-                    contentLayout.addView(temp, new FrameLayout.LayoutParams(-1, -1));
+                    contentLayout.addView(temp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else if ((float) width / (float) height < 1.6666666F || width < 150 || height < 150) {
                     Logger.d(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 157) + 1.6666666F);
                     contentLayout.setAspectRatio(1.6666666F);
                     ImageView contentImage = createImageView(getContext(), bmp);
                     contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    contentLayout.addView(contentImage, new FrameLayout.LayoutParams(-1, -1));
+                    contentLayout.addView(contentImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView temp = new ImageView(getContext());
                     temp.setScaleType(ImageView.ScaleType.FIT_XY);
                     temp.setImageResource(R.drawable.moa);
-                    contentLayout.addView(temp, new FrameLayout.LayoutParams(-1, -1));
+                    contentLayout.addView(temp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             } else {
-                contentLayout.addView(createImageView(getContext(), bmp), new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(createImageView(getContext(), bmp), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView temp = new ImageView(getContext());
                 temp.setScaleType(ImageView.ScaleType.FIT_XY);
                 temp.setImageResource(R.drawable.moa);
-                contentLayout.addView(temp, new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(temp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } else {
             final String url = this.getTitle();
             if (!TextUtils.isEmpty(url)) {
                 final ImageView image = createImageView(getContext(), null);
-                contentLayout.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 ImageView temp = new ImageView(getContext());
                 temp.setScaleType(ImageView.ScaleType.FIT_XY);
                 temp.setImageResource(R.drawable.moa);
-                contentLayout.addView(temp, new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(temp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.loadImage(url, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bmp) {
@@ -155,7 +155,7 @@ public class BannerView2 extends BaseOverlayView {
         if (!TextUtils.isEmpty(adSlot.get(StringDecoder.decode(new byte[]{}, 203)))) {
             topOffset = Integer.parseInt(adSlot.get(StringDecoder2.decode(new byte[]{}, 178)));
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         if (getChildCount() == 1) {
             if (topOffset > 0) {
@@ -353,7 +353,7 @@ public class BannerView2 extends BaseOverlayView {
         imageView.setId(R.id.wnq);
         int bw = bitmap.getWidth();
         int bh = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         if (bw == bh && (bw < 150 || bh < 150)) {
             params.width = bw;
@@ -382,7 +382,7 @@ public class BannerView2 extends BaseOverlayView {
             addBitmapViews(imageContainer, copy);
         }
         imageContainer.addView(imageView, params);
-        FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         alp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(actionLayout, alp);
         populateLayout(actionLayout);

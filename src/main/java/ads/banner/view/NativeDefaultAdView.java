@@ -27,7 +27,7 @@ public class NativeDefaultAdView extends BaseOverlayView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return true;
     }
 
@@ -45,6 +45,6 @@ public class NativeDefaultAdView extends BaseOverlayView {
     public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = createImageView(getContext(), bitmap);
         views.add(imageView);
-        addView(imageView, new FrameLayout.LayoutParams(-1, -2));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -56,8 +57,8 @@ public class SplashAdView extends BaseOverlayView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
     }
@@ -106,11 +107,11 @@ public class SplashAdView extends BaseOverlayView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    closeButton.setVisibility(0);
+                    closeButton.setVisibility(View.VISIBLE);
                 }
             }, (long) displayTime);
         } else {
-            SplashAdView.this.closeButton.setVisibility(0);
+            SplashAdView.this.closeButton.setVisibility(View.VISIBLE);
         }
         View findViewById = SplashAdView.this.contentView.findViewById(R.id.lkr);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -126,8 +127,8 @@ public class SplashAdView extends BaseOverlayView {
 
     @Override
     public void addOverlayView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         container.setAspectRatio(1.6f);
         Logger.d(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 15) + 1.6f);
         setupBackground(container, config.getBitmap());
@@ -136,8 +137,8 @@ public class SplashAdView extends BaseOverlayView {
         } else {
             container.addView(view, layoutParams);
         }
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 85;
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(buttonRow, layoutParams2);
         populateLayout(buttonRow);
     }
@@ -158,13 +159,13 @@ public class SplashAdView extends BaseOverlayView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.wnq);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.adBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(container, this.adBitmap);
         container.addView(imageView, layoutParams);
-        layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 85;
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(buttonRow, layoutParams);
         populateLayout(buttonRow);
     }
@@ -172,20 +173,20 @@ public class SplashAdView extends BaseOverlayView {
     public final void setupBackground(AspectLayout aspectLayout, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView imageView = createImageView(getContext(), bitmap);
-            aspectLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView imageView2 = new ImageView(getContext());
             imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView2.setImageResource(R.drawable.moa);
-            aspectLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             final String title = getTitle();
             if (!TextUtils.isEmpty(title)) {
                 final ImageView finalImageView = createImageView(getContext(), null);
-                aspectLayout.addView(finalImageView, new FrameLayout.LayoutParams(-1, -1));
+                aspectLayout.addView(finalImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView imageView3 = new ImageView(getContext());
                 imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView3.setImageResource(R.drawable.moa);
-                aspectLayout.addView(imageView3, new FrameLayout.LayoutParams(-1, -1));
+                aspectLayout.addView(imageView3, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 final AspectLayout finalAspectLayout = aspectLayout;
                 loadImage(title, new ImageCache.LoadCallback() {
                     @Override
@@ -294,8 +295,8 @@ public class SplashAdView extends BaseOverlayView {
             this.adSlot.reportFailure(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 2), "", "");
             this.layoutRes = R.layout.r0q;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         View contentView = LayoutInflater.from(getContext()).inflate(this.layoutRes, null);
         addView(contentView, layoutParams);
         setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 63)));

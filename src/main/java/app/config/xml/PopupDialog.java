@@ -3,6 +3,7 @@ package app.config.xml;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -170,14 +171,14 @@ public class PopupDialog extends Dialog {
             } else {
                 // 2. 竖屏布局
                 int margin = DensityUtil.dpToPx(context, 30f);
-                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, contentHeight) {{
+                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight) {{
                     rightMargin = margin;
                     leftMargin = margin;
                     addRule(RelativeLayout.CENTER_IN_PARENT);
                 }});
                 
                 int bannerWidth = DensityUtil.dpToPx(context, 70f);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, bannerHeight);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
                 params.rightMargin = bannerWidth;
                 params.leftMargin = bannerWidth;
                 params.bottomMargin = DensityUtil.dpToPx(context, -22f);
@@ -188,13 +189,13 @@ public class PopupDialog extends Dialog {
 
             // 8. 设置对话框窗口属性
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(layout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             
             Window window = getWindow();
             if (window != null) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.getDecorView().setPadding(0, 0, 0, 0);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setLayout(-1, -1);
                 window.setDimAmount(0);
             }

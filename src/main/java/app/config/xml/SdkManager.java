@@ -10,8 +10,10 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -937,7 +939,7 @@ public class SdkManager extends SingletonBase {
         TextView rightText = (TextView)container.findViewById(R.id.tv_right_btn);
 
         final Dialog dialog = new Dialog(app.reporting.core.SdkManager.getSharedInstance().getActiveContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -953,8 +955,8 @@ public class SdkManager extends SingletonBase {
             }
         }
 
-        LinearLayout.LayoutParams myParam = new LinearLayout.LayoutParams(width, -2);
-        myParam.gravity = 17;
+        LinearLayout.LayoutParams myParam = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        myParam.gravity = Gravity.CENTER;
         dialog.setContentView(m, myParam);
 
         Drawable icon2 = getApplication().getPackageManager()

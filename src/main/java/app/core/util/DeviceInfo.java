@@ -356,7 +356,7 @@ public final class DeviceInfo {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 42));
             Intent localIntent = new Intent(StringDecoder.decode(new byte[]{}, 120));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                localIntent.setFlags(268435457);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     localIntent.setDataAndType(AppFileProvider.getUriForFile(paramContext, paramContext.getPackageName() + StringDecoder2.decode(new byte[]{}, 67), new File(paramString)), StringDecoder2.decode(new byte[]{}, 84));
                 } catch (Exception localException) {
@@ -365,7 +365,7 @@ public final class DeviceInfo {
                 }
             } else {
                 localIntent.setDataAndType(Uri.fromFile(new File(paramString)), StringDecoder.decode(new byte[]{}, 248));
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             paramContext.startActivity(localIntent);
             return;

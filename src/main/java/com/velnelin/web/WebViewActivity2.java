@@ -100,7 +100,7 @@ public class WebViewActivity2 extends Activity {
 
         int sdkVer = Build.VERSION.SDK_INT;
         if (sdkVer >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         if (sdkVer >= Build.VERSION_CODES.O) {

@@ -148,7 +148,7 @@ public class AdManager2 {
                 return layout;
             }
             layout = new FrameLayout(activity);
-            activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             adLayouts.put(key, layout);
         }
         return layout;

@@ -80,7 +80,7 @@ public class AdContainer implements AdInfo, AdContainer2 {
             views.add(logoView);
         }
         if (layoutListener != null) {
-            layoutListener.onAdReady(this, views, new FrameLayout.LayoutParams(-1, -2));
+            layoutListener.onAdReady(this, views, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -3,6 +3,7 @@ package app.config.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -74,9 +75,9 @@ public class LaunchParams extends Dialog {
 		if (f > 0.0f && this.progressText != null) {
 			this.progressText.setText(StringDecoder2.decode(new byte[] {}, 140) + ((int) (f * 100.0f))
 					+ StringDecoder2.decode(new byte[] {}, 68));
-			this.progressText.setVisibility(0);
+			this.progressText.setVisibility(View.VISIBLE);
 			if (this.progressImage != null) {
-				this.progressImage.setVisibility(0);
+				this.progressImage.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -271,9 +272,9 @@ public class LaunchParams extends Dialog {
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			Window window = this.getWindow();
 			if (window != null) {
-				window.clearFlags(2);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				window.getDecorView().setPadding(0, 0, 0, 0);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				window.setDimAmount(0.0f);
 			}
@@ -361,7 +362,7 @@ public class LaunchParams extends Dialog {
 					}
 				});
 			}
-			this.leftButton.setVisibility(8);
+			this.leftButton.setVisibility(View.GONE);
 			resources = context.getResources();
 			packageName = context.getPackageName();
 			l = resources.getIdentifier(StringDecoder.decode(new byte[] {}, 180), StringDecoder.decode(
@@ -377,7 +378,7 @@ public class LaunchParams extends Dialog {
 					}
 				});
 			}
-			this.rightButton.setVisibility(8);
+			this.rightButton.setVisibility(View.GONE);
 			Resources resources1 = context.getResources();
 			packageName = context.getPackageName();
 			l = resources1.getIdentifier(StringDecoder2.decode(new byte[] {}, 204), StringDecoder.decode(

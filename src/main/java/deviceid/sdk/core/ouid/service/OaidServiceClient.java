@@ -94,7 +94,7 @@ public class OaidServiceClient {
             String str2 = this.packageName;
             Signature[] signatureArr = null;
             try {
-                signatureArr = context.getPackageManager().getPackageInfo(str2, 64).signatures;
+                signatureArr = context.getPackageManager().getPackageInfo(str2, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
