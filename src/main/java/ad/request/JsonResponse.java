@@ -46,10 +46,10 @@ public class JsonResponse extends BaseJsonModel {
             json = jsonObject;
             String strJ1 = StringDecoder2.decode(new byte[]{}, 250);
             json.optString(strJ1);
-            String str2 = StringDecoder.decode(new byte[]{}, 65);
-            items = json.optJSONArray(str2);
-            String str7 = StringDecoder.decode(new byte[]{}, 166);
-            nested = json.optJSONObject(str7);
+            String itemsKey = StringDecoder.decode(new byte[]{}, 65);
+            items = json.optJSONArray(itemsKey);
+            String nestedKey = StringDecoder.decode(new byte[]{}, 166);
+            nested = json.optJSONObject(nestedKey);
             String s = StringDecoder.decode(new byte[]{}, 11);
             json.optJSONArray(s);
 

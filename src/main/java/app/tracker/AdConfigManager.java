@@ -87,30 +87,26 @@ public class AdConfigManager {
     return null;
   }
 
-  public void handleResponse(JSONArray jSONArray, int i) {
-    StringBuilder sb = new StringBuilder(String.valueOf(i));
-    byte[] bArr2 = new byte[]{};
-    String stringBuilder = sb.append(StringDecoder.decode(bArr2, 171)).append(jSONArray).toString();
-    byte[] bArr3 = new byte[]{};
-    Logger.d(StringDecoder2.decode(bArr3, 224), stringBuilder);
+  public void handleResponse(JSONArray jSONArray, int type) {
+    StringBuilder sb = new StringBuilder(String.valueOf(type));
+    String message = sb.append(StringDecoder.decode(new byte[]{}, 171)).append(jSONArray).toString();
+    Logger.d(StringDecoder2.decode(new byte[]{}, 224), message);
     try {
       if (jSONArray.length() > 0) {
         // once a type 2 response has been applied, later ones are ignored
         if (this.isFinal) {
-          byte[] bArr5 = new byte[]{};
-          byte[] bArr6 = new byte[]{};
-          Logger.d(StringDecoder2.decode(bArr5, 73), StringDecoder2.decode(bArr6, 60));
+          Logger.d(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 60));
           return;
         }
-        if (i == 2) {
+        if (type == 2) {
           this.isFinal = true;
         }
         if (!(this.adItems == null || this.adItems.size() <= 0)) {
           this.adItems.clear();
         }
         AdGroup adGroup;
-        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-          JSONObject jSONObject = jSONArray.getJSONObject(i2);
+        for (int i = 0; i < jSONArray.length(); i++) {
+          JSONObject jSONObject = jSONArray.getJSONObject(i);
           if (jSONObject != null) {
             adGroup = new AdGroup();
             adGroup.setId(jSONObject.getInt(StringDecoder.decode(new byte[]{}, 254)));
@@ -125,7 +121,7 @@ public class AdConfigManager {
         this.configLoaded = true;
         return;
       }
-      if (i == 1) {
+      if (type == 1) {
         applyConfig(true);
       }
     } catch (Throwable th) {

@@ -25,23 +25,23 @@ public class SystemInfo {
 
     public static String joinProviderValues(Context context) {
         List<String> collectCandidates = CandidateCollector.collectCandidates(context);
-        String str = null;
+        String joined = null;
         if (collectCandidates != null && collectCandidates.size() > 0) {
-            boolean z = true;
-            for (String str2 : collectCandidates) {
-                if (z) {
-                    z = false;
-                    str = str2;
+            boolean first = true;
+            for (String candidate : collectCandidates) {
+                if (first) {
+                    first = false;
+                    joined = candidate;
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(str);
+                    sb.append(joined);
                     sb.append(StringDecoder2.decode(new byte[]{}, 202));
-                    sb.append(str2);
-                    str = sb.toString();
+                    sb.append(candidate);
+                    joined = sb.toString();
                 }
             }
         }
-        return str;
+        return joined;
     }
 
     public static JSONObject buildSystemInfo(Context context) {

@@ -109,7 +109,7 @@ public final class NetworkUtils {
 
     public static boolean isNetAllowed(Context context, int i) {
         NetState netState = getNetState(context);
-        boolean z = false;
+        boolean allowed = false;
         if (netState == NetState.NONE) {
             return false;
         }
@@ -123,9 +123,9 @@ public final class NetworkUtils {
             return AdNetType.is3GAllowed(i);
         }
         if (netState == NetState.MN4G) {
-            z = AdNetType.is4GAllowed(i);
+            allowed = AdNetType.is4GAllowed(i);
         }
-        return z;
+        return allowed;
     }
 
     public static String getImsiPrefix(Context context) {

@@ -17,19 +17,19 @@ import java.util.List;
 import java.util.Map;
 
 public final class SignUtils {
-    public static String signParams(String str, String str2, List<Header> list, String str3) {
+    public static String signParams(String host, String path, List<Header> params, String appSecret) {
         StringBuilder stringBuilder = new StringBuilder();
         StringBuilder stringBuilder2 = new StringBuilder();
-        if (list != null) {
+        if (params != null) {
             stringBuilder.append(TextDecoder.decode(new byte[]{}, 124));
             stringBuilder.append(TextDecoder.decode(new byte[]{}, 12));
-            stringBuilder.append(str);
+            stringBuilder.append(host);
             stringBuilder.append(TextDecoder.decode(new byte[]{}, 87));
-            stringBuilder.append(str2);
+            stringBuilder.append(path);
             stringBuilder.append(TextDecoder.decode(new byte[]{}, 146));
             Map hashMap = new HashMap();
             List arrayList = new ArrayList();
-            for (Header header : list) {
+            for (Header header : params) {
                 if (!(header == null || TextUtils.isEmpty(header.getName()))) {
                     String name = header.getName();
                     if (!hashMap.containsKey(name)) {
@@ -41,16 +41,16 @@ public final class SignUtils {
             Collections.sort(arrayList);
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                String str4 = (String) it.next();
+                String key = (String) it.next();
                 if (stringBuilder2.length() > 0) {
                     stringBuilder2.append(TextDecoder.decode(new byte[]{}, 143));
                 }
-                stringBuilder2.append(URLEncoder.encode(str4));
+                stringBuilder2.append(URLEncoder.encode(key));
                 stringBuilder2.append(TextDecoder.decode(new byte[]{}, 249));
-                stringBuilder2.append(URLEncoder.encode(((Header) hashMap.get(str4)).getValue()));
+                stringBuilder2.append(URLEncoder.encode(((Header) hashMap.get(key)).getValue()));
             }
         }
-        stringBuilder.append(stringBuilder2.append(StringDecoder.decode(new byte[]{}, 210)).append(str3).toString());
+        stringBuilder.append(stringBuilder2.append(StringDecoder.decode(new byte[]{}, 210)).append(appSecret).toString());
         return Md5Utils.md5(stringBuilder.toString());
     }
 }

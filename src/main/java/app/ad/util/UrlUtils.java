@@ -15,20 +15,20 @@ import java.util.Map;
 import java.util.Set;
 
 public class UrlUtils {
-    public static String replaceParam(String str, String str2, String str3) {
-        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-            String trimmed = str.trim();
-            String trimmedKey = str2.trim();
+    public static String replaceParam(String url, String key, String value) {
+        if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(key))) {
+            String trimmed = url.trim();
+            String trimmedKey = key.trim();
             if (!(TextUtils.isEmpty(trimmed) || TextUtils.isEmpty(trimmedKey))) {
-                str = trimmed.replaceAll(StringDecoder.decode(new byte[]{}, 126) + trimmedKey + StringDecoder.decode(new byte[]{}, 125),
-                        trimmedKey + TextDecoder.decode(new byte[]{}, 182) + str3);
+                url = trimmed.replaceAll(StringDecoder.decode(new byte[]{}, 126) + trimmedKey + StringDecoder.decode(new byte[]{}, 125),
+                        trimmedKey + TextDecoder.decode(new byte[]{}, 182) + value);
             }
         }
-        return str;
+        return url;
     }
 
     public static boolean hasQueryParam(String url, List<String> list) {
-        boolean z = false;
+        boolean found = false;
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -47,13 +47,13 @@ public class UrlUtils {
         if (queryParameterNames == null || queryParameterNames.isEmpty()) {
             return false;
         }
-        for (String str : list) {
-            if (queryParameterNames.contains(str)) {
-                z = true;
+        for (String name : list) {
+            if (queryParameterNames.contains(name)) {
+                found = true;
                 break;
             }
         }
-        return z;
+        return found;
     }
 
     public static String buildQueryString(List<Header> list) {
@@ -85,19 +85,19 @@ public class UrlUtils {
         return stringBuffer.toString();
     }
 
-    public static String replaceParams(String str, Map<String, String> map) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String replaceParams(String url, Map<String, String> map) {
+        if (!TextUtils.isEmpty(url)) {
             if (map != null) {
                 if (!map.isEmpty()) {
                     for (Map.Entry<String, String> entry : map.entrySet()) {
                         if (entry != null) {
-                            str = replaceParam(str, entry.getKey(), entry.getValue());
+                            url = replaceParam(url, entry.getKey(), entry.getValue());
                         }
                     }
-                    return str;
+                    return url;
                 }
             }
         }
-        return str;
+        return url;
     }
 }

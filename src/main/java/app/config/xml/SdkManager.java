@@ -334,34 +334,34 @@ public class SdkManager extends SingletonBase {
         return tryPayWithType(this.configuredPayType) ? this.configuredPayType : 0;
     }
 
-    public void downloadFile(String paramString1, String paramString2) {
+    public void downloadFile(String dirPath, String fileUrl) {
         try {
             System.currentTimeMillis();
-            URL uRL = new URL(paramString2);
-            URLConnection uRLConnection = uRL.openConnection();
-            uRLConnection.connect();
-            uRLConnection.setConnectTimeout(15000);
-            String str1 = paramString2.substring(paramString2.lastIndexOf(StringDecoder.decode(new byte[] {}, 113)) + 1);
-            String str2 = uRLConnection.getHeaderField(StringDecoder.decode(new byte[] {}, 109));
-            if (str2 != null) {
-                Matcher matcher = Pattern.compile(StringDecoder.decode(new byte[] {}, 254)).matcher(str2);
+            URL url = new URL(fileUrl);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            connection.setConnectTimeout(15000);
+            String fileName = fileUrl.substring(fileUrl.lastIndexOf(StringDecoder.decode(new byte[] {}, 113)) + 1);
+            String disposition = connection.getHeaderField(StringDecoder.decode(new byte[] {}, 109));
+            if (disposition != null) {
+                Matcher matcher = Pattern.compile(StringDecoder.decode(new byte[] {}, 254)).matcher(disposition);
                 if (matcher.find()) {
-                    str1 = matcher.group(1);
+                    fileName = matcher.group(1);
                 }
             }
-            InputStream inputStream = uRLConnection.getInputStream();
-            if (uRLConnection.getContentLength() > 0 || inputStream != null) {
-                File file = new File(paramString1);
+            InputStream inputStream = connection.getInputStream();
+            if (connection.getContentLength() > 0 || inputStream != null) {
+                File file = new File(dirPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 // Only the last path element of the server-supplied name is used, so the file stays in the target folder
-                FileOutputStream fileOutputStream = new FileOutputStream(paramString1 + StringDecoder2.decode(new byte[] {}, 155) + new File(str1).getName());
-                byte[] arrayOfByte = new byte[1024];
+                FileOutputStream fileOutputStream = new FileOutputStream(dirPath + StringDecoder2.decode(new byte[] {}, 155) + new File(fileName).getName());
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int j = inputStream.read(arrayOfByte);
-                    if (j != -1) {
-                        fileOutputStream.write(arrayOfByte, 0, j);
+                    int count = inputStream.read(buffer);
+                    if (count != -1) {
+                        fileOutputStream.write(buffer, 0, count);
                         continue;
                     }
                     break;

@@ -201,7 +201,7 @@ public class Settings2 {
     }
 
     public static HashMap<String, String> toMap(Settings2 settings2) {
-        HashMap<String, String> r1 = new HashMap<String, String>() {
+        HashMap<String, String> map = new HashMap<String, String>() {
             {
                 put(StringDecoder.decode(new byte[]{}, 148), String.valueOf(settings2.getVersion()));
                 put(StringDecoder2.decode(new byte[]{}, 140), String.valueOf(settings2.getDepth()));
@@ -222,13 +222,13 @@ public class Settings2 {
             }
         };
         for (Map.Entry<String, String> next : settings2.getProperties().entrySet()) {
-            String str = next.getKey();
-            String str2 = next.getValue();
-            if (str != null && !str.equals("") && str2 != null) {
-                r1.put(str, str2);
+            String key = next.getKey();
+            String value = next.getValue();
+            if (key != null && !key.equals("") && value != null) {
+                map.put(key, value);
             }
         }
-        return r1;
+        return map;
     }
 
     public void setNote(String str) {
@@ -377,8 +377,8 @@ public class Settings2 {
         return this.extra;
     }
 
-    public void putProperty(String str, String str2) {
-        this.properties.put(str, str2);
+    public void putProperty(String key, String value) {
+        this.properties.put(key, value);
     }
 
     public int getVersion() {

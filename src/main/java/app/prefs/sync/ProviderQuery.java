@@ -11,13 +11,13 @@ import app.strings.StringDecoder2;
 public class ProviderQuery {
     public Context context;
 
-    public ProviderQuery(Context context2) {
-        this.context = context2;
+    public ProviderQuery(Context context) {
+        this.context = context;
     }
 
     public String queryProvider(int i, String str) {
         Uri uri;
-        String str3 = null;
+        String value = null;
         if (i == 0) {
             uri = Uri.parse(StringDecoder.decode(new byte[]{}, 19));
         } else if (i == 1) {
@@ -35,9 +35,9 @@ public class ProviderQuery {
             return null;
         }
         if (query.moveToNext()) {
-            str3 = query.getString(query.getColumnIndex(StringDecoder.decode(new byte[]{}, 135)));
+            value = query.getString(query.getColumnIndex(StringDecoder.decode(new byte[]{}, 135)));
         }
         query.close();
-        return str3;
+        return value;
     }
 }

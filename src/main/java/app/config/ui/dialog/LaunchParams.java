@@ -369,8 +369,7 @@ public class LaunchParams extends Dialog {
 					new byte[] {}, 155), packageName);
 			this.rightButton = this.findViewById(l);
 			if (this.rightButton != null) {
-				View view2 = this.rightButton;
-				view2.setOnClickListener(new View.OnClickListener() {
+				this.rightButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View object) {
 						if (LaunchParams.this.rightClickListener != null) {
 							LaunchParams.this.rightClickListener.onClick(object);

@@ -91,14 +91,13 @@ public class OaidServiceClient {
             this.packageName = context.getPackageName();
         }
         if (TextUtils.isEmpty(this.oaid)) {
-            String str2 = this.packageName;
             Signature[] signatureArr = null;
             try {
-                signatureArr = context.getPackageManager().getPackageInfo(str2, PackageManager.GET_SIGNATURES).signatures;
+                signatureArr = context.getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String str3 = null;
+            String signatureDigest = null;
             // Hex digest of the first signing certificate of this package
             if (signatureArr != null && signatureArr.length > 0) {
                 Signature signature = signatureArr[0];
@@ -112,20 +111,19 @@ public class OaidServiceClient {
                         for (byte b : byteArray) {
                             sb.append(Integer.toHexString((b & 255) | 256).substring(1, 3));
                         }
-                        str3 = sb.toString();
+                        signatureDigest = sb.toString();
                     }
                 } catch (NoSuchAlgorithmException e2) {
                     e2.printStackTrace();
                 }
             }
-            this.oaid = str3;
+            this.oaid = signatureDigest;
         }
         String queryOaid = ((OaidService.Stub.Proxy2) this.service).queryOaid(this.packageName, this.oaid, str);
         return TextUtils.isEmpty(queryOaid) ? "" : queryOaid;
     }
 
     public boolean isServiceInstalled(Context context) {
-        boolean z = false;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 121), 0);
             if (Build.VERSION.SDK_INT >= 28) {
@@ -134,7 +132,7 @@ public class OaidServiceClient {
             return packageInfo != null && packageInfo.versionCode >= 1;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return z;
+            return false;
         }
     }
 }
