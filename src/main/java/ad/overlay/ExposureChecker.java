@@ -38,7 +38,7 @@ public class ExposureChecker implements Runnable {
             return false;
 
         // 未附加到窗口或窗口不可见时按不可见处理
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow())
                 return false;
         } else {
@@ -65,7 +65,7 @@ public class ExposureChecker implements Runnable {
     }
 
     public final boolean isViewAttached(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         }
 

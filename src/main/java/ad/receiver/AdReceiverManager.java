@@ -49,7 +49,7 @@ public class AdReceiverManager {
         receiver = new InstallReceiver(adTraceId);
         receiver.setCallback(iInstallCallback);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(receiver, intentFilter);

@@ -110,7 +110,7 @@ public class LoginCodeDialog {
         if (currentActivity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             AppConfig.getInstance().applyImmersiveMode(currentActivity);
             Dialog newDialog = new Dialog(currentActivity, R.style.FullScreenDialog);
             this.popupDialog = newDialog;

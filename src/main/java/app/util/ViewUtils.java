@@ -100,7 +100,7 @@ public class ViewUtils {
         if (child == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (child.getWindowVisibility() != View.VISIBLE || !child.isAttachedToWindow()) {
                 return false;
             }
@@ -117,7 +117,7 @@ public class ViewUtils {
     }
 
     public static boolean isAttached(View view) {
-        return Build.VERSION.SDK_INT >= 19 ? view.isAttachedToWindow() : view.getWindowToken() != null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? view.isAttachedToWindow() : view.getWindowToken() != null;
     }
 
     public static void ellipsizeWhenLaidOut(TextView tv) {

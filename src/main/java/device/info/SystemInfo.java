@@ -79,7 +79,7 @@ public class SystemInfo {
                 Logger.logError(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 140), e);
             } finally {
                 if (contentProviderClient != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentProviderClient.close();
                     } else {
                         contentProviderClient.release();

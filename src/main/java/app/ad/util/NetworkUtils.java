@@ -37,7 +37,7 @@ public final class NetworkUtils {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (!connectivityManager.isActiveNetworkMetered()) {
                     return -1;
                 }

@@ -465,7 +465,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             iFilter.addAction(StringDecoder2.decode(new byte[]{}, 115));
             downloadTask = new ad.broadcast.InstallReceiver(packageName);
             downloadTask.setCallback(downloadListener);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(downloadTask, iFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(downloadTask, iFilter);

@@ -123,7 +123,7 @@ public final class DeviceInfo {
 
     public static int getMinScreenSide(Context context) {
         if (minScreenSide == 0)
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 204));
                 wm.getDefaultDisplay().getRealMetrics(metrics);
@@ -136,7 +136,7 @@ public final class DeviceInfo {
 
     public static int getMaxScreenSide(Context context) {
         if (maxScreenSide == 0)
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 94));
                 wm.getDefaultDisplay().getRealMetrics(metrics);
@@ -221,10 +221,10 @@ public final class DeviceInfo {
     }
 
     public static boolean hasPhoneStatePermission(Context paramContext) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             final String key = StringDecoder.decode(new byte[]{}, 146);
             String property = ReflectiveCaller.decodeString(key);
             final String expected = StringDecoder2.decode(new byte[]{}, 88);
@@ -312,7 +312,7 @@ public final class DeviceInfo {
 
     public static String getMacAddress2(Context paramContext) {
         try {
-            String str = Build.VERSION.SDK_INT < 23 ? ((WifiManager) paramContext.getSystemService(StringDecoder2.decode(new byte[]{}, 135))).getConnectionInfo().getMacAddress() : getLocalMacAddress();
+            String str = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? ((WifiManager) paramContext.getSystemService(StringDecoder2.decode(new byte[]{}, 135))).getConnectionInfo().getMacAddress() : getLocalMacAddress();
             return str;
         } catch (Exception localException) {
         }

@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setting.setSafeBrowsingEnabled(true);
         }
 
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 
         webView.loadUrl(url);
         handler.sendEmptyMessageDelayed(1, 1000);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
             double ratio;

@@ -126,7 +126,7 @@ public class OaidServiceClient {
     public boolean isServiceInstalled(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 121), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo != null && packageInfo.getLongVersionCode() >= 1;
             }
             return packageInfo != null && packageInfo.versionCode >= 1;

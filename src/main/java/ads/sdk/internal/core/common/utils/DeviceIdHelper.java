@@ -20,7 +20,7 @@ public final class DeviceIdHelper {
 
     // from Android 10 apps cannot read the phone's own ids
     public static boolean isAdvertisingIdMode() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     // the OAID from whichever vendor reader the phone has: MIUI, the id provider, the vendor id service
