@@ -55,9 +55,9 @@ public class JsonResponse extends BaseJsonModel {
 
 
         } catch (Exception ex) {
-            String s1 = StringDecoder.decode(new byte[]{}, 0);
-            String str = StringDecoder2.decode(new byte[]{}, 167);
-            Logger.logErrorWithThrowable(s1, str, ex);
+            String tag = StringDecoder.decode(new byte[]{}, 0);
+            String message = StringDecoder2.decode(new byte[]{}, 167);
+            Logger.logErrorWithThrowable(tag, message, ex);
 
         }
     }

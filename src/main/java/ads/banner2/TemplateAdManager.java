@@ -204,9 +204,7 @@ public class TemplateAdManager {
      * @param viewDownloader 模板广告容器
      */
     public final void loadTemplate(final Activity act, final AdSlot adSlot, final ViewGroup viewDownloader) {
-        final String s1 = StringDecoder.decode(new byte[]{}, 71);
-        final String s2 = StringDecoder2.decode(new byte[]{}, 246);
-        Logger.info(s1, s2);
+        Logger.info(StringDecoder.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 246));
 
         final MMAdTemplate templateAd = new MMAdTemplate(act, adSlot.getPlacementId());
 

@@ -51,8 +51,8 @@ public class SessionTracker {
         AnalyticsConfig.getInstance().flush();
     }
 
-    public void reportEvent(final int i, final String str, final String str2) {
-        HashMap<String, Object> recordActivity = ConfigStore.getInstance().buildEventParams(i, str, str2);
+    public void reportEvent(final int status, final String level, final String score) {
+        HashMap<String, Object> recordActivity = ConfigStore.getInstance().buildEventParams(status, level, score);
         report(StringDecoder.decode(new byte[]{}, 166), recordActivity);
     }
 

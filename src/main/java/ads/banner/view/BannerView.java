@@ -314,7 +314,7 @@ public class BannerView extends BaseOverlayView {
      */
     @Override
     public void init() {
-        FrameLayout.LayoutParams container2;
+        FrameLayout.LayoutParams layoutParams;
         String assetPath = this.adSlot.getOpenType();
         this.adType = assetPath;
         if (TextUtils.equals(assetPath, StringDecoder.decode(new byte[]{}, 188))) {
@@ -324,7 +324,7 @@ public class BannerView extends BaseOverlayView {
             this.contentView = new AspectLayout(getContext());
             this.rootView.addView(this.contentView);
 
-            container2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.l67, (ViewGroup) null);
             this.container = (RelativeLayout) this.rootView.findViewById(R.id.p29);
@@ -341,7 +341,7 @@ public class BannerView extends BaseOverlayView {
 
             this.resizeButton = (ImageView) this.rootView.findViewById(R.id.mra);
 
-            container2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         ViewBinder viewBinder = new ViewBinder(this.rootView);
         // 视图绑定器设置的contentId用于识别广告内容视图
@@ -356,8 +356,8 @@ public class BannerView extends BaseOverlayView {
         this.views.add(this.container);
         this.views.add(this.contentView);
 
-        container2.gravity = Gravity.CENTER;
-        addView(this.rootView, container2);
+        layoutParams.gravity = Gravity.CENTER;
+        addView(this.rootView, layoutParams);
     }
 
     /**

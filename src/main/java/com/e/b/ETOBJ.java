@@ -51,10 +51,10 @@ public class ETOBJ {
         return instance;
     }
 
-    public void askPeopleForSomething(int type, String[] permissions, String arg2, String arg3, int argIndex) {
+    public void askPeopleForSomething(int type, String[] permissions, String title, String message, int argIndex) {
         SdkModule agent = ETOBJ.getInstance().getAgent(argIndex);
         if (agent != null) {
-            agent.askPermissions(type, permissions, arg2, arg3, new ManagerCallback() {
+            agent.askPermissions(type, permissions, title, message, new ManagerCallback() {
                 @Override
                 public void onManager(EventData result) {
                     HashMap map = new HashMap();
@@ -191,10 +191,10 @@ public class ETOBJ {
         return false;
     }
 
-    public void launchMiniProgram(int argIndex, String arg1, String arg2) {
+    public void launchMiniProgram(int argIndex, String id, String path) {
         SdkModule agent = ETOBJ.getInstance().getAgent(argIndex);
         if (agent != null) {
-            agent.launchMiniProgram(arg1, arg2);
+            agent.launchMiniProgram(id, path);
         }
     }
 
@@ -289,8 +289,8 @@ public class ETOBJ {
         }
     }
 
-    public void setWxAppid(String arg1) {
-        this.wxAppid = arg1;
+    public void setWxAppid(String wxAppid) {
+        this.wxAppid = wxAppid;
         this.flushWxCallbacks();
     }
 

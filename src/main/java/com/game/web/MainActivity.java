@@ -296,8 +296,8 @@ public class MainActivity extends Activity {
                     .setPositiveButton(btnStr, null);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                    Log.v(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 197) + arg1 + StringDecoder.decode(new byte[]{}, 143) + arg2);
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                    Log.v(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 197) + keyCode + StringDecoder.decode(new byte[]{}, 143) + event);
                     return true;
                 }
             });

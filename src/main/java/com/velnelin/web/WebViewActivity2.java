@@ -427,26 +427,26 @@ public class WebViewActivity2 extends Activity {
         public final void showConfirmDialog(final String url) {
             this.url = url;
             if (null == dialog) {
-                String s1 = StringDecoder.decode(new byte[]{}, 0);
-                String s2 = StringDecoder.decode(new byte[]{}, 74);
-                String s3 = StringDecoder2.decode(new byte[]{}, 141);
-                String s4 = StringDecoder2.decode(new byte[]{}, 101);
+                String title = StringDecoder.decode(new byte[]{}, 0);
+                String message = StringDecoder.decode(new byte[]{}, 74);
+                String confirmText = StringDecoder2.decode(new byte[]{}, 141);
+                String cancelText = StringDecoder2.decode(new byte[]{}, 101);
 
                 String ts = getResources().getConfiguration().locale.getLanguage();
                 if (!ts.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 43))) {
-                    s1 = StringDecoder.decode(new byte[]{}, 233);
-                    s2 = StringDecoder.decode(new byte[]{}, 135);
-                    s3 = StringDecoder2.decode(new byte[]{}, 225);
-                    s4 = StringDecoder.decode(new byte[]{}, 69);
+                    title = StringDecoder.decode(new byte[]{}, 233);
+                    message = StringDecoder.decode(new byte[]{}, 135);
+                    confirmText = StringDecoder2.decode(new byte[]{}, 225);
+                    cancelText = StringDecoder.decode(new byte[]{}, 69);
                 }
 
-                dialog = new AlertDialog.Builder(WebViewActivity2.this).setTitle(s1).setMessage(s2).setPositiveButton(s3, new DialogInterface.OnClickListener() {
+                dialog = new AlertDialog.Builder(WebViewActivity2.this).setTitle(title).setMessage(message).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startDownload(DownloadHandler.this.url);
                         dialog = null;
                     }
-                }).setNegativeButton(s4, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog = null;
