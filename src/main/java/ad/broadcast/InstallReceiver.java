@@ -138,7 +138,8 @@ public class InstallReceiver extends BroadcastReceiver {
 
                     case 4:
                         notifySuccess();
-                        // falls through to the start notification
+                        break;
+
                     case 3:
                         notifyStart();
                         break;

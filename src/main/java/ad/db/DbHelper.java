@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 /**
- * 已校验启动的记录：同一广告的校验信息已有记录时不再启动 App
+ * 已校验启动的记录：同一广告的校验信息已有记录时不再按深链启动 App
  */
 public class DbHelper {
     public SharedPreferences records;

@@ -57,6 +57,9 @@ public class PopupAdManager {
         }
 
         final PopupAdData record = PopupAdData.fromAdInfo(base, downloadStartTimeMillis);
+        if (record == null) {
+            return;
+        }
         pendingPopups.put(record.getId(), record);
 
         // 延迟 300ms 合并处理待弹出的广告

@@ -84,6 +84,7 @@ public class SplashAdRenderer {
      */
     public void show(final BaseAdInfo info, ViewGroup parent, SplashAd.SplashAdListener listener) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 229));
+        this.listener = listener;
         if (info == null || parent == null) {
             Logger.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 194) + (info == null) + StringDecoder.decode(new byte[]{}, 64) + (parent == null));
             reportLoadError(MimoAdError.ERROR_3001);
@@ -95,7 +96,6 @@ public class SplashAdRenderer {
             return;
         }
         startTime = System.currentTimeMillis();
-        this.listener = listener;
         templateType = SplashAdTemplateType.typeOf(ActivityFinder.findActivity(parent));
         container = parent;
         this.adInfo = info;

@@ -747,8 +747,9 @@ public class LoginCodeDialog {
             }
             if (!config.equals(StringDecoder.decode(new byte[]{}, 125))) {
                 handleCode(config);
+            } else {
+                startCountdown(false);
             }
-            startCountdown(false);
         } catch (Exception e) {
         }
     }

@@ -13,7 +13,7 @@ public class EventHub extends Handler {
 
     public static final String TAG = EventHub.class.getSimpleName();
 
-    public Vector<EventHub.Listener> listeners;
+    public Vector<EventHub.Listener> listeners = new Vector<>();
 
     public static class InstanceHolder {
 

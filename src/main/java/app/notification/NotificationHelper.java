@@ -60,6 +60,8 @@ public class NotificationHelper  {
             builder = buildProgressNotification(context, id, title, text, identifier, iconResId, progress);
         } else if (dtype != 3) {
             builder = buildNotification(context, id, title, text, identifier, iconResId, progress);
+        } else {
+            return;
         }
         notification = builder.build();
         cancelNotification(id);

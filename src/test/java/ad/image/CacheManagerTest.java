@@ -54,6 +54,14 @@ public class CacheManagerTest {
         assertEquals(url, observer.failed.get(0));
         assertNull(cache.getValue(url));
         cache.removeObserver(observer);
+
+        // the failed address is tried again on the next request
+        Observer again = new Observer();
+        cache.addObserver(again);
+        cache.put(url);
+        assertTrue(again.done.await(10, TimeUnit.SECONDS));
+        assertEquals(url, again.failed.get(0));
+        cache.removeObserver(again);
     }
 
     // Miss, then a write that succeeds: the entry is committed and later reads hit the file on disk.

@@ -57,6 +57,14 @@ public class PopupAdManagerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.pendingPopups.containsKey(22L));
+
+        // an ad without pop-up parameters queues nothing
+        BaseAdInfo bare = new Gson().fromJson("{\"id\":26,\"packageName\":\"com.example.game\",\"popupActivate\":true}", BaseAdInfo.class);
+        bare.setDownloadStartTime(System.currentTimeMillis());
+        manager.cachePackage(bare);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.pendingPopups.containsKey(26L));
     }
 
     // A record is shown only while the app is installed and the install cache time has not run out.

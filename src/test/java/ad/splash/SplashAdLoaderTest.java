@@ -75,4 +75,14 @@ public class SplashAdLoaderTest {
         loader.handleAdList(new ArrayList<BaseAdInfo>());
         assertEquals("[failed 2001]", events.list.toString());
     }
+
+    @Test
+    public void adWithoutAContainerIsALoadFailure() throws Exception {
+        SplashAdLoader loader = new SplashAdLoader();
+        Events events = new Events();
+        loader.adListener = events;
+        loader.handleAdList(Collections.singletonList(ad("{\"id\":8,\"imageList\":[\"" + media.cached("splash.png") + "\"]}")));
+        await(() -> events.list.size() == 2);
+        assertEquals("[loaded, failed 3001]", events.list.toString());
+    }
 }

@@ -297,7 +297,7 @@ public class SplashAdView extends BaseOverlayView {
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        View contentView = LayoutInflater.from(getContext()).inflate(this.layoutRes, null);
+        contentView = LayoutInflater.from(getContext()).inflate(this.layoutRes, null);
         addView(contentView, layoutParams);
         setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 63)));
     }

@@ -175,7 +175,7 @@ public class NativeAdManager {
      */
     public void eventCallBack(int id, int event, Object data) {
         AdListener nativeView = nativeViewArray.get(id);
-        if (event == 1) {
+        if (event == 1 && nativeView != null) {
             nativeView.onClick();
         }
     }

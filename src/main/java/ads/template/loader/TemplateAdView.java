@@ -54,8 +54,10 @@ public class TemplateAdView {
     public final void notifyRenderFailed(MimoAdError adError) {
         String msg = StringDecoder2.decode(new byte[]{}, 220) + adError.ERROR_CODE + StringDecoder.decode(new byte[]{}, 79) + adError.ERROR_MSG;
         Logger.logError(StringDecoder2.decode(new byte[]{}, 232), msg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 149),
-                StringDecoder2.decode(new byte[]{}, 142), loadStartTime, StringDecoder2.decode(new byte[]{}, 146));
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 149),
+                    StringDecoder2.decode(new byte[]{}, 142), loadStartTime, StringDecoder2.decode(new byte[]{}, 146));
+        }
         if (listener != null) {
             listener.onAdRenderFailed(adError.ERROR_CODE, adError.ERROR_MSG);
         }
@@ -73,7 +75,9 @@ public class TemplateAdView {
         loadStartTime = System.currentTimeMillis();
         this.container = container;
         adInfo = baseAdInfo;
-        adInfo.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
+        if (adInfo != null) {
+            adInfo.setLaunchActivity(SdkManager.getSharedInstance().getCurrentActivity());
+        }
         this.listener = templateAdInteractionListener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

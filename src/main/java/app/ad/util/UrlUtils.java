@@ -13,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlUtils {
     public static String replaceParam(String url, String key, String value) {
@@ -20,8 +22,8 @@ public class UrlUtils {
             String trimmed = url.trim();
             String trimmedKey = key.trim();
             if (!(TextUtils.isEmpty(trimmed) || TextUtils.isEmpty(trimmedKey))) {
-                url = trimmed.replaceAll(StringDecoder.decode(new byte[]{}, 126) + trimmedKey + StringDecoder.decode(new byte[]{}, 125),
-                        trimmedKey + TextDecoder.decode(new byte[]{}, 182) + value);
+                url = trimmed.replaceAll(StringDecoder.decode(new byte[]{}, 126) + Pattern.quote(trimmedKey) + StringDecoder.decode(new byte[]{}, 125),
+                        Matcher.quoteReplacement(trimmedKey + TextDecoder.decode(new byte[]{}, 182) + value));
             }
         }
         return url;

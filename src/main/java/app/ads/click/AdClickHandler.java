@@ -216,7 +216,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 boolean result = openDeeplink(adInfo.getDeeplink(), adInfo.getPackageName());
                 return result;
             }
-            return true;
+            return false;
         } catch (Throwable e) {
             Logger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 11), e);
         }

@@ -160,8 +160,7 @@ public final class DeviceInfo {
                 String processName = info.processName;
                 if (!TextUtils.isEmpty(processName)) {
                     if (TextUtils.equals(processName, application.getPackageName())) {
-                        // 400: background importance
-                        if (info.importance == 400) {
+                        if (info.pid == Process.myPid()) {
                             return true;
                         }
                     }

@@ -101,6 +101,7 @@ public class EventGuard extends CacheWriter {
                         }
                     }
                 }
+                pendingUrls.remove(url);
                 notifyRemoved(url);
             } else {
                 if (response == null) {
@@ -116,6 +117,7 @@ public class EventGuard extends CacheWriter {
                         Logger.logError(StringDecoder2.decode(new byte[]{}, 241), msg);
                     }
                 }
+                pendingUrls.remove(url);
                 notifyWritten(url, -1);
             }
         }

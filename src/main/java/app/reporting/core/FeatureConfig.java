@@ -6,12 +6,13 @@ package app.reporting.core;
 public final class FeatureConfig {
 
     public final boolean memoryEnabled;
+    public final boolean diskEnabled;
     public final boolean syncEnabled;
 
     public FeatureConfig(ConfigBuilder b) {
         this.memoryEnabled = ConfigBuilder.getMemoryEnabled(b);
-        // 磁盘、加密、压缩、日志开关会被读取，但不保存
-        boolean diskEnabled = ConfigBuilder.getDiskEnabled(b);
+        this.diskEnabled = ConfigBuilder.getDiskEnabled(b);
+        // 加密、压缩、日志开关会被读取，但不保存
         boolean encryptEnabled = ConfigBuilder.getEncryptEnabled(b);
         boolean compressEnabled = ConfigBuilder.getCompressEnabled(b);
         boolean logEnabled = ConfigBuilder.getLogEnabled(b);
@@ -19,7 +20,7 @@ public final class FeatureConfig {
     }
 
     public boolean getDiskEnabled() {
-        return this.syncEnabled;
+        return this.diskEnabled;
     }
 
     public boolean getMemoryEnabled() {

@@ -334,6 +334,7 @@ public class RewardVideoAdLoader {
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         JsonEnvelope adRequestParent = new JsonEnvelope();
         adRequestParent.version = 1;

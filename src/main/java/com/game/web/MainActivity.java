@@ -130,25 +130,30 @@ public class MainActivity extends Activity {
             if (SdkFacade.getInstance().isSupportExit()) {
                 SdkFacade.getInstance().openExitGame();
             } else {
-                dialog = new AlertDialog.Builder(MainActivity.this)
-                        .setTitle(StringDecoder.decode(new byte[]{}, 64))
-                        .setMessage(StringDecoder2.decode(new byte[]{}, 125))
-                        .setIcon(R.drawable.fot)
-                        .setPositiveButton(StringDecoder2.decode(new byte[]{}, 23), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                SdkFacade.getInstance().applicationExit();
-                            }
-                        })
-                        .setNegativeButton(StringDecoder.decode(new byte[]{}, 104), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                MainActivity.this.dialog.dismiss();
-                            }
-                        }).create();
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog = new AlertDialog.Builder(MainActivity.this)
+                                .setTitle(StringDecoder.decode(new byte[]{}, 64))
+                                .setMessage(StringDecoder2.decode(new byte[]{}, 125))
+                                .setIcon(R.drawable.fot)
+                                .setPositiveButton(StringDecoder2.decode(new byte[]{}, 23), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        SdkFacade.getInstance().applicationExit();
+                                    }
+                                })
+                                .setNegativeButton(StringDecoder.decode(new byte[]{}, 104), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        MainActivity.this.dialog.dismiss();
+                                    }
+                                }).create();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                        dialog.show();
+                    }
+                });
             }
 
         }

@@ -46,6 +46,8 @@ public class NativeAdManagerTest {
         manager.closeNativeAdById(21);
         assertNull(view.getParent());
         assertNull(manager.getBaseNativeViewById(21));
+        // a click that arrives for the closed ad is dropped
+        manager.eventCallBack(21, 1, null);
         assertEquals("[onOpen 21, onClose 21, onRemove 21]", AdTestSupport.calls());
     }
 

@@ -80,5 +80,11 @@ public class TemplateAdLoaderTest {
         loader.show(new FrameLayout(activity), events);
         await(() -> !events.list.isEmpty());
         assertEquals("[renderFailed 3008]", events.list.toString());
+
+        // shown before any ad has loaded
+        Events early = new Events();
+        new TemplateAdLoader().show(new FrameLayout(activity), early);
+        await(() -> !early.list.isEmpty());
+        assertEquals("[renderFailed 3008]", early.list.toString());
     }
 }

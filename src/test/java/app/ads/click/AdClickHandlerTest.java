@@ -44,18 +44,32 @@ public class AdClickHandlerTest {
         return handler;
     }
 
-    // A click on a web ad opens its landing page in the ad web page.
-    @Test
-    public void clickOpensLandingPage() throws Exception {
-        click("{\"id\":11,\"landingPageUrl\":\"http://127.0.0.1/landing\"}");
-
+    Intent nextStarted() throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    // A click on a web ad opens its landing page in the ad web page.
+    @Test
+    public void clickOpensLandingPage() throws Exception {
+        click("{\"id\":11,\"landingPageUrl\":\"http://127.0.0.1/landing\"}");
+
+        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    // A deep link already on record is not opened again: the next click goes on to the landing page.
+    @Test
+    public void deeplinkOnRecordFallsBackToLandingPage() throws Exception {
+        String ad = "{\"id\":13,\"deeplink\":\"game://open\",\"validationInfo\":\"v13\",\"landingPageUrl\":\"http://127.0.0.1/landing\"}";
+        click(ad);
+        assertEquals("game://open", nextStarted().getDataString());
+        click(ad);
+        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // A click on an app not installed starts its download and keeps the ad for the "open" pop-up;

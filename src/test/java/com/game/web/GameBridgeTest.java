@@ -85,10 +85,14 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void exitFromTheBridgeAndBackShowsTheExitDialog() {
+    public void exitFromTheBridgeAndBackShowsTheExitDialog() throws InterruptedException {
         MainActivity activity = start();
 
-        bridge(activity).exitGame();
+        // the page calls the bridge on the WebView's own thread, which has no looper
+        Thread bridgeThread = new Thread(() -> bridge(activity).exitGame());
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -51,7 +51,7 @@ public abstract class AdAdapter {
                 HandlerUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adSlot);
+                        dispatch(adSlot.getAdType(), adSlot);
                     }
                 }, delayLoadAdTime * 1000);
             }

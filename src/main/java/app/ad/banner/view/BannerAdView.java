@@ -241,7 +241,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchData = new TouchPosition();
             touchData.downX = (int) event.getX();
@@ -252,7 +252,7 @@ public final class BannerAdView extends FrameLayout {
             touchData.width = getWidth();
             touchData.height = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void setAdInfo(BaseAdInfo adInfo) {

@@ -330,7 +330,7 @@ public final class BannerView extends FrameLayout {
 
   // Records touch coordinates and view size for click reporting.
   @Override
-  public boolean onTouchEvent(MotionEvent ev) {
+  public boolean dispatchTouchEvent(MotionEvent ev) {
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       clickInfo = new TouchPosition();
       clickInfo.downX = (int) ev.getX();
@@ -341,7 +341,7 @@ public final class BannerView extends FrameLayout {
       clickInfo.width = getWidth();
       clickInfo.height = getHeight();
     }
-    return super.onTouchEvent(ev);
+    return super.dispatchTouchEvent(ev);
   }
 
   public void setViewListener(BannerViewListener viewListener) {
