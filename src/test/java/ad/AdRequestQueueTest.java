@@ -86,6 +86,11 @@ public class AdRequestQueueTest {
         }, request.context, "", "");
 
         assertEquals(HttpRequest.Method.POST, sent.get(0).getMethod());
+        // an ad server address with nothing after the host is sent as well
+        ReportRequest atRoot = new ReportRequest("http://127.0.0.1:9");
+        atRoot.config = request.config;
+        atRoot.execute(req -> { sent.add(req); return null; }, request.context, "", "");
+        assertEquals("127.0.0.1:9", sent.get(1).getHost());
         boolean hasPlacement = false;
         for (Header param : sent.get(0).getParams()) {
             hasPlacement |= "placement-1".equals(param.getValue());

@@ -251,11 +251,15 @@ public class BannerAdLoader {
                 @Override
                 public void onAdded(final String imageUrl) {
                     Logger.logDebugParts(StringDecoder.decode(new byte[]{}, 193));
+                    if (TextUtils.equals(fileUrl, imageUrl)) {
+                        imageCache.removeObserver(this);
+                    }
                 }
 
                 @Override
                 public void onRemoved(final String imageUrl) {
                     if (TextUtils.equals(fileUrl, imageUrl)) {
+                        imageCache.removeObserver(this);
                         String filePath = imageCache.getValue(imageUrl);
                         info.setImgLocalPath(filePath);
                         showAd(info);

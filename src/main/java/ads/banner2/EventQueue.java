@@ -55,11 +55,6 @@ public class EventQueue {
     }
 
     public void sendTrackingEvent(String type, String unitId, String token, String ua) {
-        if (!MediationManager.getInstance().isInitialized()) {
-            // not initialized yet: start initialization instead
-            loginThenFlush(unitId, ua);
-            return;
-        }
         // build AdSlot payload
         Map<String, String> properties = new HashMap<String, String>();
         properties.put(StringDecoder2.decode(new byte[]{}, 216), type);
@@ -69,6 +64,12 @@ public class EventQueue {
         properties.put(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 69));
         properties.put(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 216));
         AdSlot adSlot = new AdSlot(properties);
+        if (!MediationManager.getInstance().isInitialized()) {
+            // not initialized yet: keep the slot and start initialization
+            pending = adSlot;
+            loginThenFlush(unitId, ua);
+            return;
+        }
         deliver(adSlot, ua);
     }
 

@@ -33,6 +33,7 @@ public class NotificationHelper  {
     public static NotificationHelper instance;
     public Context context;
     public HashMap<String, String> notifyIds;
+    public HashMap<String, NotificationCompat.Builder> builders = new HashMap<>();
     public NotificationHelper(Context context) {
         this.notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 171));
         this.context = context;
@@ -63,6 +64,7 @@ public class NotificationHelper  {
         } else {
             return;
         }
+        builders.put(identifier, builder);
         notification = builder.build();
         cancelNotification(id);
         notificationManager.notify(id, notification);
@@ -98,6 +100,8 @@ public class NotificationHelper  {
     }
 
     public void showDownloadComplete(File file, String identify) {
+        NotificationCompat.Builder builder = builders.get(identify);
+        RemoteViews remoteViews = builder == null ? null : builder.getContentView();
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 // 更新RemoteViews以显示完成状态
@@ -123,6 +127,8 @@ public class NotificationHelper  {
     }
 
     public void updateProgress(int progress,String token) {
+        NotificationCompat.Builder builder = builders.get(token);
+        RemoteViews remoteViews = builder == null ? null : builder.getContentView();
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.rba, View.VISIBLE);
@@ -157,6 +163,7 @@ public class NotificationHelper  {
                 notificationManager.cancel(Integer.parseInt(id));
                 notifyIds.remove(identify);
             }
+            builders.remove(identify);
             downloadedFiles.remove(identify);
         }
     }

@@ -26,7 +26,8 @@ public class ProgressEvent {
     public ProgressEvent(long taskId, int eventType, int percent, String message) {
         this.taskId = taskId;
         this.eventType = eventType;
-
+        this.percent = percent;
+        this.message = message;
     }
 
     public ProgressEvent(long taskId, int eventType, int percent, int notificationIconDrawable) {

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.AdTestKit;
+import ad.image.AppCache;
 import app.ad.banner.view.BannerAdView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,25 @@ public class BannerAdLoaderTest {
         await(() -> events.list.size() > 1);
         // the banner layouts are looked up by hidden names: rendering reports its failure
         assertEquals("renderFail 3000", events.list.get(1));
+    }
+
+    @Test
+    public void refreshWhosePictureArrivesLaterIsShownOnceAndLeavesTheCache() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdLoader loader = new BannerAdLoader();
+        Events events = new Events();
+        loader.adInfo = ad("{\"id\":4}");
+        loader.loadBanner(activity, new FrameLayout(activity), 1f, events);
+        events.list.clear();
+        // the refreshed ad's picture is still downloading
+        String picture = "http://127.0.0.1/media/next.png";
+        AppCache.getInstance().keys.add(picture);
+        int observers = AppCache.getInstance().observers.size();
+        loader.loadImageForShow(ad("{\"id\":5,\"imageList\":[\"" + picture + "\"]}"));
+        media.cached("next.png");
+        await(() -> !events.list.isEmpty());
+        assertEquals("[renderFail 3000]", events.list.toString());
+        assertEquals(observers, AppCache.getInstance().observers.size());
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.tz.ssgz.mig.R;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.display.DensityUtil;
 import app.imagecache.ImageCache;
 import app.util2.Logger;
 import ads.banner.view2.ViewBinder;
@@ -448,7 +447,7 @@ public class NativeBannerAdView extends BaseOverlayView {
                 buttonLayoutParams.height = Math.min(buttonLayoutParams.height, buttonHeight);
 
                 // 4. 文字尺寸调整（按钮文字最大18）
-                float textSize = DensityUtil.dpToPx(getContext(), buttonLayoutParams.height * 2 / 5);
+                float textSize = buttonLayoutParams.height * 2 / 5 / getResources().getDisplayMetrics().scaledDensity;
                 ctaView.setTextSize(textSize > 18 ? 18 : textSize);
                 // 5.应用按钮布局参数
                 ctaView.setLayoutParams(buttonLayoutParams);
@@ -491,7 +490,7 @@ public class NativeBannerAdView extends BaseOverlayView {
                     params.width=adWidth/2;
                     params.height=110*adWidth/598;
                     float textSize=adWidth*110.0F/598.0F;
-                    ctaView.setTextSize(DensityUtil.dpToPx(getContext(), textSize)*4/10);
+                    ctaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*4/10);
                     ctaView.setLayoutParams(params);
                 }
 
@@ -523,7 +522,7 @@ public class NativeBannerAdView extends BaseOverlayView {
                     params.width=adWidth/2;
                     params.height=110*adWidth/598;
                     float textSize=adWidth*110.0F/598.0F;
-                    ctaView.setTextSize(DensityUtil.dpToPx(getContext(), textSize)*4/10);
+                    ctaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*4/10);
                     ctaView.setLayoutParams(params);
                 }
 

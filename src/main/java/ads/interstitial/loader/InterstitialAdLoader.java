@@ -76,7 +76,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onError(AdErrorInfo error) {
-                InterstitialAdLoader.this.notifyAdLoadFailed(error);
+                InterstitialAdLoader.this.postLoadError(error);
             }
         };
         DefaultAdRequestHandler.getInstance().handle(jsonEnvelope);
@@ -88,14 +88,14 @@ public class InterstitialAdLoader {
             public void run() {
 
                 if (adInfoList == null || adInfoList.size() == 0) {
-                    notifyAdLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
 
                 BaseAdInfo adInfo = adInfoList.get(0);
 
                 if (adInfo == null) {
-                    notifyAdLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
 
@@ -250,6 +250,7 @@ public class InterstitialAdLoader {
             pendingCallback = new AssetLoadCallback(adInfo);
             assetLoader.addObserver(pendingCallback);
         }
+        pendingCallback.adInfo = adInfo;
         assetLoader.put(assetUrl);
     }
 
@@ -258,9 +259,14 @@ public class InterstitialAdLoader {
                 StringDecoder.decode(new byte[]{}, 65),
                 StringDecoder2.decode(new byte[]{}, 172)
         );
-        if (adLoadListener != null) {
-            adLoadListener.onAdRequestSuccess();
-        }
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (adLoadListener != null) {
+                    adLoadListener.onAdRequestSuccess();
+                }
+            }
+        });
     }
 
     public final void notifyAdLoaded() {
@@ -365,7 +371,7 @@ public class InterstitialAdLoader {
             String errorMsg = StringDecoder.decode(new byte[]{}, 219) + url;
             Logger.logError(StringDecoder.decode(new byte[]{}, 226), errorMsg);
 
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 postLoadError(new AdErrorInfo(MimoAdError.ERROR_3000));
                 assetLoader.removeObserver(this);
                 pendingCallback = null;

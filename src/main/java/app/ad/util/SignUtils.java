@@ -30,7 +30,7 @@ public final class SignUtils {
             Map hashMap = new HashMap();
             List arrayList = new ArrayList();
             for (Header header : params) {
-                if (!(header == null || TextUtils.isEmpty(header.getName()))) {
+                if (!(header == null || TextUtils.isEmpty(header.getName()) || header.getValue() == null)) {
                     String name = header.getName();
                     if (!hashMap.containsKey(name)) {
                         arrayList.add(name);

@@ -76,8 +76,13 @@ public class FeedAdLoader {
     }
 
     public final void reportRequestSuccess() {
-        if (loadListener != null)
-            loadListener.onAdRequestSuccess();
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadListener != null)
+                    loadListener.onAdRequestSuccess();
+            }
+        });
     }
 
     public final void prepareAssets(BaseAdInfo adInfo) {
@@ -115,9 +120,14 @@ public class FeedAdLoader {
 
     }
 
-    public final void reportLoadFailed(AdErrorInfo errorInfo) {
-        if (loadListener != null)
-            loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
+    public final void reportLoadFailed(final AdErrorInfo errorInfo) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadListener != null)
+                    loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
+            }
+        });
     }
 
     public final void reportResourceCached() {

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +39,7 @@ public class EventGuard extends CacheWriter {
     public EventGuard(Context context) {
         this.appContext = context.getApplicationContext();
         executor = Executors.newFixedThreadPool(4);
-        pendingUrls = new HashSet<>();
+        pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RewardCache {
         entries.add(new Entry(id, bitmap));
         // Drop the oldest entries once the cache grows too large.
         if (entries.size() >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries.subList(0, 10).clear();
         }
     }
 

@@ -290,6 +290,9 @@ public class RewardVideoAdLoader {
             Bitmap videoFrameBitmap = extractVideoFrame();
             RewardCache.getInstance().putBitmap(adInfo.getId(), videoFrameBitmap);
             postLoadSuccess();
+
+            resourceLoader.removeObserver(resourceCallback);
+            resourceCallback = null;
         }
     }
 
@@ -348,7 +351,7 @@ public class RewardVideoAdLoader {
 
             @Override
             public void onError(AdErrorInfo errorInfo) {
-                notifyLoadFailed(errorInfo);
+                postLoadFailed(errorInfo);
             }
         };
 
@@ -364,17 +367,22 @@ public class RewardVideoAdLoader {
             @Override
             public void run() {
                 if (ads == null || ads.size() == 0) {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo adData = ads.get(0);
                 if (adData == null) {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 if (loadListener != null) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 66));
-                    loadListener.onAdRequestSuccess();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadListener.onAdRequestSuccess();
+                        }
+                    });
                 }
                 templateType = RewardTemplateType.typeOf(adData);
 

@@ -223,6 +223,9 @@ public class MainActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 26) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             dialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 186))
                     .setMessage(StringDecoder.decode(new byte[]{}, 118))
@@ -352,6 +355,11 @@ public class MainActivity extends Activity {
                         }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 DownloadHandler.this.dialog = null;
                             }
                         }).show();

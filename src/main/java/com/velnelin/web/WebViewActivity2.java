@@ -337,6 +337,7 @@ public class WebViewActivity2 extends Activity {
             Log.d(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 185));
 
             errorLayout.setVisibility(View.GONE);
+            errorState = ERROR_SUCCESS;
 
             if (url.startsWith(StringDecoder2.decode(new byte[]{}, 12)) || url.startsWith(StringDecoder.decode(new byte[]{}, 182))) {
                 return false;
@@ -377,6 +378,9 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder2.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 239) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             errorState = ERROR_LOAD;
 
@@ -449,6 +453,11 @@ public class WebViewActivity2 extends Activity {
                 }).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        dialog = null;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
                         dialog = null;
                     }
                 }).show();

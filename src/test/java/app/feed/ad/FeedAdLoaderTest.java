@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.FeedAd;
@@ -33,7 +34,7 @@ public class FeedAdLoaderTest {
 
         public void onAdRequestSuccess() { list.add("requested"); }
         public void onAdResourceCached() { list.add("cached"); }
-        public void onAdLoadFailed(int errorCode, String errorMsg) { list.add("failed " + errorCode); }
+        public void onAdLoadFailed(int errorCode, String errorMsg) { list.add("failed " + errorCode + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread")); }
         public void onAdShow() { list.add("show"); }
         public void onAdClick() { list.add("click"); }
         public void onAdClosed() { list.add("closed"); }
@@ -48,7 +49,7 @@ public class FeedAdLoaderTest {
         Events events = new Events();
         new FeedAd().loadAd("feed", events);
         await(() -> !events.list.isEmpty());
-        assertTrue(events.list.toString(), events.list.get(0).startsWith("failed"));
+        assertTrue(events.list.toString(), events.list.get(0).matches("failed -?\\d+"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.game.web;
 
+import static com.velnelin.web.WebViewActivity2Test.PICTURE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -124,6 +125,9 @@ public class GameBridgeTest {
     public void pageErrorOffersRetryAndAlertsAndFileChoosersAreAnswered() {
         MainActivity activity = start();
         WebView webView = activity.webView;
+        // a missing picture asks nothing
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, PICTURE, null);
+        assertNull(ShadowAlertDialog.getLatestDialog());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR", GAME_URL);
         AlertDialog dialog = latestDialog();
@@ -161,6 +165,10 @@ public class GameBridgeTest {
         MainActivity activity = start();
         ShadowLog.clear();
 
+        // the first prompt is closed with the back key; the next download still asks
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8000/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        latestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8000/app.apk", "", "", "application/vnd.android.package-archive", 10);
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,11 +31,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.Map;
+
 import app.strings.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity2Test {
     private static final String PAGE_URL = "http://127.0.0.1:8000/gift.html";
+    // a picture inside the page, not the page itself; the game screen's test uses it too
+    public static final WebResourceRequest PICTURE = new WebResourceRequest() {
+        public Uri getUrl() { return Uri.parse("http://127.0.0.1:8000/favicon.ico"); }
+        public boolean isForMainFrame() { return false; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+    };
+
 
     private WebViewActivity2 open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class);
@@ -58,12 +72,24 @@ public class WebViewActivity2Test {
         assertNull(activity.findViewById(R.id.nig));
         assertEquals(R.id.bwf, ((RelativeLayout.LayoutParams) webView.getLayoutParams()).getRules()[RelativeLayout.BELOW]);
 
+        // a missing picture leaves the page as it is
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, PICTURE, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE_URL);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(PAGE_URL, shadowOf(webView).getLastLoadedUrl());
+
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR", PAGE_URL);
         assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
         activity.titleView.performClick();
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertEquals(PAGE_URL, shadowOf(webView).getLastLoadedUrl());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:8000/next.html"));
+
+        // after an error, a page that the user goes on to loads without the error cover
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR", PAGE_URL);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:8000/next.html");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:8000/next.html");
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
 
         activity.findViewById(R.id.close_button).performClick();
         assertTrue(activity.isFinishing());
@@ -115,8 +141,13 @@ public class WebViewActivity2Test {
     public void downloadIsConfirmedThenHandedToTheDownloadWorker() {
         WebViewActivity2 activity = open(PAGE_URL);
         ShadowLog.clear();
+        // the first prompt is closed with the back key; the next download still asks
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8000/app.apk", "", "", "", 10);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8000/app.apk", "", "", "", 10);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -89,9 +89,9 @@ public class EventTracker extends SingletonBase {
                     + SecondaryStringDecoder.decode(new byte[]{}, 239) + strikeCount);
             int last;
             if (cursor < 16) {
-                last = 0;
+                last = cursor;
             } else {
-                last = (cursor + 1) % 16;
+                last = cursor % 16;
             }
             if (slots[last] == 2) {
                 strikeCount--;
@@ -138,9 +138,9 @@ public class EventTracker extends SingletonBase {
                     + StringDecoder.decode(new byte[]{}, 165) + strikeCount);
             int prev;
             if (cursor < 16) {
-                prev = 0;
+                prev = cursor;
             } else {
-                prev = (cursor + 1) % 16;
+                prev = cursor % 16;
             }
             if (slots[prev] != 2) {
                 strikeCount++;

@@ -24,6 +24,7 @@ public class HttpRequest {
         if (start >= 0) {
             String subUrl = this.url.substring(start + 3, this.url.length());
             int hostEndingIndex = subUrl.indexOf("/");
+            if (hostEndingIndex < 0) hostEndingIndex = subUrl.contains("?") ? subUrl.indexOf("?") : subUrl.length();
             this.host = subUrl.substring(0, hostEndingIndex);
             String subPathUrl = subUrl;
             int pathEndingIndex = subPathUrl.contains("?") ? subPathUrl.indexOf("?") : subPathUrl.length();
@@ -44,7 +45,7 @@ public class HttpRequest {
     public String buildUrl() {
         if (this.method == Method.GET) {
             String paramString = UrlUtils.buildQueryString(this.params);
-            String urlWithPrefix = this.url.contains("?") ? this.url : this.url + "?";
+            String urlWithPrefix = this.url.contains("?") ? (paramString.isEmpty() ? this.url : this.url + "&") : this.url + "?";
             return urlWithPrefix + paramString;
         }
         return this.url;
