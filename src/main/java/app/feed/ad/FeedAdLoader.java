@@ -53,7 +53,7 @@ public class FeedAdLoader {
                             StringDecoder2.decode(new byte[]{}, 236));
                     FeedAdLoader.this.onAdInfoReceived(adList.get(0));
                 } else {
-                    FeedAdLoader.this.reportLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    FeedAdLoader.this.postLoadFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
                 }
 
             }
@@ -63,7 +63,7 @@ public class FeedAdLoader {
                     Logger.logError(StringDecoder.decode(new byte[]{}, 88),
                             StringDecoder2.decode(new byte[]{}, 189) + errorInfo.getErrorCode());
 
-                FeedAdLoader.this.reportLoadFailed(errorInfo);
+                FeedAdLoader.this.postLoadFailure(errorInfo);
             }
         });
         DefaultAdRequestHandler.getInstance().handle(baseAdRequest);
@@ -120,14 +120,9 @@ public class FeedAdLoader {
 
     }
 
-    public final void reportLoadFailed(final AdErrorInfo errorInfo) {
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (loadListener != null)
-                    loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
-            }
-        });
+    public final void reportLoadFailed(AdErrorInfo errorInfo) {
+        if (loadListener != null)
+            loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
     }
 
     public final void reportResourceCached() {

@@ -87,12 +87,8 @@ public class EventTracker extends SingletonBase {
                     -43, -11, -43, -11, -106, -6, -109, -16, -101, -38, -76, -48, -125, -21, -124, -13, -80, -33,
                     -86, -60, -80, -61, -29, -34, -2}, 154) + cursor
                     + SecondaryStringDecoder.decode(new byte[]{}, 239) + strikeCount);
-            int last;
-            if (cursor < 16) {
-                last = cursor;
-            } else {
-                last = cursor % 16;
-            }
+            // the slot about to be overwritten; empty until the ring fills
+            int last = cursor % 16;
             if (slots[last] == 2) {
                 strikeCount--;
             }
@@ -136,12 +132,8 @@ public class EventTracker extends SingletonBase {
             String tag = SecondaryStringDecoder.decode(new byte[]{}, 152);
             Logger.debug(tag, StringDecoder.decode(new byte[]{}, 110) + cursor
                     + StringDecoder.decode(new byte[]{}, 165) + strikeCount);
-            int prev;
-            if (cursor < 16) {
-                prev = cursor;
-            } else {
-                prev = cursor % 16;
-            }
+            // the slot about to be overwritten; empty until the ring fills
+            int prev = cursor % 16;
             if (slots[prev] != 2) {
                 strikeCount++;
             }

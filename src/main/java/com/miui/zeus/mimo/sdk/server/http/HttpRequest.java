@@ -23,11 +23,11 @@ public class HttpRequest {
         int start = this.url.indexOf("://");
         if (start >= 0) {
             String subUrl = this.url.substring(start + 3, this.url.length());
-            int hostEndingIndex = subUrl.indexOf("/");
-            if (hostEndingIndex < 0) hostEndingIndex = subUrl.contains("?") ? subUrl.indexOf("?") : subUrl.length();
-            this.host = subUrl.substring(0, hostEndingIndex);
             String subPathUrl = subUrl;
             int pathEndingIndex = subPathUrl.contains("?") ? subPathUrl.indexOf("?") : subPathUrl.length();
+            int hostEndingIndex = subUrl.indexOf("/");
+            if (hostEndingIndex < 0) hostEndingIndex = pathEndingIndex;
+            this.host = subUrl.substring(0, hostEndingIndex);
             this.path = subPathUrl.substring(hostEndingIndex, pathEndingIndex);
         }
     }
