@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import com.evsarix.AppFileProvider;
+
 import java.io.File;
 
 /**
@@ -15,7 +17,7 @@ public class FileOpener {
     public static void openFile(Context context, File file) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        intent.setDataAndType(AppFileProvider.getUriForFile(context, context.getPackageName(), file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

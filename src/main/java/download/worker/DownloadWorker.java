@@ -97,7 +97,7 @@ public class DownloadWorker extends ListenableWorker {
                 Logger.d(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 68) + code);
                 //code=206，服务端支持断点下载
                 //code=200，服务端不支持断点下载，即不能续点下载
-                if (code == 206) {
+                if (code == 206 || code == 200) {
                     byte[] buf = new byte[2048];//byte数组  用以存储读取到的数据
                     int len = 0;//读取到的数据的长度
                     InputStream is = null;//输入流
@@ -112,7 +112,7 @@ public class DownloadWorker extends ListenableWorker {
                         if (outputFile == null) {
                             outputFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 221));
                         }
-                        long bytesWritten = fileLength;
+                        long bytesWritten = code == 206 ? fileLength : 0;
                         //计算文件开始下载后，将要写入outputFile文件的大小
                         long totalBytesRead = totalLength + bytesWritten;
                         //为outputFile设置断点下载大小值
